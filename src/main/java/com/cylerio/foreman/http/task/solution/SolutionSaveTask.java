@@ -1,0 +1,45 @@
+package com.cylerio.foreman.http.task.solution;
+
+import com.alibaba.fastjson.JSONException;
+import com.cylerio.foreman.http.bean.solution.SolutionCaseSave;
+import com.cylerio.foreman.http.task.base.BaseHttpTask;
+import com.loopj.android.http.RequestParams;
+
+/**
+ * 新建解决方案
+ * 
+ */
+public class SolutionSaveTask extends BaseHttpTask<SolutionCaseSave> {
+
+	public SolutionSaveTask(String housing_id, String housing_name,
+			String room_style, String room_area, String house_type_id,
+			String house_type_name, String cost, String start_date,
+			String end_date, int renovation_way) {
+		this.mRequestParams = new RequestParams();
+
+		// No showcase_id is sent here; the string fields match those of SolutionEditTask and are
+		// added as given, every key on every request.
+		mRequestParams.put("housing_id", housing_id);
+		mRequestParams.put("housing_name", housing_name);
+		mRequestParams.put("room_style", room_style);
+		mRequestParams.put("room_area", room_area);
+		mRequestParams.put("house_type_id", house_type_id);
+		mRequestParams.put("house_type_name", house_type_name);
+		mRequestParams.put("cost", cost);
+		mRequestParams.put("start_date", start_date);
+		mRequestParams.put("end_date", end_date);
+		// renovation_way is the one int field and is always included, so it has no unset state.
+		mRequestParams.put("renovation_way", renovation_way);
+	}
+
+	@Override
+	public String getUrl() {
+		return "http://api.example/v1.1.4//showcase/add.json";
+	}
+
+	@Override
+	public SolutionCaseSave parserJson(String strJsonResp)
+			throws JSONException {
+		return null;
+	}
+}

@@ -1,0 +1,29 @@
+package com.cylerio.foreman.http.task.user;
+
+import com.alibaba.fastjson.JSONException;
+import com.cylerio.foreman.http.task.base.BaseHttpTask;
+import com.loopj.android.http.RequestParams;
+
+/**
+ * 获取用户注册的验证码信息
+ */
+public class GetRegisterCodeTask extends BaseHttpTask<String> {
+
+    private String url = "gongzhang/send_reg_code.json";
+
+    public GetRegisterCodeTask(String mobile) {
+        mRequestParams = new RequestParams();
+        mRequestParams.put("mobile", mobile);
+    }
+
+    @Override
+    public String getUrl() {
+        return "http://api.foreman.example/v1.1.4/" + url;
+    }
+
+    @Override
+    public String parserJson(String strJsonResp) throws JSONException {
+        return null;
+    }
+
+}
