@@ -59,7 +59,7 @@ public final class BaseRequest {
         params = addGlobParmas(params);
         // 参数中含有token，不写入日志
         LoggerUtil.e(TAG, "get url:" + urlString);
-        mClient.get(context, urlString, params, res);
+        mClient.get(context, toServer(urlString), params, res);
     }
 
     /**
@@ -77,7 +77,7 @@ public final class BaseRequest {
             e.printStackTrace();
         }
         LoggerUtil.e(TAG, "fileUrl = " + fileUrl);
-        mClient.get(fileUrl, res);
+        mClient.get(toServer(fileUrl), res);
     }
 
     /**
@@ -93,7 +93,7 @@ public final class BaseRequest {
         params = addGlobParmas(params);
         // 参数中含有token，不写入日志
         LoggerUtil.e(TAG, "post url:" + urlString);
-        mClient.post(urlString, params, res);
+        mClient.post(toServer(urlString), params, res);
     }
 
     /**
@@ -113,7 +113,7 @@ public final class BaseRequest {
             e.printStackTrace();
         }
         List<Header> headers = new ArrayList<Header>();
-        mClient.post(mContext, urlString,
+        mClient.post(mContext, toServer(urlString),
                 headers.toArray(new Header[headers.size()]), json_data, null,
                 res);
     }
@@ -131,7 +131,7 @@ public final class BaseRequest {
 
     public static void postPic(Context context, String url,
             FileEntity fileEntity, AsyncHttpResponseHandler res) {
-        mClient.post(context, url, fileEntity, "multipart/form-data", res);
+        mClient.post(context, toServer(url), fileEntity, "multipart/form-data", res);
     }
 
     /**
@@ -144,8 +144,16 @@ public final class BaseRequest {
      */
     public static void postFile(Context context, String url,
             FileEntity fileEntity, AsyncHttpResponseHandler res) {
-        mClient.post(context, url, fileEntity, "multipart/form-data", res);
+        mClient.post(context, toServer(url), fileEntity, "multipart/form-data", res);
 
+    }
+
+    /**
+     * 设置了系统属性 foreman.server（如 http://127.0.0.1:8080）时，把请求地址的协议和主机换成它
+     */
+    private static String toServer(String url) {
+        String server = System.getProperty("foreman.server");
+        return server == null ? url : url.replaceFirst("^[a-zA-Z]+://[^/]+", server);
     }
 
     // 获得AsyncHttpClient
@@ -191,7 +199,7 @@ public final class BaseRequest {
     public static void syncGet(String url, RequestParams params,
             ResponseHandlerInterface responseHandler) {
         params = addGlobParmas(params);
-        mSyncClient.get(url, params, responseHandler);
+        mSyncClient.get(toServer(url), params, responseHandler);
     }
 
     /**
@@ -204,7 +212,7 @@ public final class BaseRequest {
     public static void syncPost(String url, RequestParams params,
             ResponseHandlerInterface responseHandler) {
         params = addGlobParmas(params);
-        mSyncClient.post(url, params, responseHandler);
+        mSyncClient.post(toServer(url), params, responseHandler);
     }
 
 }
