@@ -84,6 +84,18 @@ public class ApiServer {
 		}
 		CommonApi.register(this);
 		UserApi.register(this);
+		RegisterApi.register(this);
+		HomeApi.register(this);
+		OrderApi.register(this);
+		DealApi.register(this);
+		WorkingApi.register(this);
+		ClientApi.register(this);
+		SolutionApi.register(this);
+		DesignApi.register(this);
+		QuoteApi.register(this);
+		ProfileApi.register(this);
+		FinanceApi.register(this);
+		SettingApi.register(this);
 		mHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		mHttp.createContext("/", this::serve);
 		mHttp.start();

@@ -168,7 +168,7 @@ public class ClientUnderwokingListActivity extends BaseActivity {
 			item = (WorkingItem) mAdapter.getList().get(position);
 			final String clientName = item.getName();
 			final String clientMobile = item.getMobile();
-			String clientType = item.getNode();
+			int clientType = item.getNode();
 			switch (what) {
 			case 1:
 				Bundle bd = new Bundle();

@@ -1,6 +1,7 @@
 package com.cylerio.foreman.ui.fragment.base;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.cylerio.foreman.ui.activity.base.BaseFragmentActivity;
 
@@ -27,6 +28,14 @@ public abstract class BaseFragment extends Fragment {
 	 * A message for this fragment from its host.
 	 */
 	public void handleMessage(String txt) {
+	}
+
+	/**
+	 * The fragments inside this one (view pager tabs) are kept by the host's fragment manager:
+	 * support-v4 r7 has no child fragment manager.
+	 */
+	public FragmentManager getChildFragmentManager() {
+		return getFragmentManager();
 	}
 
 	public void showToastMsg(String text) {
