@@ -210,7 +210,7 @@ public class ApiServer {
 			}
 			String headers = part.substring(0, head);
 			String value = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
-			String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+			String name = headers.replaceAll("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
 			if (headers.contains("filename=")) {
 				String url = "/uploads/" + (mUploads.size() + 1) + "-"
 						+ headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");

@@ -17,12 +17,14 @@ import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.client.UnderWorkingNumber;
 import com.cylerio.foreman.http.bean.common.HomeTipsNumber;
 import com.cylerio.foreman.http.bean.common.KeyValue;
+import com.cylerio.foreman.http.bean.job.JobHeartbeat;
 import com.cylerio.foreman.http.bean.user.User;
 import com.cylerio.foreman.http.task.client.UnderWokingNumbeTask;
 import com.cylerio.foreman.http.task.common.GetHomeTipsMyOrdersTask;
 import com.cylerio.foreman.http.task.common.GetHomeTipsToOrdersTask;
 import com.cylerio.foreman.http.task.common.GetHomeTipsWaitOrdersTask;
 import com.cylerio.foreman.http.task.common.UpdateAreaBusinessTask;
+import com.cylerio.foreman.http.task.job.JobHeartbeatTask;
 import com.cylerio.foreman.http.task.user.GetDesignerDetailInfoTask;
 import com.cylerio.foreman.http.task.user.GetUserClientServiceCountTask;
 import com.cylerio.foreman.http.task.user.GetUserCommentScoreTask;
@@ -35,6 +37,7 @@ import com.cylerio.foreman.ui.activity.client.ClientUnderwokingListActivity;
 import com.cylerio.foreman.ui.activity.client.ClientWaitDealFragmentActivity;
 import com.cylerio.foreman.ui.activity.solution.SolutionCaseActivity;
 import com.cylerio.foreman.util.ActivityUtil;
+import com.cylerio.foreman.util.BroadCastUtil;
 import com.cylerio.foreman.util.ExitAppUtil;
 import com.cylerio.foreman.util.LoggerUtil;
 import com.cylerio.foreman.util.ToastUtil;
@@ -165,6 +168,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				// already held. Each response calls updateOrderTipsCount again once it arrives.
 				httpRequestOrderTipsCount();
 				updateOrderTipsCount();
+				httpRequestHeartbeat();
 				break;
 			default:
 				break;
@@ -214,6 +218,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		findViewById(R.id.click_working_order).setOnClickListener(this);
 		findViewById(R.id.click_order_undertaking).setOnClickListener(this);
 		findViewById(R.id.click_order_setting).setOnClickListener(this);
+		findViewById(R.id.click_official_news).setOnClickListener(this);
 	}
 
 	@Override
@@ -281,6 +286,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			AnalyticsUtil.onEvent(this, "21");
 			onClickOrderSetting();
 			break;
+		case R.id.click_official_news:
+			ActivityUtil.next(this, HomeOfficialNewsActivity.class);
+			break;
 		default:
 			break;
 		}
@@ -320,6 +328,55 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	private void onClickOrderSetting() {
 		ActivityUtil.next(this, SettingLoationActivity.class);
+	}
+
+	/**
+	 * 心跳找到的最新订单ID，下次心跳只问比它新的订单
+	 */
+	private String mLastOrderId;
+
+	/**
+	 * 心跳：有新订单时广播给前台的界面（OrderTipsActivity弹出新订单提示）
+	 */
+	private void httpRequestHeartbeat() {
+		JobHeartbeatTask task = new JobHeartbeatTask(1, mLastOrderId, null);
+		task.setBeanClass(JobHeartbeat.class);
+		task.setCallBack(new IHttpResponseHandler<JobHeartbeat>() {
+
+			@Override
+			public void onSuccess(int status, JobHeartbeat result) {
+				LoggerUtil.d(TAG, "onSuccess status = " + status + " heartbeat = "
+						+ result);
+				if (result != null && result.getOrder() != null) {
+					mLastOrderId = result.getOrder().getOrder_id();
+					BroadCastUtil.sendNewOrderTips(HomeActivity.this,
+							result.getOrder());
+				}
+			}
+
+			@Override
+			public void onStart() {
+				LoggerUtil.d(TAG, "onStart");
+			}
+
+			@Override
+			public void onFinish() {
+				LoggerUtil.d(TAG, "onFinish");
+			}
+
+			@Override
+			public void onError(int statusCode, String content) {
+				LoggerUtil.d(TAG, "onError statusCode = " + statusCode
+						+ " content = " + content);
+			}
+
+			@Override
+			public void onDataError(int status, String error) {
+				LoggerUtil.d(TAG, "onDataError status = " + status + " error = "
+						+ error);
+			}
+		});
+		task.doPost(this);
 	}
 
 	private void httpRequestServiceCount() {

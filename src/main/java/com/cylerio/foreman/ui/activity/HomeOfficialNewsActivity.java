@@ -19,7 +19,9 @@ import com.cylerio.foreman.http.task.common.GetOfficialNewsTask;
 import com.cylerio.foreman.http.task.common.GetReplyListTask;
 import com.cylerio.foreman.http.task.common.RequestReplyTask;
 import com.cylerio.foreman.http.task.common.UpdateOfficialNewsTask;
+import com.cylerio.foreman.ui.activity.account.NewsReplyActivity;
 import com.cylerio.foreman.ui.activity.base.BaseActivity;
+import com.cylerio.foreman.util.ActivityUtil;
 import com.cylerio.foreman.util.LoggerUtil;
 import com.cylerio.foreman.util.PrefersUtil;
 import com.cylerio.foreman.util.ToastUtil;
@@ -82,6 +84,12 @@ public class HomeOfficialNewsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 HomeOfficialNewsActivity.this.finish();
+            }
+        });
+        commonActionBar.setRightBtn(R.string.txt_reply, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActivityUtil.next(HomeOfficialNewsActivity.this, NewsReplyActivity.class);
             }
         });
         mSupportActionBar.setCustomView(commonActionBar);
@@ -241,7 +249,6 @@ public class HomeOfficialNewsActivity extends BaseActivity {
         if (PrefersUtil.getInstance().getIntValue(FAVOUR_FLAG, 0) == 0) {
             //未赞
         }
-        PrefersUtil.getInstance().setLongValue(FAVOUR_TIME, System.currentTimeMillis());
         boolean flag = false;
         long start = PrefersUtil.getInstance().getLongValue(FAVOUR_TIME);
         long end = System.currentTimeMillis();

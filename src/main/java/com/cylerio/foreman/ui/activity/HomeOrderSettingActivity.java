@@ -93,6 +93,15 @@ public class HomeOrderSettingActivity extends BaseActivity {
             keyValue.setName(areaOption.getName());
             mKeyValueList.add(keyValue);
         }
+        // 已保存的接单区域预先选中，所在城市原样提交
+        mCityId = CyleRioApplication.getInstance().getUser_2().getPlace_id();
+        if (CyleRioApplication.getInstance().getUser_2().getArea_business() != null) {
+            StringBuilder checkedIds = new StringBuilder();
+            for (KeyValue area : CyleRioApplication.getInstance().getUser_2().getArea_business()) {
+                checkedIds.append(checkedIds.length() > 0 ? "," : "").append(area.getId());
+            }
+            mCheckedIds = checkedIds.toString();
+        }
     }
 
     private void initActionBar() {
@@ -107,7 +116,10 @@ public class HomeOrderSettingActivity extends BaseActivity {
         commonActionBar.setRightImgBtn(R.drawable.designer_submit, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                httpRequestSubmit();
+                // Only the order areas are on this screen; the null fields are left out of the
+                // request, so the rest of the saved profile stays.
+                httpRequestSubmit(null, mCityId, null, null, mAdapter.getSelectIds(), null, null,
+                        null, null, null, null, null);
             }
         });
         mSupportActionBar.setCustomView(commonActionBar);

@@ -104,6 +104,7 @@ public class SettingLoationActivity extends BaseActivity implements View.OnClick
 		address.setText(CyleRioApplication.getInstance().getUser_2().getBaidu_address());
 
 		setting.setOnClickListener(this);
+		findViewById(R.id.tv_order_area).setOnClickListener(this);
 
 	}
 	
@@ -113,6 +114,9 @@ public class SettingLoationActivity extends BaseActivity implements View.OnClick
 		case R.id.tv_tips:
 		   ActivityUtil.next(this, AutoEditTTextActivity.class);
 		   finish();
+			break;
+		case R.id.tv_order_area:
+			ActivityUtil.next(this, HomeOrderSettingActivity.class);
 			break;
 
 		default:

@@ -50,7 +50,7 @@ public class BaseLinearAdapter extends CommonBaseAdapter<NewsReplyItem> {
 
 	@Override
 	public int getCount() {
-		return 4;
+		return super.getCount();
 	}
 
 	private class Holder {

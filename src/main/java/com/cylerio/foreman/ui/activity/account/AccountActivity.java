@@ -484,7 +484,7 @@ public class AccountActivity extends OrderTipsActivity implements
             ActivityUtil.next(this, PersonalAccountActivity.class);
             break;
         case R.id.btn_foreman_info:
-            ActivityUtil.next(this, AccountForemanInfoActivity.class);
+            ActivityUtil.next(this, AccountForemanInfoActivity.class, null, 0);
             break;
         case R.id.btn_apply_shelves:
             showApplyOnlineAlertDialog();
@@ -531,7 +531,7 @@ public class AccountActivity extends OrderTipsActivity implements
             if (!mIsCompleted) {
                 mApplyOnlineAlertDialog.dismiss();
                 ActivityUtil.next(AccountActivity.this,
-                        AccountForemanInfoActivity.class);
+                        AccountForemanInfoActivity.class, null, 0);
             } else if (mUserAuditStatus.getState() < 2) {
                 // The showcase count here comes from the application user, not mUser. Below the
                 // minimum, the user goes to SolutionEditActivity with tab_index 2 instead of

@@ -81,6 +81,13 @@ public class BankCardVerificationActivity extends OrderTipsActivity {
             if (intent.getExtras().getString("card_id") != null) {
                 card_id = intent.getExtras().getString("card_id");
             }
+            // 添加银行卡时 AddBankCardActivity 传来的卡信息
+            mCardno = intent.getExtras().getString("card_no");
+            mAccountname = intent.getExtras().getString("account_name");
+            mBankId = intent.getExtras().getString("bank_id");
+            mBankBranch = intent.getExtras().getString("bank_branch");
+            mBankCity = intent.getExtras().getString("bank_city");
+            mIsTakeMoneyCome = intent.getExtras().getInt("takeMoneyActitivty") == 666;
         }
     }
 
@@ -111,6 +118,8 @@ public class BankCardVerificationActivity extends OrderTipsActivity {
 
                     if (isdelete) {
                         deleteAlipay(card_id, mEtCheckCode.getText().toString());
+                    } else if (mCardno != null) {
+                        httpRequestAddBankCard();
                     } else {
                         upLoadAlipayAccount(alipay_account, alipay_name, mEtCheckCode.getText().toString());
                     }

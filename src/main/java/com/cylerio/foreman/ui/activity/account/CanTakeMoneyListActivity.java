@@ -25,6 +25,7 @@ import com.cylerio.foreman.http.bean.account.Order;
 import com.cylerio.foreman.http.task.account.AlipayWithdrawTask;
 import com.cylerio.foreman.http.task.account.GetCanTakeMoneyListTask;
 import com.cylerio.foreman.ui.activity.base.OrderTipsActivity;
+import com.cylerio.foreman.util.ActivityUtil;
 import com.cylerio.foreman.util.LoggerUtil;
 import com.cylerio.foreman.view.actionbar.CommonActionBar;
 import com.cylerio.foreman.view.adapter.CanTakeMoneyListAdapter;
@@ -197,6 +198,7 @@ public class CanTakeMoneyListActivity extends OrderTipsActivity implements View.
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("mOrder", (Serializable) mCanTakeMoneyListAdapter.getItem(position-1));
+                ActivityUtil.next(CanTakeMoneyListActivity.this, TakeMoneyInfoActivity.class, bundle, -1);
             }
         });
         mXListView.setAdapter(mCanTakeMoneyListAdapter);

@@ -214,6 +214,9 @@ public class PersonalAccountActivity extends OrderTipsActivity implements
 		case R.id.tv_can_draw_money:
 			ActivityUtil.next(this, AccountFlowActivity.class);
 			break;
+		case R.id.rl_bank_card:
+			ActivityUtil.next(this, MyBankCardListActivity.class);
+			break;
 		case R.id.alipay:
 			ActivityUtil.next(this, MyAlipayActivity.class, null, -1);
 			// The Alipay entry closes this screen after opening the next one. The other entries

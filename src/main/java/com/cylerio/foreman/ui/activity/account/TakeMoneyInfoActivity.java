@@ -109,6 +109,7 @@ public class TakeMoneyInfoActivity extends BaseActivity implements View.OnClickL
         mTvCanTakeMoney = (TextView) findViewById(R.id.tv_can_take_money);
         mTvTakeMoney = (TextView) findViewById(R.id.tv_take_money);
         mTvPhone = (TextView) findViewById(R.id.tv_call_phone);
+        mTvInfo = (TextView) findViewById(R.id.tv_info);
 
         mIvIcon = (ImageView) findViewById(R.id.iv_icon);
         mTvName = (TextView) findViewById(R.id.tv_name);

@@ -15,6 +15,7 @@ import com.cylerio.foreman.http.bean.user.UserLogin;
 import com.cylerio.foreman.http.task.user.ResetPwdTask;
 import com.cylerio.foreman.ui.activity.HomeActivity;
 import com.cylerio.foreman.ui.activity.base.BaseActivity;
+import com.cylerio.foreman.ui.activity.guide.GuideSettingActivity;
 import com.cylerio.foreman.util.ActivityUtil;
 import com.cylerio.foreman.util.LoggerUtil;
 import com.cylerio.foreman.util.PrefersUtil;
@@ -22,7 +23,7 @@ import com.cylerio.foreman.view.actionbar.CommonActionBar;
 
 /**
  * Last step of the password reset. It posts the new password with the token from UserForget,
- * stores the returned login and opens the home screen.
+ * stores the returned login and opens the home screen (the first-run guide after a first login).
  */
 public class UserAgainSettingPwdActivity extends BaseActivity implements
         View.OnClickListener {
@@ -175,10 +176,9 @@ public class UserAgainSettingPwdActivity extends BaseActivity implements
      * 提交成功
      */
     private void resetSuccess() {
-        // Both branches open HomeActivity with clear-top, so mIsLogin does not change where the
-        // user goes.
+        // A first login (the password the server gave has to be changed) goes on to the guide.
         if (mIsLogin) {
-            ActivityUtil.nextActivityWithClearTop(this, HomeActivity.class);
+            ActivityUtil.nextActivityWithClearTop(this, GuideSettingActivity.class);
         } else {
             ActivityUtil.nextActivityWithClearTop(this, HomeActivity.class);
         }

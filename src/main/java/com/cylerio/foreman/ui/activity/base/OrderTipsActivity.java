@@ -1,16 +1,22 @@
 package com.cylerio.foreman.ui.activity.base;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.cylerio.foreman.R;
+import com.cylerio.foreman.http.bean.job.JobOrder;
+import com.cylerio.foreman.util.BroadCastUtil;
 import com.cylerio.foreman.util.LoggerUtil;
 import com.cylerio.foreman.view.dialog.CommonAlertDialog;
 
 /**
  * Tracks whether the screen is in the foreground. mActive is true only between onResume and
- * onPause.
+ * onPause, and only then does a new-order tip (ACTION_ORDER_TIPS) show its dialog.
  */
 public abstract class OrderTipsActivity extends BaseActivity {
 
@@ -27,7 +33,24 @@ public abstract class OrderTipsActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		LoggerUtil.i(TAG, "onCreate Bundle = " + savedInstanceState);
 		mContext = this;
+		LocalBroadcastManager.getInstance(mContext).registerReceiver(mOrderTipsReceiver,
+				new IntentFilter(BroadCastUtil.ACTION_ORDER_TIPS));
 	}
+
+	/**
+	 * 新订单提示（首页的心跳发出）：只由前台的界面弹出
+	 */
+	private BroadcastReceiver mOrderTipsReceiver = new BroadcastReceiver() {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (mActive) {
+				JobOrder order = (JobOrder) intent.getSerializableExtra(BroadCastUtil.EXTRA_ORDER);
+				showOrderDialog(order != null ? order.getOrder_id()
+						: intent.getStringExtra(BroadCastUtil.EXTRA_ORDER_ID));
+			}
+		}
+	};
 
 	@Override
 	protected void onResume() {
@@ -45,6 +68,7 @@ public abstract class OrderTipsActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		LoggerUtil.i(TAG, "onDestroy");
+		LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mOrderTipsReceiver);
 	}
 
 	private void showOrderDialog(String orderId) {

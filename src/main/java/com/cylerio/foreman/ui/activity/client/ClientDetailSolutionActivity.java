@@ -125,6 +125,7 @@ public class ClientDetailSolutionActivity extends OrderTipsActivity {
 		mTvRemind = (TextView) findViewById(R.id.client_detail_solution_tv_remind);
 		mGvImage = (NoScrollGridView) findViewById(R.id.gv_image);
 		mTvNone = (TextView) findViewById(R.id.tv_none);
+		mListView = (ExpandableListView) findViewById(R.id.client_detail_elv_lips);
 
 		// mClientAddress must be non-null. Addresses longer than four characters, for example
 		// five, switch to 14sp, and shorter ones keep the layout size.

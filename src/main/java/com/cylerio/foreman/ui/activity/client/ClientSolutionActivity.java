@@ -126,6 +126,8 @@ public class ClientSolutionActivity extends BaseActivity {
                     Bundle bd = new Bundle();
                     bd.putString(EXTRA_CLIENT_ID, client.getId());
                     bd.putString(EXTRA_CASE_ID, "390");
+                    bd.putString("clientName", client.getName());
+                    bd.putString("clientAddress", client.getHousing().getName());
                     ActivityUtil.next(ClientSolutionActivity.this, ClientDetailSolutionActivity.class, bd, 1);
                 }
                 // The icon listeners are bound to the views of the clicked row, and mIvIM and

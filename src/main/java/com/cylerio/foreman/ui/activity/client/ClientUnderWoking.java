@@ -1716,7 +1716,7 @@ public class ClientUnderWoking extends OrderTipsActivity implements
 				} else {
 					if ("" != mEtInput.getText().toString()) {
 						// 此处调用接口,发去留言
-						httpUploadChatMsg(mClientId,
+						httpUploadChatMsg(mOrderId,
 								mEtInput.getText().toString());
 						// The message is appended locally before the upload returns, so it shows
 						// even if sending fails.

@@ -2,6 +2,7 @@ package com.cylerio.foreman.ui.activity.client;
 
 import android.app.Fragment;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
@@ -47,5 +48,28 @@ public class ClientWaitDealFragmentActivity extends SherlockFragmentActivity {
 		// A new instance is made on every create, but onCreate commits it only when there is no
 		// saved state.
 		mClientWaitDeal = new ClientWaitDealFragment();
+		// 底部两个按钮切换客户列表和客户会话：会话是support的Fragment，盖在隐藏的客户列表上
+		mIMMessage = new ClientIMMessageFragment();
+		mBtnClient = (Button) findViewById(R.id.wait_deal_btn_client);
+		mBtnMsg = (Button) findViewById(R.id.wait_deal_btn_msg);
+		mBtnClient.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				getSupportFragmentManager().beginTransaction().remove(mIMMessage).commit();
+				getFragmentManager().beginTransaction().show(getFragmentManager()
+						.findFragmentById(R.id.wait_deal_rl_fragment)).commit();
+			}
+		});
+		mBtnMsg.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				getFragmentManager().beginTransaction().hide(getFragmentManager()
+						.findFragmentById(R.id.wait_deal_rl_fragment)).commit();
+				getSupportFragmentManager().beginTransaction()
+						.replace(R.id.wait_deal_rl_fragment, mIMMessage).commit();
+			}
+		});
 	}
 }

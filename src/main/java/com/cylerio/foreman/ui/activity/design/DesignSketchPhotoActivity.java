@@ -167,7 +167,7 @@ public class DesignSketchPhotoActivity extends OrderTipsActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Bundle bd = new Bundle();
-				bd.putInt("current_item", 0);
+				bd.putInt("current_item", position);
 				bd.putSerializable("xgimage_list",
 						(Serializable) mDesignSketchPhotoListAdapter.getList());
 				ActivityUtil.next(DesignSketchPhotoActivity.this,

@@ -352,6 +352,7 @@ public class EditDesignSchemeActivity extends OrderTipsActivity implements View.
                     // is_private 0 maps to the toggle off, and any other value maps to on.
                     if (blueprintDetail.getIs_private() == 0) {
                         mSchemeVisiblityView.setArrowClicked(false); // 关闭
+                        mSchemeVisiblityView.setRightImage(getResources().getDrawable(R.drawable.btn_green_off));
                     } else {
                         mSchemeVisiblityView.setArrowClicked(true); // 开启
                     }

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 
 import com.cylerio.foreman.R;
@@ -20,6 +21,7 @@ import com.cylerio.foreman.http.task.common.QueryDesignerBaseOptionsTask;
 import com.cylerio.foreman.http.task.design.GetBlueprintListTask;
 import com.cylerio.foreman.http.task.design.GetSendBlueprintTask;
 import com.cylerio.foreman.ui.activity.base.OrderTipsActivity;
+import com.cylerio.foreman.ui.activity.design.DesignSketchPhotoActivity;
 import com.cylerio.foreman.ui.activity.design.EditDesignSchemeActivity;
 import com.cylerio.foreman.util.ActivityUtil;
 import com.cylerio.foreman.util.LoggerUtil;
@@ -174,6 +176,23 @@ public class PushBlueprintActivity extends OrderTipsActivity {
                 mBlueprintId = bluePrintList.getId() + "";
                 showPushInfoDialog();
                 return false;
+            }
+        });
+        // 长按方案打开它的效果图
+        mExpandableListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                long packed = mExpandableListView.getExpandableListPosition(position);
+                if (ExpandableListView.getPackedPositionType(packed) != ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
+                    return false;
+                }
+                BluePrintList bluePrintList = mPushCaseAdapter.getChild(ExpandableListView.getPackedPositionGroup(packed),
+                                ExpandableListView.getPackedPositionChild(packed));
+                Bundle bundle = new Bundle();
+                bundle.putString(DesignSketchPhotoActivity.EXTRA_BLUEPRINT_ID, bluePrintList.getId() + "");
+                bundle.putString(DesignSketchPhotoActivity.EXTRA_BLUEPRINT_INDEX_NAME, bluePrintList.getName());
+                ActivityUtil.next(PushBlueprintActivity.this, DesignSketchPhotoActivity.class, bundle, -1);
+                return true;
             }
         });
         mPushCaseAdapter = new PushBlueprintAdapter(this);

@@ -61,6 +61,13 @@ public class QuotationListActivity extends OrderTipsActivity {
     private void initActionBar() {
         mCommonActionBar = (CommonActionBar) findViewById(R.id.common_action_bar);
         mCommonActionBar.setActionBarTitle("我的报价");
+        mCommonActionBar.addActionBarTitleWithRightDrawable(R.drawable.ic_arrow_down);
+        mCommonActionBar.setTitleOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                itemActionBarTitleOnClick(v);
+            }
+        });
         mCommonActionBar.setLeftImgBtn(R.drawable.btn_back_selector, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

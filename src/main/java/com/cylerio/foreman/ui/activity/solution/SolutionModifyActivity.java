@@ -455,7 +455,7 @@ public class SolutionModifyActivity extends OrderTipsActivity implements
 			String end_date = mEndDate;
 			SolutionEditTask task = new SolutionEditTask(mCaseId,
 					housing_id, housing_name, room_style, room_area,
-					room_number, room_style_name, cost, start_date, end_date);
+					room_number, mHouseType.getName(), cost, start_date, end_date);
 			task.setBeanClass(SolutionCaseSave.class, 0);
 			task.setCallBack(new IHttpResponseHandler<SolutionCaseSave>() {
 

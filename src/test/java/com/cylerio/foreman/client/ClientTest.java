@@ -1,0 +1,422 @@
+package com.cylerio.foreman.client;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.cylerio.foreman.R;
+import com.cylerio.foreman.ServerTestCase;
+import com.cylerio.foreman.app.CyleRioApplication;
+import com.cylerio.foreman.http.base.IHttpResponseHandler;
+import com.cylerio.foreman.http.bean.client.Client;
+import com.cylerio.foreman.http.task.client.GetClientListTask;
+import com.cylerio.foreman.http.task.client.UpdateClientStatusTask;
+import com.cylerio.foreman.http.bean.client.UpdateClientStatus;
+import com.cylerio.foreman.ui.activity.base.BaseActivity;
+import com.cylerio.foreman.ui.activity.client.ClientDetailActivity;
+import com.cylerio.foreman.ui.activity.client.ClientMapActivity;
+import com.cylerio.foreman.ui.activity.client.ClientQuoteActivity;
+import com.cylerio.foreman.ui.activity.client.ClientStateActivity;
+import com.cylerio.foreman.ui.activity.push.PushBlueprintActivity;
+import com.cylerio.foreman.ui.activity.push.PushShowCaseActivity;
+import com.cylerio.foreman.ui.fragment.client.ClientFragment;
+import com.cylerio.foreman.view.widget.ClientSearchBar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The client list and detail: ClientFragment, ClientDetailActivity and ClientStateActivity with
+ * its record and remind pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClientTest extends ServerTestCase {
+
+	/**
+	 * Nothing in the app hosts ClientFragment or ClientMailCustomersTabFragment (their tab screen
+	 * is not part of it), so the tests put them in this plain screen.
+	 */
+	public static class Host extends BaseActivity {
+		static final String EXTRA_FRAGMENT = "fragment";
+
+		@Override
+		protected void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			FrameLayout root = new FrameLayout(this);
+			root.setId(R.id.viewpager + 1);
+			setContentView(root);
+			getSupportFragmentManager().beginTransaction()
+					.add(root.getId(), Fragment.instantiate(this,
+							getIntent().getStringExtra(EXTRA_FRAGMENT)))
+					.commit();
+		}
+
+		@Override
+		protected boolean isHideActionbar() {
+			return true;
+		}
+	}
+
+	private String mSeed;
+
+	@Before
+	public void signIn() {
+		mSeed = sServer.state.toJSONString();
+		login();
+	}
+
+	@After
+	public void restoreState() {
+		JSONObject seed = JSONObject.parseObject(mSeed);
+		sServer.state.clear();
+		sServer.state.putAll(seed);
+		CyleRioApplication.getInstance().setUserLogin(null);
+		ShadowDialog.reset();
+	}
+
+	static Host host(Class<? extends Fragment> fragment) {
+		Intent intent = new Intent(CyleRioApplication.getInstance(), Host.class);
+		intent.putExtra(Host.EXTRA_FRAGMENT, fragment.getName());
+		return open(Host.class, intent);
+	}
+
+	static Intent withClient(Class<? extends Activity> screen, String clientId) {
+		Intent intent = new Intent(CyleRioApplication.getInstance(), screen);
+		intent.putExtra("client_id", clientId);
+		return intent;
+	}
+
+	/** The texts of each row of a list, as its adapter binds them (headers left out). */
+	static List<String> rows(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		List<String> rows = new ArrayList<String>();
+		for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
+			rows.add(text(adapter.getView(i, null, list)));
+		}
+		return rows;
+	}
+
+	/** The texts of the shown text views under a view, joined by "|". */
+	static String text(View view) {
+		StringBuilder text = new StringBuilder();
+		collect(view, text);
+		return text.toString();
+	}
+
+	private static void collect(View view, StringBuilder text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			text.append(((TextView) view).getText()).append('|');
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), text);
+			}
+		}
+	}
+
+	/** Clicks the first row of a list that shows the text (the list's position counts headers). */
+	static void clickRow(ListView list, String content) {
+		List<String> rows = rows(list);
+		for (int i = 0; i < rows.size(); i++) {
+			if (rows.get(i).contains(content)) {
+				int position = i + list.getHeaderViewsCount();
+				list.performItemClick(list.getAdapter().getView(position, null, list), position,
+						list.getAdapter().getItemId(position));
+				settle();
+				return;
+			}
+		}
+		throw new AssertionError(content + " not in " + rows);
+	}
+
+	static void idleUntilRows(ListView list, BooleanSupplier shown) {
+		idleUntil(() -> list.getAdapter() != null && shown.getAsBoolean());
+	}
+
+	static PopupWindow latestPopup() {
+		return shadowOf(CyleRioApplication.getInstance()).getLatestPopupWindow();
+	}
+
+	/** Clicks a button of the dialog shown last. */
+	static void clickDialog(int button) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		click(dialog.findViewById(button));
+	}
+
+	static JSONObject client(int id) {
+		for (Object o : sServer.list("clients")) {
+			if (((JSONObject) o).getIntValue("id") == id) {
+				return (JSONObject) o;
+			}
+		}
+		throw new AssertionError("no client " + id);
+	}
+
+	private static List<Client> clientList(String filter, String keyword, String minId) {
+		GetClientListTask task = new GetClientListTask(filter, keyword, null, minId);
+		task.setBeanClass(Client.class, 1);
+		List<List<Client>> answer = new ArrayList<List<Client>>();
+		task.setCallBack(new Answer<List<Client>>() {
+			public void onSuccess(int status, List<Client> clients) {
+				answer.add(clients);
+			}
+		});
+		task.doGet(CyleRioApplication.getInstance());
+		idleUntil(() -> !answer.isEmpty());
+		return answer.get(0);
+	}
+
+	/** A task callback that fails the test on an error. */
+	abstract static class Answer<T> implements IHttpResponseHandler<T> {
+		String error;
+
+		public void onStart() {
+		}
+
+		public void onFinish() {
+		}
+
+		public void onError(int status, String msg) {
+			error = msg;
+		}
+
+		public void onDataError(int status, String msg) {
+			error = msg;
+		}
+	}
+
+	@Test
+	public void listShowsTheClientsAndOpensTheDetail() {
+		Host host = host(ClientFragment.class);
+		ListView list = (ListView) host.findViewById(R.id.client_listview);
+		idleUntilRows(list, () -> rows(list).size() == 4);
+		List<String> rows = rows(list);
+		assertTrue(rows.get(0), rows.get(0).contains("王建国") && rows.get(0).contains("待量房")
+				&& rows.get(0).contains("西湖花园") && rows.get(0).contains("89.5"));
+		assertTrue(rows.get(3), rows.get(3).contains("赵明") && rows.get(3).contains("已完工")
+				&& rows.get(3).contains("2000.00"));
+
+		clickRow(list, "李红");
+		Intent next = nextScreen(host);
+		assertEquals(ClientDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("33", next.getStringExtra(ClientDetailActivity.EXTRA_CLIENT_ID));
+	}
+
+	@Test
+	public void listFiltersByStatusAndSearchesByKeyword() {
+		Host host = host(ClientFragment.class);
+		ListView list = (ListView) host.findViewById(R.id.client_listview);
+		idleUntilRows(list, () -> rows(list).size() == 4);
+
+		click(host.findViewById(R.id.tv_action_bar_title));
+		PopupWindow filter = latestPopup();
+		ListView choices = (ListView) filter.getContentView().findViewById(R.id.filter_list);
+		clickRow(choices, "待签合同");
+		idleUntilRows(list, () -> rows(list).size() == 1);
+		assertTrue(rows(list).get(0).contains("李红"));
+		assertEquals("待签合同", ((TextView) host.findViewById(R.id.tv_action_bar_title)).getText());
+
+		click(filter.getContentView().findViewById(R.id.txt_title));
+		idleUntilRows(list, () -> rows(list).size() == 4);
+
+		click(host.findViewById(R.id.top_search_bar).findViewById(R.id.ll_search_bar));
+		ClientSearchBar search = (ClientSearchBar) latestPopup()
+				.getContentView();
+		EditText keyword = (EditText) search.findViewById(R.id.et_input);
+		keyword.setText("西湖花园");
+		keyword.onEditorAction(0);
+		idleUntilRows(list, () -> rows(list).size() == 2);
+		assertTrue(rows(list).get(1).contains("孙丽"));
+	}
+
+	@Test
+	public void detailShowsTheOrderAndMovesItOn() {
+		ClientDetailActivity detail = open(ClientDetailActivity.class, withClient(ClientDetailActivity.class, "34"));
+		idleUntil(() -> "王建国".equals(((TextView) detail.findViewById(R.id.tv_client_name)).getText().toString()));
+		assertEquals("13900000031", ((TextView) detail.findViewById(R.id.tv_client_telephone)).getText());
+		assertEquals("两室一厅/89.5平米", ((TextView) detail.findViewById(R.id.tv_house_type_and_square)).getText());
+		assertEquals("现代简约/10-15万/全包", ((TextView) detail.findViewById(R.id.tv_house_style_and_price)).getText());
+		assertTrue(rows((ListView) detail.findViewById(R.id.progress_info_listview)).get(0).contains("接单成功"));
+
+		Button next = (Button) detail.findViewById(R.id.btn_operate_right);
+		assertEquals("已量房", next.getText());
+		click(next);
+		idleUntil(() -> "完成设计单".equals(next.getText().toString()));
+		assertEquals(3, client(34).getIntValue("status"));
+		JSONArray logs = client(34).getJSONArray("operation_logs");
+		assertEquals("已完成量房", logs.getJSONObject(logs.size() - 1).getString("text"));
+
+		click(next);
+		idleUntil(() -> client(34).getIntValue("status") == 4);
+		Intent quote = nextScreen(detail);
+		assertEquals(ClientQuoteActivity.class.getName(), quote.getComponent().getClassName());
+		assertEquals("34", quote.getStringExtra("client_id"));
+	}
+
+	@Test
+	public void detailSignsOnTheChosenDay() {
+		ClientDetailActivity detail = open(ClientDetailActivity.class, withClient(ClientDetailActivity.class, "33"));
+		Button next = (Button) detail.findViewById(R.id.btn_operate_right);
+		idleUntil(() -> "已签约".equals(next.getText().toString()));
+
+		click(next);
+		clickDialog(R.id.btn_ensure);
+		idleUntil(() -> client(33).getIntValue("status") == 5);
+		assertTrue(client(33).getLongValue("contract_time") > 0);
+		assertEquals(View.GONE, next.getVisibility());
+	}
+
+	@Test
+	public void cannotMeasureAsksFirstAndEndsTheOrder() {
+		ClientDetailActivity detail = open(ClientDetailActivity.class, withClient(ClientDetailActivity.class, "34"));
+		Button cannot = (Button) detail.findViewById(R.id.btn_operate_left);
+		idleUntil(() -> cannot.getVisibility() == View.VISIBLE);
+		assertEquals("无法量房", cannot.getText());
+		click(cannot);
+		clickDialog(R.id.btn_dialog_negative);
+		assertEquals(2, client(34).getIntValue("status"));
+		click(cannot);
+		clickDialog(R.id.btn_dialog_positive);
+		idleUntil(() -> client(34).getIntValue("status") == -4);
+		assertEquals(View.GONE, cannot.getVisibility());
+		assertFalse(detail.findViewById(R.id.btn_operate_right).isEnabled());
+	}
+
+	@Test
+	public void detailCallsMapsQuotesAndPushes() {
+		ClientDetailActivity detail = open(ClientDetailActivity.class, withClient(ClientDetailActivity.class, "33"));
+		View quoteLine = detail.findViewById(R.id.quotation_line_bar);
+		idleUntil(() -> quoteLine.getVisibility() == View.VISIBLE);
+		assertTrue(text(quoteLine).contains("报价单号：BJ201501001"));
+
+		click(detail.findViewById(R.id.btn_client_dial));
+		clickDialog(R.id.btn_dialog_positive);
+		Intent dial = nextScreen(detail);
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:13900000032", dial.getDataString());
+
+		click(detail.findViewById(R.id.btn_client_location));
+		Intent map = nextScreen(detail);
+		assertEquals(ClientMapActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals(30.208, map.getDoubleExtra("latitude", 0), 1e-6);
+		assertEquals("滨江花苑", map.getStringExtra("house_name"));
+
+		click(quoteLine);
+		Intent quote = nextScreen(detail);
+		assertEquals(ClientQuoteActivity.class.getName(), quote.getComponent().getClassName());
+		assertEquals("1", quote.getStringExtra("quote_id"));
+
+		click(detail.findViewById(R.id.push_solution_line_bar));
+		Intent blueprint = nextScreen(detail);
+		assertEquals(PushBlueprintActivity.class.getName(), blueprint.getComponent().getClassName());
+		assertEquals("33", blueprint.getStringExtra("client_id"));
+
+		View caseLine = detail.findViewById(R.id.construction_case_line_bar);
+		click(caseLine);
+		Intent showcase = nextScreen(detail);
+		assertEquals(PushShowCaseActivity.class.getName(), showcase.getComponent().getClassName());
+		// the push screen sends the case, and the detail shows it on coming back
+		JSONObject sent = new JSONObject();
+		sent.put("id", "7");
+		sent.put("name", "西溪花园工地");
+		client(33).put("sent_case", sent);
+		shadowOf(detail).receiveResult(showcase, Activity.RESULT_OK, null);
+		idleUntil(() -> text(caseLine).contains("西溪花园工地"));
+	}
+
+	@Test
+	public void dynamicShowsTheRecordAndTakesARemark() {
+		ClientDetailActivity detail = open(ClientDetailActivity.class, withClient(ClientDetailActivity.class, "34"));
+		click(detail.findViewById(R.id.btn_client_dynamic));
+		Intent next = nextScreen(detail);
+		assertEquals(ClientStateActivity.class.getName(), next.getComponent().getClassName());
+
+		ClientStateActivity state = open(ClientStateActivity.class, next);
+		idleUntil(() -> state.findViewById(R.id.listview_record) != null
+				&& state.findViewById(R.id.listview_conversation) != null);
+		assertTrue(rows((ListView) state.findViewById(R.id.listview_record)).get(0).contains("接单成功"));
+		List<String> companies = rows((ListView) state.findViewById(R.id.listview_company_progress));
+		assertTrue(companies.toString(), companies.get(0).contains("美家装饰") && companies.get(1).contains("家和装饰"));
+		ListView talk = (ListView) state.findViewById(R.id.listview_conversation);
+		assertTrue(rows(talk).get(0).contains("管家小李|"));
+
+		Button send = (Button) state.findViewById(R.id.btn_send);
+		click(send);
+		assertEquals("请输入反馈内容", lastToast());
+		((EditText) state.findViewById(R.id.et_my_feedback)).setText("已约周六上午量房");
+		click(send);
+		idleUntil(() -> rows(talk).size() == 2);
+		assertTrue(rows(talk).get(1).contains("已约周六上午量房"));
+		JSONObject remark = client(34).getJSONArray("remarks").getJSONObject(1);
+		assertEquals("已约周六上午量房", remark.getString("content"));
+		assertEquals("designer", remark.getString("author_type"));
+	}
+
+	@Test
+	public void listPagesNewestFirstFromTheLastShown() {
+		List<Client> first = clientList(null, null, null);
+		assertEquals("34", first.get(0).getId());
+		List<Client> older = clientList(null, null, "32");
+		assertEquals(1, older.size());
+		assertEquals("31", older.get(0).getId());
+		assertEquals("32", clientList("5", "孙", null).get(0).getId());
+		assertTrue(clientList("2", "钱多多", null).isEmpty());
+	}
+
+	@Test
+	public void statusChangesOnlyAlongTheOrderAndOnlyForTheForemansClients() {
+		assertEquals("客户当前状态不能进行该操作", updateStatus("34", 5));
+		assertEquals(2, client(34).getIntValue("status"));
+		assertEquals("记录不存在", updateStatus("35", 3));
+		assertEquals(2, client(35).getIntValue("status"));
+		assertNull(updateStatus("34", 3));
+	}
+
+	private String updateStatus(String clientId, int status) {
+		UpdateClientStatusTask task = new UpdateClientStatusTask(clientId, status, null);
+		task.setBeanClass(UpdateClientStatus.class);
+		boolean[] done = new boolean[1];
+		Answer<UpdateClientStatus> answer = new Answer<UpdateClientStatus>() {
+			public void onSuccess(int s, UpdateClientStatus result) {
+			}
+
+			public void onFinish() {
+				done[0] = true;
+			}
+		};
+		task.setCallBack(answer);
+		task.doGet(CyleRioApplication.getInstance());
+		idleUntil(() -> done[0]);
+		return answer.error;
+	}
+}

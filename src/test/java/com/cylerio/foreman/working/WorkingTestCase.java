@@ -1,0 +1,191 @@
+package com.cylerio.foreman.working;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.cylerio.foreman.R;
+import com.cylerio.foreman.ServerTestCase;
+import com.cylerio.foreman.app.CyleRioApplication;
+import com.cylerio.foreman.http.bean.client.WorkingItem;
+import com.cylerio.foreman.server.ApiServer;
+import com.cylerio.foreman.ui.activity.client.ClientUnderWoking;
+import com.cylerio.foreman.ui.activity.client.ClientUnderwokingListActivity;
+import com.cylerio.foreman.ui.activity.image.ImageSelectActivity;
+import com.cylerio.foreman.view.widget.XListView;
+import com.actionbarsherlock.app.SherlockFragmentActivity;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests of the clients under construction share: the seeded state back before each test,
+ * the way from the list into a client's record, and the photo that ImageSelectActivity hands back.
+ */
+public abstract class WorkingTestCase extends ServerTestCase {
+
+	/** Order ids of the seeded clients: stage 1 open, stage 2 submitted, stage 5 open. */
+	static final int ORDER_KAIGONG = 21;
+	static final int ORDER_SHUIDIAN = 9;
+	static final int ORDER_JUNGONG = 10;
+
+	@Before
+	public void resetState() throws IOException {
+		try (InputStream in = ApiServer.class.getResourceAsStream("seed.json")) {
+			JSONObject seed = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+			sServer.state.clear();
+			sServer.state.putAll(seed);
+		}
+		login();
+		// a phone with its storage in place, where the screens put the pictures they take
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** The rows of a list that the screen's adapter holds (an XListView has a header and footer). */
+	static Adapter rows(ListView list) {
+		Adapter adapter = list.getAdapter();
+		return adapter instanceof HeaderViewListAdapter
+				? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	static View row(ListView list, int position) {
+		return rows(list).getView(position, null, list);
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	/** A button of the screen's action bar (CommonActionBar). */
+	static View actionBar(Activity screen, int id) {
+		return ((SherlockFragmentActivity) screen).getSupportActionBar().getCustomView()
+				.findViewById(id);
+	}
+
+	/** Confirms the CommonTipsDialog that is showing. */
+	static void confirmDialog() {
+		idleUntil(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().isShowing());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		click(dialog.findViewById(R.id.btn_dialog_positive));
+	}
+
+	/** The client list, loaded, as HomeActivity opens it. */
+	static ClientUnderwokingListActivity openList() {
+		ClientUnderwokingListActivity list = open(ClientUnderwokingListActivity.class,
+				new Intent(CyleRioApplication.getInstance(), ClientUnderwokingListActivity.class));
+		XListView rows = (XListView) list.findViewById(R.id.message_list);
+		idleUntil(() -> rows(rows).getCount() > 0);
+		return list;
+	}
+
+	/** Taps the row of that order in the list and opens the record that the tap asks for. */
+	static ClientUnderWoking openRecord(int orderId) {
+		ClientUnderwokingListActivity list = openList();
+		ListView rows = (ListView) list.findViewById(R.id.message_list);
+		for (int i = 0; i < rows(rows).getCount(); i++) {
+			if (((WorkingItem) rows(rows).getItem(i)).getOrder_id() == orderId) {
+				click(row(rows, i).findViewById(R.id.deal_state));
+				ClientUnderWoking screen = openNext(list, ClientUnderWoking.class);
+				idleUntil(() -> screen.findViewById(R.id.gv_image) != null
+						&& ((android.widget.GridView) screen.findViewById(R.id.gv_image))
+								.getAdapter() != null);
+				return screen;
+			}
+		}
+		throw new AssertionError("no row for order " + orderId);
+	}
+
+	/** Opens the screen that the activity started last. */
+	static <T extends Activity> T openNext(Activity from, Class<T> screen) {
+		return open(screen, started(from, screen));
+	}
+
+	/**
+	 * The Intent with which the activity last started that screen. The started screens are kept
+	 * app-wide, so earlier ones (the screen itself, a picker) are passed over.
+	 */
+	static Intent started(Activity from, Class<? extends Activity> screen) {
+		Intent intent;
+		do {
+			intent = nextScreen(from);
+			assertNotNull(screen.getSimpleName() + " not started", intent);
+		} while (!screen.getName().equals(intent.getComponent().getClassName()));
+		return intent;
+	}
+
+	/** A small picture on the phone's storage, as the picker finds it. */
+	static String photoOnPhone(String name) throws IOException {
+		File dir = new File(CyleRioApplication.getInstance().getCacheDir(), "storage/DCIM");
+		dir.mkdirs();
+		File file = new File(dir, name);
+		Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(0xff43a047);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file.getAbsolutePath();
+	}
+
+	/**
+	 * Answers the ImageSelectActivity that the screen started for a result, as the picker does
+	 * with "more": the selected paths under "image_more".
+	 */
+	static void pickPhotos(Activity screen, String... paths) {
+		IntentForResult pick;
+		do {
+			pick = shadowOf(screen).getNextStartedActivityForResult();
+			assertNotNull("ImageSelectActivity not started", pick);
+		} while (!ImageSelectActivity.class.getName().equals(
+				pick.intent.getComponent().getClassName()));
+		assertTrue(pick.intent.getBooleanExtra("more", false));
+		ArrayList<String> selected = new ArrayList<String>();
+		for (String path : paths) {
+			selected.add(path);
+		}
+		Intent data = new Intent();
+		data.putExtra("more", true);
+		data.putExtra("image_more", selected);
+		shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, data);
+		settle();
+	}
+
+	/** The items of a state list that belong to a stage. */
+	static List<JSONObject> ofStage(String list, int stageId) {
+		List<JSONObject> items = new ArrayList<JSONObject>();
+		for (Object o : sServer.list(list)) {
+			if (((JSONObject) o).getIntValue("stage_id") == stageId) {
+				items.add((JSONObject) o);
+			}
+		}
+		return items;
+	}
+}
