@@ -95,7 +95,6 @@ public class ApiServer {
 		QuoteApi.register(this);
 		ProfileApi.register(this);
 		FinanceApi.register(this);
-		SettingApi.register(this);
 		mHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		mHttp.createContext("/", this::serve);
 		mHttp.start();

@@ -23,8 +23,11 @@ import java.util.List;
  * <li>operation_logs (what happened to the order, the detail's log and the dynamic's change
  * log), progress (how far other companies have got) and remarks (talk with the steward).</li>
  * </ul>
- * The notices of the client list are the state's "client_messages"; the clients' leave-message
- * conversations are "leave_messages", each with its messages. Lists answer newest first, in pages
+ * The notices of the client list are the state's "client_messages" (store_id, type, read, client,
+ * designer, store, opt, add_time). The clients' leave-message conversations are "leave_messages"
+ * (store_id, type 0 consulting / 1 ordering, username, avater, unread_count and its messages: id,
+ * type 1 text (message) / 2 picture (image), send_time, sender type 0 the client / 1 the foreman).
+ * Lists answer newest first, in pages
  * of {@link #PAGE_SIZE}: min_id asks for the items older than that id (the last one shown),
  * max_id for the newer ones, except in a conversation, which the app pages the other way round.
  */

@@ -8,7 +8,8 @@
  * paid_money, remark (the list and the detail screen need date, housing_name and remark set),
  * measuring_score, and liang_images (the measuring photos uploaded). The notes on an order are the
  * shared "order_remarks" (order_id, remark, add_time; author_type "admin" and author_name for the
- * service's notes, the foreman's otherwise), which customer/addRemark.json adds to.
+ * service's notes, the foreman's otherwise), which customer/addRemark.json (WorkingApi, as the
+ * construction record sends its notes there too) adds to.
  */
 package com.cylerio.foreman.server;
 
@@ -93,17 +94,6 @@ class DealApi {
 			}
 			client.put("liang_images", images);
 			client.put("states", 2);
-			return null;
-		});
-		// a note on an order; the construction record (ClientUnderWoking) sends its notes here too
-		server.route("customer/addRemark.json", call -> {
-			call.user();
-			JSONObject remark = new JSONObject();
-			remark.put("id", server.nextId("order_remarks"));
-			remark.put("order_id", Integer.parseInt(call.param("order_id")));
-			remark.put("remark", call.param("remark"));
-			remark.put("add_time", String.valueOf(System.currentTimeMillis() / 1000));
-			server.list("order_remarks").add(remark);
 			return null;
 		});
 	}

@@ -48,8 +48,10 @@ class HomeApi {
 		});
 		server.route("gongzhang/store_service_customer_complete.json", call -> {
 			int me = call.user().getIntValue("id");
+			// the same clients as the served list (ClientApi's store_service_customer.json)
 			return count("count", server.list("clients"), c -> c.getIntValue("store_id") == me
-					&& c.getIntValue("states") >= 6 && c.getIntValue("node") >= 5);
+					&& (c.getIntValue("status") == 6
+							|| c.getIntValue("states") >= 6 && c.getIntValue("node") >= 5));
 		});
 		server.route("finance/total_income.json", call -> {
 			int me = call.user().getIntValue("id");

@@ -11,8 +11,6 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cylerio.foreman.R;
-import com.cylerio.foreman.ServerTestCase;
-import com.cylerio.foreman.app.CyleRioApplication;
 import com.cylerio.foreman.http.task.client.ClientSendLeaveMessageTextTask;
 import com.cylerio.foreman.ui.activity.client.ClientMailMessageDetailListActivity;
 import com.cylerio.foreman.ui.activity.client.ClientMessageActivity;
@@ -20,12 +18,9 @@ import com.cylerio.foreman.ui.activity.image.ImageSelectActivity;
 import com.cylerio.foreman.ui.fragment.client.ClientFragment;
 import com.cylerio.foreman.ui.fragment.client.ClientMailCustomersTabFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -33,11 +28,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.cylerio.foreman.client.ClientTest.clickDialog;
-import static com.cylerio.foreman.client.ClientTest.clickRow;
-import static com.cylerio.foreman.client.ClientTest.host;
-import static com.cylerio.foreman.client.ClientTest.idleUntilRows;
-import static com.cylerio.foreman.client.ClientTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,24 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * conversations, read, answered with text and a picture, deleted.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ClientMessageTest extends ServerTestCase {
-
-	private String mSeed;
-
-	@Before
-	public void signIn() {
-		mSeed = sServer.state.toJSONString();
-		login();
-	}
-
-	@After
-	public void restoreState() {
-		JSONObject seed = JSONObject.parseObject(mSeed);
-		sServer.state.clear();
-		sServer.state.putAll(seed);
-		CyleRioApplication.getInstance().setUserLogin(null);
-		ShadowDialog.reset();
-	}
+public class ClientMessageTest extends ClientTestCase {
 
 	private static JSONObject talk(int id) {
 		for (Object o : sServer.list("leave_messages")) {
@@ -191,7 +164,7 @@ public class ClientMessageTest extends ServerTestCase {
 
 		ClientSendLeaveMessageTextTask task = new ClientSendLeaveMessageTextTask(4, "在的");
 		task.setBeanClass(String.class);
-		ClientTest.Answer<String> answer = new ClientTest.Answer<String>() {
+		Answer<String> answer = new Answer<String>() {
 			public void onSuccess(int status, String result) {
 			}
 		};

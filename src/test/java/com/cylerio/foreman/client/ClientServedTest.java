@@ -6,14 +6,11 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cylerio.foreman.R;
-import com.cylerio.foreman.ServerTestCase;
 import com.cylerio.foreman.app.CyleRioApplication;
 import com.cylerio.foreman.ui.activity.HomeActivity;
 import com.cylerio.foreman.ui.activity.client.ClientServedActivity;
 import com.cylerio.foreman.ui.activity.client.ClientServicedActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +20,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
 
-import static com.cylerio.foreman.client.ClientTest.idleUntilRows;
-import static com.cylerio.foreman.client.ClientTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -32,23 +27,7 @@ import static org.junit.Assert.assertTrue;
  * The served clients from the home screen, and the finished ones.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ClientServedTest extends ServerTestCase {
-
-	private String mSeed;
-
-	@Before
-	public void signIn() {
-		mSeed = sServer.state.toJSONString();
-		login();
-	}
-
-	@After
-	public void restoreState() {
-		JSONObject seed = JSONObject.parseObject(mSeed);
-		sServer.state.clear();
-		sServer.state.putAll(seed);
-		CyleRioApplication.getInstance().setUserLogin(null);
-	}
+public class ClientServedTest extends ClientTestCase {
 
 	/** The foreman's completed clients: status 6 here, or after the deal the last node done. */
 	private static int completed() {
@@ -86,7 +65,7 @@ public class ClientServedTest extends ServerTestCase {
 	@Test
 	public void servedClientsComeInPagesOfTen() {
 		for (int i = 0; i < 10; i++) {
-			JSONObject client = (JSONObject) ClientTest.client(31).clone();
+			JSONObject client = (JSONObject) client(31).clone();
 			client.put("id", 200 + i);
 			client.put("name", "客户" + i);
 			sServer.list("clients").add(client);

@@ -1,7 +1,6 @@
 package com.cylerio.foreman.deal;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;

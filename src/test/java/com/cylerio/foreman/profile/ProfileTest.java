@@ -1,6 +1,7 @@
 package com.cylerio.foreman.profile;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -32,6 +33,9 @@ import com.cylerio.foreman.ui.activity.common.CommonMaxEditTextActivity;
 import com.cylerio.foreman.ui.activity.common.CommonMultiChoiceActivity;
 import com.cylerio.foreman.ui.activity.image.ImageSelectActivity;
 import com.cylerio.foreman.ui.activity.solution.SolutionEditActivity;
+import com.cylerio.foreman.util.DateUtil;
+import com.cylerio.foreman.view.widget.timepicker.WheelView;
+import com.cylerio.foreman.view.widget.weel.AbstractWheel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +54,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -120,6 +125,9 @@ public class ProfileTest extends ServerTestCase {
 		assertEquals(years + "年", text(detail, R.id.tv_work_age));
 		assertEquals("暂未填写", text(detail, R.id.tv_personal_introduce));
 		assertEquals("西湖花园两居室全包施工", text(detail, R.id.tv_representative_works));
+		// sharing the page shows what is shared first
+		click(detail.findViewById(R.id.iv_share));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -155,6 +163,21 @@ public class ProfileTest extends ServerTestCase {
 
 		((EditText) info.findViewById(R.id.et_nick_name)).setText("李工长");
 		((EditText) info.findViewById(R.id.et_construction_team_count)).setText("12");
+		// the city and the year work began, on their wheels
+		click(info.findViewById(R.id.tv_in_city));
+		Dialog wheels = ShadowDialog.getLatestDialog();
+		((AbstractWheel) wheels.findViewById(R.id.wl_list_two)).setCurrentItem(1);
+		click(wheels.findViewById(R.id.btn_ensure));
+		assertEquals("浙江省宁波市", text(info, R.id.tv_in_city));
+		click(info.findViewById(R.id.lin_work_age));
+		wheels = ShadowDialog.getLatestDialog();
+		((WheelView) wheels.findViewById(R.id.wl_year)).setCurrentItem(2015 - 1950);
+		((WheelView) wheels.findViewById(R.id.wl_month)).setCurrentItem(5);
+		((WheelView) wheels.findViewById(R.id.wl_day)).setCurrentItem(0);
+		click(wheels.findViewById(R.id.btn_ensure));
+		Date began = DateUtil.strToDate("20150601000000", "yyyyMMddHHmmss");
+		long years = (System.currentTimeMillis() - began.getTime()) / (1000L * 60 * 60 * 24) / 365;
+		assertEquals(String.valueOf(years), text(info, R.id.tv_work_age));
 		// the introduction, in its editor
 		click(info.findViewById(R.id.tv_personal_introduce));
 		CommonMaxEditTextActivity intro = editor(info);
@@ -185,7 +208,8 @@ public class ProfileTest extends ServerTestCase {
 		assertEquals(INTRO, foreman.getString("intro"));
 		assertEquals("[1,2]", ids(foreman.getJSONArray("services")));
 		assertEquals("[330106]", ids(foreman.getJSONArray("area_business")));
-		assertEquals("1262304000", foreman.getString("entry_date"));
+		assertEquals(330200, foreman.getIntValue("place_id"));
+		assertEquals(String.valueOf(began.getTime() / 1000), foreman.getString("entry_date"));
 
 		shadowOf(account).receiveResult(started.intent, shadowOf(info).getResultCode(),
 				shadowOf(info).getResultIntent());
@@ -196,6 +220,8 @@ public class ProfileTest extends ServerTestCase {
 		idleUntil(() -> "全包/半包".equals(text(again, R.id.tv_service_scope)));
 		assertEquals("李工长", text(again, R.id.et_nick_name));
 		assertEquals("12", text(again, R.id.et_construction_team_count));
+		assertEquals("宁波市", text(again, R.id.tv_in_city));
+		assertEquals(String.valueOf(years), text(again, R.id.tv_work_age));
 		assertEquals(INTRO, text(again, R.id.tv_personal_introduce));
 	}
 

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Adapter;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -116,7 +117,7 @@ public abstract class WorkingTestCase extends ServerTestCase {
 				click(row(rows, i).findViewById(R.id.deal_state));
 				ClientUnderWoking screen = openNext(list, ClientUnderWoking.class);
 				idleUntil(() -> screen.findViewById(R.id.gv_image) != null
-						&& ((android.widget.GridView) screen.findViewById(R.id.gv_image))
+						&& ((GridView) screen.findViewById(R.id.gv_image))
 								.getAdapter() != null);
 				return screen;
 			}

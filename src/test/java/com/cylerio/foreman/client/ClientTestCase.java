@@ -1,0 +1,174 @@
+package com.cylerio.foreman.client;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.cylerio.foreman.ServerTestCase;
+import com.cylerio.foreman.app.CyleRioApplication;
+import com.cylerio.foreman.http.base.IHttpResponseHandler;
+import com.cylerio.foreman.ui.activity.base.BaseActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The client area's tests: signed in as the seeded foreman, with the server's state put back after
+ * each test; screens and lists read as a person sees them.
+ */
+public abstract class ClientTestCase extends ServerTestCase {
+
+	/**
+	 * Nothing in the app hosts ClientFragment or ClientMailCustomersTabFragment (their tab screen
+	 * is not part of it), so the tests put them in this plain screen.
+	 */
+	public static class Host extends BaseActivity {
+		static final String EXTRA_FRAGMENT = "fragment";
+
+		@Override
+		protected void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			getSupportFragmentManager().beginTransaction()
+					.add(android.R.id.content, Fragment.instantiate(this,
+							getIntent().getStringExtra(EXTRA_FRAGMENT)))
+					.commit();
+		}
+
+		@Override
+		protected boolean isHideActionbar() {
+			return true;
+		}
+	}
+
+	private String mSeed;
+
+	@Before
+	public void signIn() {
+		mSeed = sServer.state.toJSONString();
+		login();
+	}
+
+	@After
+	public void restoreState() {
+		JSONObject seed = JSONObject.parseObject(mSeed);
+		sServer.state.clear();
+		sServer.state.putAll(seed);
+		CyleRioApplication.getInstance().setUserLogin(null);
+		ShadowDialog.reset();
+	}
+
+	static Host host(Class<? extends Fragment> fragment) {
+		Intent intent = new Intent(CyleRioApplication.getInstance(), Host.class);
+		intent.putExtra(Host.EXTRA_FRAGMENT, fragment.getName());
+		return open(Host.class, intent);
+	}
+
+	static Intent withClient(Class<? extends Activity> screen, String clientId) {
+		Intent intent = new Intent(CyleRioApplication.getInstance(), screen);
+		intent.putExtra("client_id", clientId);
+		return intent;
+	}
+
+	/** The texts of each row of a list, as its adapter binds them (headers left out). */
+	static List<String> rows(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		List<String> rows = new ArrayList<String>();
+		for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
+			rows.add(text(adapter.getView(i, null, list)));
+		}
+		return rows;
+	}
+
+	/** The texts of the shown text views under a view, joined by "|". */
+	static String text(View view) {
+		StringBuilder text = new StringBuilder();
+		collect(view, text);
+		return text.toString();
+	}
+
+	private static void collect(View view, StringBuilder text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			text.append(((TextView) view).getText()).append('|');
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), text);
+			}
+		}
+	}
+
+	/** Clicks the first row of a list that shows the text (the list's position counts headers). */
+	static void clickRow(ListView list, String content) {
+		List<String> rows = rows(list);
+		for (int i = 0; i < rows.size(); i++) {
+			if (rows.get(i).contains(content)) {
+				int position = i + list.getHeaderViewsCount();
+				list.performItemClick(list.getAdapter().getView(position, null, list), position,
+						list.getAdapter().getItemId(position));
+				settle();
+				return;
+			}
+		}
+		throw new AssertionError(content + " not in " + rows);
+	}
+
+	static void idleUntilRows(ListView list, BooleanSupplier shown) {
+		idleUntil(() -> list.getAdapter() != null && shown.getAsBoolean());
+	}
+
+	static PopupWindow latestPopup() {
+		return shadowOf(CyleRioApplication.getInstance()).getLatestPopupWindow();
+	}
+
+	/** Clicks a button of the dialog shown last. */
+	static void clickDialog(int button) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		click(dialog.findViewById(button));
+	}
+
+	static JSONObject client(int id) {
+		for (Object o : sServer.list("clients")) {
+			if (((JSONObject) o).getIntValue("id") == id) {
+				return (JSONObject) o;
+			}
+		}
+		throw new AssertionError("no client " + id);
+	}
+
+	/** A task callback that keeps the error it gets. */
+	abstract static class Answer<T> implements IHttpResponseHandler<T> {
+		String error;
+
+		public void onStart() {
+		}
+
+		public void onFinish() {
+		}
+
+		public void onError(int status, String msg) {
+			error = msg;
+		}
+
+		public void onDataError(int status, String msg) {
+			error = msg;
+		}
+	}
+}
