@@ -3,13 +3,10 @@ package com.cylerio.foreman.account;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -43,10 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -323,16 +317,6 @@ public class RegisterTest extends ServerTestCase {
 				new Intent().putExtra("image-path-uri", Uri.fromFile(writeImage(screen, file))));
 	}
 
-	private static File writeImage(Activity screen, String name) throws IOException {
-		File file = new File(screen.getCacheDir(), name);
-		Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.RED);
-		try (OutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		return file;
-	}
-
 	/** The screen started last for a result; forgets the earlier starts. */
 	private static ShadowActivity.IntentForResult startedForResult(Activity screen) {
 		ShadowActivity.IntentForResult last = shadowOf(screen).getNextStartedActivityForResult();
@@ -380,9 +364,5 @@ public class RegisterTest extends ServerTestCase {
 
 	private static void text(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }

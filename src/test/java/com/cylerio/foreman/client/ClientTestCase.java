@@ -5,12 +5,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cylerio.foreman.ServerTestCase;
@@ -66,9 +63,7 @@ public abstract class ClientTestCase extends ServerTestCase {
 
 	@After
 	public void restoreState() {
-		JSONObject seed = JSONObject.parseObject(mSeed);
-		sServer.state.clear();
-		sServer.state.putAll(seed);
+		replaceState(JSONObject.parseObject(mSeed));
 		CyleRioApplication.getInstance().setUserLogin(null);
 		ShadowDialog.reset();
 	}
@@ -93,26 +88,6 @@ public abstract class ClientTestCase extends ServerTestCase {
 			rows.add(text(adapter.getView(i, null, list)));
 		}
 		return rows;
-	}
-
-	/** The texts of the shown text views under a view, joined by "|". */
-	static String text(View view) {
-		StringBuilder text = new StringBuilder();
-		collect(view, text);
-		return text.toString();
-	}
-
-	private static void collect(View view, StringBuilder text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView) {
-			text.append(((TextView) view).getText()).append('|');
-		} else if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), text);
-			}
-		}
 	}
 
 	/** Clicks the first row of a list that shows the text (the list's position counts headers). */

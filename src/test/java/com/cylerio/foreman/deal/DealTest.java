@@ -27,7 +27,6 @@ import com.cylerio.foreman.http.task.base.BaseHttpTask;
 import com.cylerio.foreman.http.task.client.ClientWaitDealDetailTask;
 import com.cylerio.foreman.http.task.client.DeleteCustomerTask;
 import com.cylerio.foreman.http.task.client.UploadMeasureResultTask;
-import com.cylerio.foreman.server.ApiServer;
 import com.cylerio.foreman.ui.activity.HomeActivity;
 import com.cylerio.foreman.ui.activity.client.ClientDetailActivity2;
 import com.cylerio.foreman.ui.activity.client.ClientDetailSolutionActivity;
@@ -36,7 +35,6 @@ import com.cylerio.foreman.ui.activity.client.ClientMakeDealSuccessActivity;
 import com.cylerio.foreman.ui.activity.client.ClientSolutionActivity;
 import com.cylerio.foreman.ui.activity.client.ClientWaitDealFragmentActivity;
 import com.cylerio.foreman.ui.activity.client.OrderSuccessActivity;
-import com.cylerio.foreman.ui.activity.image.ImageSelectActivity;
 import com.cylerio.foreman.view.widget.XListView;
 
 import org.junit.After;
@@ -46,16 +44,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -65,7 +61,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Clients awaiting a deal: the list from the home screen, a client's measuring and deal stages,
@@ -86,11 +81,7 @@ public class DealTest extends ServerTestCase {
 
 	@Before
 	public void resetState() throws IOException {
-		try (InputStream in = ApiServer.class.getResourceAsStream("seed.json")) {
-			JSONObject seed = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-			sServer.state.clear();
-			sServer.state.putAll(seed);
-		}
+		replaceState(seed());
 		login();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
@@ -102,13 +93,7 @@ public class DealTest extends ServerTestCase {
 	@After
 	public void closeScreens() {
 		Collections.reverse(mControllers);
-		for (ActivityController<?> controller : mControllers) {
-			try {
-				controller.pause().stop().destroy();
-			} catch (RuntimeException e) {
-				// already gone
-			}
-		}
+		destroy(mControllers);
 		CyleRioApplication.getInstance().setUserLogin(null);
 		CyleRioApplication.getInstance().setUser(null);
 	}
@@ -134,9 +119,8 @@ public class DealTest extends ServerTestCase {
 
 		click(row(list, ORDER_LOST).findViewById(R.id.wait_deal_del));
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive));
-		idleUntil(() -> "删除成功！".equals(lastToast()));
-		assertEquals(-1, position(list, ORDER_LOST));
-		assertNull(client(ORDER_LOST));
+		idleUntil(() -> client(ORDER_LOST) == null && position(list, ORDER_LOST) == -1);
+		assertTrue(ShadowToast.showedToast("删除成功！"));
 		assertNotNull(client(ORDER_CANCELLED));
 	}
 
@@ -421,14 +405,6 @@ public class DealTest extends ServerTestCase {
 		return rows(list).getView(position, null, list);
 	}
 
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
-	}
-
 	/**
 	 * Taps as a person would, a while after the last tap: the stage button ignores a tap within two
 	 * seconds (System.currentTimeMillis, the real clock here) of the last one.
@@ -471,24 +447,6 @@ public class DealTest extends ServerTestCase {
 
 	private static String photo(String name) throws IOException {
 		return photoFile(name).getAbsolutePath();
-	}
-
-	/** Answers the ImageSelectActivity that the screen started, as the picker does with "more". */
-	private static void pickPhotos(Activity screen, String... paths) {
-		// the queue also holds the screens that the earlier ones started for a result
-		IntentForResult pick;
-		do {
-			pick = shadowOf(screen).getNextStartedActivityForResult();
-			assertNotNull(pick);
-		} while (!ImageSelectActivity.class.getName().equals(pick.intent.getComponent().getClassName()));
-		assertTrue(pick.intent.getBooleanExtra("more", false));
-		ArrayList<String> selected = new ArrayList<String>();
-		Collections.addAll(selected, paths);
-		Intent data = new Intent();
-		data.putExtra("more", true);
-		data.putExtra("image_more", selected);
-		shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, data);
-		settle();
 	}
 
 	/** What a task reported. */

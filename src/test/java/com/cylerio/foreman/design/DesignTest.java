@@ -1,11 +1,8 @@
 package com.cylerio.foreman.design;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -15,15 +12,12 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cylerio.foreman.R;
 import com.cylerio.foreman.ServerTestCase;
 import com.cylerio.foreman.server.ApiServer;
-import com.cylerio.foreman.ui.activity.SelectHousingActivity;
 import com.cylerio.foreman.ui.activity.XgImageBrowseActivity;
 import com.cylerio.foreman.ui.activity.client.ClientDetailActivity;
 import com.cylerio.foreman.ui.activity.common.CommonMultiChoiceActivity;
@@ -35,8 +29,6 @@ import com.cylerio.foreman.ui.activity.image.ImageSelectActivity;
 import com.cylerio.foreman.ui.activity.push.PushBlueprintActivity;
 import com.cylerio.foreman.ui.activity.push.PushShowCaseActivity;
 import com.cylerio.foreman.view.widget.CommonEditTextArrowsView;
-import com.cylerio.foreman.view.widget.CommonTextEditArrowsView;
-import com.cylerio.foreman.view.widget.timepicker.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,18 +40,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -81,12 +66,10 @@ public class DesignTest extends ServerTestCase {
 
 	@Before
 	public void seedAndLogin() throws IOException {
-		try (InputStream in = ApiServer.class.getResourceAsStream("seed.json")) {
-			JSONObject seed = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-			for (String key : new String[] { "blueprints", "hx_images", "xg_images", "clients",
-					"showcases", "housings" }) {
-				sServer.state.put(key, seed.get(key));
-			}
+		JSONObject seed = seed();
+		for (String key : new String[] { "blueprints", "hx_images", "xg_images", "clients",
+				"showcases", "housings" }) {
+			sServer.state.put(key, seed.get(key));
 		}
 		sClient = null;
 		for (Object o : sServer.list("clients")) {
@@ -518,20 +501,6 @@ public class DesignTest extends ServerTestCase {
 		settle();
 	}
 
-	private static void chooseHousing(Activity form, String keyword) {
-		ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
-		assertEquals(SelectHousingActivity.class.getName(), started.intent.getComponent().getClassName());
-		SelectHousingActivity select = open(SelectHousingActivity.class, started.intent);
-		((EditText) select.findViewById(R.id.et_keyword)).setText(keyword);
-		click(select.findViewById(R.id.btn_search));
-		ListView found = (ListView) select.findViewById(R.id.lv_housing);
-		idleUntil(() -> found.getAdapter().getCount() > 0);
-		found.performItemClick(null, 0, 0);
-		idleUntil(select::isFinishing);
-		shadowOf(form).receiveResult(started.intent, shadowOf(select).getResultCode(),
-				shadowOf(select).getResultIntent());
-	}
-
 	/** Hands back a picture as ImageSelectActivity does for the picker just started. */
 	private static void pickImage(Activity screen, File photo) {
 		ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
@@ -556,41 +525,8 @@ public class DesignTest extends ServerTestCase {
 				shadowOf(choice).getResultIntent());
 	}
 
-	/** Turns the item wheel of the dialog in front to index and confirms. */
-	private static void pickItem(int index) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((WheelView) dialog.findViewById(R.id.wl_list)).setCurrentItem(index);
-		click(dialog.findViewById(R.id.btn_ensure));
-	}
-
 	private static void setInfo(Activity screen, int id, String text) {
 		((CommonEditTextArrowsView) screen.findViewById(id)).setInfo(text);
-	}
-
-	private static String info(Activity screen, int id) {
-		return ((CommonTextEditArrowsView) screen.findViewById(id)).getInfo();
-	}
-
-	private static File writeImage(Activity screen, String name) throws IOException {
-		File file = new File(screen.getCacheDir(), name);
-		Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.BLUE);
-		try (OutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		return file;
-	}
-
-	/** The server keeps the photo at the URL that the record names. */
-	private static void assertUploaded(File photo, String url) throws IOException {
-		assertTrue(url, url.startsWith(sServer.url() + "/uploads/"));
-		try (InputStream in = new URL(url).openStream()) {
-			assertArrayEquals(Files.readAllBytes(photo.toPath()), in.readAllBytes());
-		}
-	}
-
-	private static int items(ListView list) {
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	private static List<Integer> ids(JSONArray array) {
@@ -599,17 +535,5 @@ public class DesignTest extends ServerTestCase {
 			ids.add(array.getJSONObject(i).getIntValue("id"));
 		}
 		return ids;
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static JSONObject last(JSONArray array) {
-		return array.getJSONObject(array.size() - 1);
 	}
 }

@@ -13,12 +13,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.cylerio.foreman.R;
 import com.cylerio.foreman.ServerTestCase;
 import com.cylerio.foreman.app.CyleRioApplication;
 import com.cylerio.foreman.security.TripleDES;
-import com.cylerio.foreman.server.ApiServer;
 import com.cylerio.foreman.ui.activity.account.AccountFlowActivity;
 import com.cylerio.foreman.ui.activity.account.AddBankCardActivity;
 import com.cylerio.foreman.ui.activity.account.BankBindResultActivity;
@@ -38,8 +36,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,11 +57,7 @@ public class FinanceTest extends ServerTestCase {
 
 	@Before
 	public void resetState() throws IOException {
-		try (InputStream in = ApiServer.class.getResourceAsStream("seed.json")) {
-			JSONObject seed = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-			sServer.state.clear();
-			sServer.state.putAll(seed);
-		}
+		replaceState(seed());
 		login();
 	}
 
@@ -467,26 +459,6 @@ public class FinanceTest extends ServerTestCase {
 
 	private static String date(long seconds) {
 		return new java.text.SimpleDateFormat("yyyy/MM/dd").format(new java.util.Date(seconds * 1000));
-	}
-
-	/** Opens the screen that the activity started last. */
-	private static <T extends Activity> T openNext(Activity from, Class<T> screen) {
-		return open(screen, started(from, screen));
-	}
-
-	/** The Intent with which the activity last started that screen, passing over others. */
-	private static Intent started(Activity from, Class<? extends Activity> screen) {
-		Intent intent;
-		do {
-			intent = nextScreen(from);
-			assertNotNull(screen.getSimpleName() + " not started", intent);
-		} while (!screen.getName().equals(intent.getComponent().getClassName()));
-		return intent;
-	}
-
-	private static View actionBar(Activity screen, int id) {
-		return ((SherlockFragmentActivity) screen).getSupportActionBar().getCustomView()
-				.findViewById(id);
 	}
 
 	private static String shown(Activity screen, int id) {

@@ -18,7 +18,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.cylerio.foreman.R;
 import com.cylerio.foreman.ServerTestCase;
 import com.cylerio.foreman.app.CyleRioApplication;
-import com.cylerio.foreman.server.ApiServer;
 import com.cylerio.foreman.ui.activity.ClientCommentsDetailActivity;
 import com.cylerio.foreman.ui.activity.HomeActivity;
 import com.cylerio.foreman.ui.activity.HomeClientCommentsActivity;
@@ -66,9 +65,8 @@ public class HomeTest extends ServerTestCase {
 	/** Each test starts from the seeded state. */
 	@Before
 	public void freshServer() throws IOException {
-		sServer.stop();
-		sServer = new ApiServer(0);
-		System.setProperty("foreman.server", sServer.url());
+		stopServer();
+		startServer();
 		login();
 		// the tip sound (raw/tips) plays as on a phone
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
@@ -77,13 +75,7 @@ public class HomeTest extends ServerTestCase {
 	/** Destroys the screens, which stops the home screen's timer. */
 	@After
 	public void closeScreens() {
-		for (ActivityController<?> controller : mControllers) {
-			try {
-				controller.pause().stop().destroy();
-			} catch (RuntimeException e) {
-				// already gone
-			}
-		}
+		destroy(mControllers);
 		CyleRioApplication.getInstance().setUserLogin(null);
 		CyleRioApplication.getInstance().setUser(null);
 	}
@@ -108,10 +100,6 @@ public class HomeTest extends ServerTestCase {
 		Intent intent = nextScreen(from);
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return start(screen, intent);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static String badge(Activity activity, int id) {

@@ -19,7 +19,6 @@ import com.cylerio.foreman.ServerTestCase;
 import com.cylerio.foreman.app.CyleRioApplication;
 import com.cylerio.foreman.http.bean.job.JobOrder;
 import com.cylerio.foreman.http.bean.user.User;
-import com.cylerio.foreman.server.ApiServer;
 import com.cylerio.foreman.ui.activity.AutoEditTTextActivity;
 import com.cylerio.foreman.ui.activity.HomeOrderForMeActivity;
 import com.cylerio.foreman.ui.activity.HomeOrderMissedActivity;
@@ -37,9 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,11 +58,9 @@ public class OrderTest extends ServerTestCase {
 	/** Each test starts from the seeded orders, foreman and places. */
 	@After
 	public void reseed() throws Exception {
-		try (InputStream in = ApiServer.class.getResourceAsStream("seed.json")) {
-			JSONObject seed = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-			for (String list : new String[] { "orders", "users", "places" }) {
-				sServer.state.put(list, seed.getJSONArray(list));
-			}
+		JSONObject seed = seed();
+		for (String list : new String[] { "orders", "users", "places" }) {
+			sServer.state.put(list, seed.getJSONArray(list));
 		}
 		System.clearProperty("foreman.latitude");
 		System.clearProperty("foreman.longitude");
@@ -342,10 +336,6 @@ public class OrderTest extends ServerTestCase {
 
 	private static CommonMultiChoiceAdapter choices(ListView list) {
 		return (CommonMultiChoiceAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	private static String text(Dialog dialog, int id) {

@@ -7,8 +7,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.ContactsContract;
@@ -23,7 +21,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.cylerio.foreman.R;
 import com.cylerio.foreman.ServerTestCase;
 import com.cylerio.foreman.app.CyleRioApplication;
-import com.cylerio.foreman.server.ApiServer;
 import com.cylerio.foreman.ui.activity.HomeActivity;
 import com.cylerio.foreman.ui.activity.RecommendForemanActivity;
 import com.cylerio.foreman.ui.activity.account.AccountActivity;
@@ -49,10 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -77,9 +71,8 @@ public class ProfileTest extends ServerTestCase {
 	/** Each test starts from the seeded state, logged in, with the storage that a phone has. */
 	@Before
 	public void freshServer() throws IOException {
-		sServer.stop();
-		sServer = new ApiServer(0);
-		System.setProperty("foreman.server", sServer.url());
+		stopServer();
+		startServer();
 		login();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
@@ -88,13 +81,7 @@ public class ProfileTest extends ServerTestCase {
 	/** Destroys the screens, which stops the home screen's timer. */
 	@After
 	public void closeScreens() {
-		for (ActivityController<?> controller : mControllers) {
-			try {
-				controller.pause().stop().destroy();
-			} catch (RuntimeException e) {
-				// already gone
-			}
-		}
+		destroy(mControllers);
 		CyleRioApplication.getInstance().setUserLogin(null);
 		CyleRioApplication.getInstance().setUser(null);
 	}
@@ -547,25 +534,7 @@ public class ProfileTest extends ServerTestCase {
 		return ids.toString().replace(" ", "");
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View page, int id) {
-		return ((TextView) page.findViewById(id)).getText().toString();
-	}
-
 	private static boolean visible(Activity activity, int id) {
 		return activity.findViewById(id).getVisibility() == View.VISIBLE;
-	}
-
-	private static File writeImage(Activity screen, String name) throws IOException {
-		File file = new File(screen.getCacheDir(), name);
-		Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.BLUE);
-		try (OutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		return file;
 	}
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
@@ -55,9 +54,7 @@ public class QuotationTest extends ServerTestCase {
 
 	@After
 	public void restoreState() {
-		JSONObject seed = JSONObject.parseObject(mSeed);
-		sServer.state.clear();
-		sServer.state.putAll(seed);
+		replaceState(JSONObject.parseObject(mSeed));
 		CyleRioApplication.getInstance().setUserLogin(null);
 		ShadowDialog.reset();
 	}
@@ -70,26 +67,6 @@ public class QuotationTest extends ServerTestCase {
 			rows.add(text(adapter.getView(i, null, list)));
 		}
 		return rows;
-	}
-
-	/** The texts of the shown text views under a view, joined by "|". */
-	private static String text(View view) {
-		StringBuilder text = new StringBuilder();
-		collect(view, text);
-		return text.toString();
-	}
-
-	private static void collect(View view, StringBuilder text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView) {
-			text.append(((TextView) view).getText()).append('|');
-		} else if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), text);
-			}
-		}
 	}
 
 	private static void clickRow(ListView list, String content) {

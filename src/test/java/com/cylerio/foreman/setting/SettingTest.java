@@ -8,13 +8,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.alibaba.fastjson.JSONObject;
 import com.cylerio.foreman.R;
 import com.cylerio.foreman.ServerTestCase;
 import com.cylerio.foreman.app.CyleRioApplication;
 import com.cylerio.foreman.http.bean.user.UserLogin;
-import com.cylerio.foreman.server.ApiServer;
 import com.cylerio.foreman.ui.activity.WelcomeActivity;
 import com.cylerio.foreman.ui.activity.account.AccountActivity;
 import com.cylerio.foreman.ui.activity.account.SettingActivity;
@@ -57,9 +55,8 @@ public class SettingTest extends ServerTestCase {
 	/** Each test starts from the seeded state, logged in. */
 	@Before
 	public void freshServer() throws IOException {
-		sServer.stop();
-		sServer = new ApiServer(0);
-		System.setProperty("foreman.server", sServer.url());
+		stopServer();
+		startServer();
 		login();
 	}
 
@@ -80,11 +77,6 @@ public class SettingTest extends ServerTestCase {
 		AccountActivity account = open(AccountActivity.class, null);
 		click(account.findViewById(R.id.btn_setting));
 		return follow(account, SettingActivity.class);
-	}
-
-	private static View actionBarButton(Activity screen, int id) {
-		return ((SherlockFragmentActivity) screen).getSupportActionBar().getCustomView()
-				.findViewById(id);
 	}
 
 	private static int colour(View view) {
@@ -117,7 +109,7 @@ public class SettingTest extends ServerTestCase {
 		SettingOpinionActivity opinion = follow(settings, SettingOpinionActivity.class);
 		((EditText) opinion.findViewById(R.id.et_opinion)).setText("订单推送能否按区域筛选");
 		((EditText) opinion.findViewById(R.id.et_contact_information)).setText("13800000001");
-		click(actionBarButton(opinion, R.id.btn_right));
+		click(actionBar(opinion, R.id.btn_right));
 		idleUntil(() -> opinion.isFinishing());
 		assertEquals("提交成功", lastToast());
 		assertEquals(1, sServer.list("feedbacks").size());
@@ -130,7 +122,7 @@ public class SettingTest extends ServerTestCase {
 	public void feedbackNeedsTheOpinionThenTheContactAndKeepsTheTextOnAnError() {
 		SettingOpinionActivity opinion = open(SettingOpinionActivity.class, new Intent());
 		EditText text = (EditText) opinion.findViewById(R.id.et_opinion);
-		View submit = actionBarButton(opinion, R.id.btn_right);
+		View submit = actionBar(opinion, R.id.btn_right);
 		click(submit);
 		assertEquals("请填写意见", lastToast());
 		text.setText("希望能导出报价单");

@@ -3,8 +3,6 @@ package com.cylerio.foreman.solution;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -12,14 +10,12 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cylerio.foreman.R;
 import com.cylerio.foreman.ServerTestCase;
-import com.cylerio.foreman.server.ApiServer;
 import com.cylerio.foreman.ui.activity.HomeActivity;
 import com.cylerio.foreman.ui.activity.SelectHousingActivity;
 import com.cylerio.foreman.ui.activity.base.BaseFragmentActivity;
@@ -35,7 +31,6 @@ import com.cylerio.foreman.ui.activity.solution.SolutionNodeModifyActivity;
 import com.cylerio.foreman.ui.activity.solution.VisitRecordListActivity;
 import com.cylerio.foreman.ui.fragment.solution.SolutionFragment;
 import com.cylerio.foreman.view.widget.CommonEditTextArrowsView;
-import com.cylerio.foreman.view.widget.CommonTextEditArrowsView;
 import com.cylerio.foreman.view.widget.timepicker.WheelView;
 
 import org.junit.Before;
@@ -49,17 +44,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,11 +86,9 @@ public class SolutionTest extends ServerTestCase {
 
 	@Before
 	public void seedAndLogin() throws IOException {
-		try (InputStream in = ApiServer.class.getResourceAsStream("seed.json")) {
-			JSONObject seed = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-			for (String key : new String[] { "housings", "showcases", "visit_logs" }) {
-				sServer.state.put(key, seed.get(key));
-			}
+		JSONObject seed = seed();
+		for (String key : new String[] { "housings", "showcases", "visit_logs" }) {
+			sServer.state.put(key, seed.get(key));
 		}
 		login();
 		// the photo screens keep their pictures on the external storage
@@ -309,7 +295,7 @@ public class SolutionTest extends ServerTestCase {
 
 	@Test
 	public void visitRecordIsMarkedVisited() {
-		SolutionListActivity cases = open(SolutionListActivity.class, new Intent());
+		SolutionCaseActivity cases = open(SolutionCaseActivity.class, new Intent());
 		click(cases.findViewById(R.id.btn_right));
 		Intent intent = nextScreen(cases);
 		assertEquals(VisitRecordListActivity.class.getName(), intent.getComponent().getClassName());
@@ -438,31 +424,6 @@ public class SolutionTest extends ServerTestCase {
 		return new Intent().putExtra("showcase_id", showcaseId).putExtra("housing_name", "西湖花园");
 	}
 
-	/**
-	 * Searches on the SelectHousingActivity that the form has just started, taps the first housing
-	 * found, and hands its result back to the form.
-	 */
-	private static void chooseHousing(Activity form, String keyword) {
-		ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
-		assertEquals(SelectHousingActivity.class.getName(), started.intent.getComponent().getClassName());
-		SelectHousingActivity select = open(SelectHousingActivity.class, started.intent);
-		((EditText) select.findViewById(R.id.et_keyword)).setText(keyword);
-		click(select.findViewById(R.id.btn_search));
-		ListView found = (ListView) select.findViewById(R.id.lv_housing);
-		idleUntil(() -> found.getAdapter().getCount() > 0);
-		found.performItemClick(null, 0, 0);
-		idleUntil(select::isFinishing);
-		shadowOf(form).receiveResult(started.intent, shadowOf(select).getResultCode(),
-				shadowOf(select).getResultIntent());
-	}
-
-	/** Turns the item wheel of the dialog in front to index and confirms. */
-	private static void pickItem(int index) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((WheelView) dialog.findViewById(R.id.wl_list)).setCurrentItem(index);
-		click(dialog.findViewById(R.id.btn_ensure));
-	}
-
 	/** Turns the date wheels of the dialog in front and confirms. */
 	private static void pickDate(int year, int month, int day) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -495,46 +456,8 @@ public class SolutionTest extends ServerTestCase {
 		click(nodes.getAdapter().getView(index, null, nodes).findViewById(R.id.rbtn_node));
 	}
 
-	private static File writeImage(Activity screen, String name) throws IOException {
-		File file = new File(screen.getCacheDir(), name);
-		Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.GREEN);
-		try (OutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		return file;
-	}
-
-	/** The server keeps the photo at the URL that the record names. */
-	private static void assertUploaded(File photo, String url) throws IOException {
-		assertTrue(url, url.startsWith(sServer.url() + "/uploads/"));
-		try (InputStream in = new URL(url).openStream()) {
-			assertArrayEquals(Files.readAllBytes(photo.toPath()), in.readAllBytes());
-		}
-	}
-
 	/** The row that a list draws for its adapter item (headers skipped). */
 	private static View row(ListView list, int item) {
 		return list.getAdapter().getView(list.getHeaderViewsCount() + item, null, list);
-	}
-
-	private static int items(ListView list) {
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static String info(Activity screen, int id) {
-		return ((CommonTextEditArrowsView) screen.findViewById(id)).getInfo();
-	}
-
-	private static JSONObject last(JSONArray array) {
-		return array.getJSONObject(array.size() - 1);
 	}
 }

@@ -1,6 +1,5 @@
 package com.cylerio.foreman.working;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,38 +9,25 @@ import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cylerio.foreman.R;
 import com.cylerio.foreman.ServerTestCase;
 import com.cylerio.foreman.app.CyleRioApplication;
 import com.cylerio.foreman.http.bean.client.WorkingItem;
-import com.cylerio.foreman.server.ApiServer;
 import com.cylerio.foreman.ui.activity.client.ClientUnderWoking;
 import com.cylerio.foreman.ui.activity.client.ClientUnderwokingListActivity;
-import com.cylerio.foreman.ui.activity.image.ImageSelectActivity;
 import com.cylerio.foreman.view.widget.XListView;
-import com.actionbarsherlock.app.SherlockFragmentActivity;
 
 import org.junit.Before;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the tests of the clients under construction share: the seeded state back before each test,
@@ -56,11 +42,7 @@ public abstract class WorkingTestCase extends ServerTestCase {
 
 	@Before
 	public void resetState() throws IOException {
-		try (InputStream in = ApiServer.class.getResourceAsStream("seed.json")) {
-			JSONObject seed = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-			sServer.state.clear();
-			sServer.state.putAll(seed);
-		}
+		replaceState(seed());
 		login();
 		// a phone with its storage in place, where the screens put the pictures they take
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -75,20 +57,6 @@ public abstract class WorkingTestCase extends ServerTestCase {
 
 	static View row(ListView list, int position) {
 		return rows(list).getView(position, null, list);
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
-	}
-
-	/** A button of the screen's action bar (CommonActionBar). */
-	static View actionBar(Activity screen, int id) {
-		return ((SherlockFragmentActivity) screen).getSupportActionBar().getCustomView()
-				.findViewById(id);
 	}
 
 	/** Confirms the CommonTipsDialog that is showing. */
@@ -125,24 +93,6 @@ public abstract class WorkingTestCase extends ServerTestCase {
 		throw new AssertionError("no row for order " + orderId);
 	}
 
-	/** Opens the screen that the activity started last. */
-	static <T extends Activity> T openNext(Activity from, Class<T> screen) {
-		return open(screen, started(from, screen));
-	}
-
-	/**
-	 * The Intent with which the activity last started that screen. The started screens are kept
-	 * app-wide, so earlier ones (the screen itself, a picker) are passed over.
-	 */
-	static Intent started(Activity from, Class<? extends Activity> screen) {
-		Intent intent;
-		do {
-			intent = nextScreen(from);
-			assertNotNull(screen.getSimpleName() + " not started", intent);
-		} while (!screen.getName().equals(intent.getComponent().getClassName()));
-		return intent;
-	}
-
 	/** A small picture on the phone's storage, as the picker finds it. */
 	static String photoOnPhone(String name) throws IOException {
 		File dir = new File(CyleRioApplication.getInstance().getCacheDir(), "storage/DCIM");
@@ -154,29 +104,6 @@ public abstract class WorkingTestCase extends ServerTestCase {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return file.getAbsolutePath();
-	}
-
-	/**
-	 * Answers the ImageSelectActivity that the screen started for a result, as the picker does
-	 * with "more": the selected paths under "image_more".
-	 */
-	static void pickPhotos(Activity screen, String... paths) {
-		IntentForResult pick;
-		do {
-			pick = shadowOf(screen).getNextStartedActivityForResult();
-			assertNotNull("ImageSelectActivity not started", pick);
-		} while (!ImageSelectActivity.class.getName().equals(
-				pick.intent.getComponent().getClassName()));
-		assertTrue(pick.intent.getBooleanExtra("more", false));
-		ArrayList<String> selected = new ArrayList<String>();
-		for (String path : paths) {
-			selected.add(path);
-		}
-		Intent data = new Intent();
-		data.putExtra("more", true);
-		data.putExtra("image_more", selected);
-		shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, data);
-		settle();
 	}
 
 	/** The items of a state list that belong to a stage. */

@@ -65,6 +65,14 @@ public class SolutionCaseActivity extends OrderTipsActivity implements OnClickLi
                 finish();
             }
         });
+        // 参观记录, as on SolutionListActivity's bar
+        actionBar.setRightBtn(R.string.txt_btn_order_record, new OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                ActivityUtil.next(SolutionCaseActivity.this, VisitRecordListActivity.class);
+            }
+        });
         mSupportActionBar.setCustomView(actionBar);
     }
 
