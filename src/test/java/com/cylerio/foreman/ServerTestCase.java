@@ -144,6 +144,21 @@ public abstract class ServerTestCase {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
+	/**
+	 * The view of that id in the last shown dialog that holds it and still shows (a progress
+	 * dialog of a request may have shown after it).
+	 */
+	protected static View dialogView(int id) {
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			View view = dialogs.get(i).findViewById(id);
+			if (view != null && dialogs.get(i).isShowing()) {
+				return view;
+			}
+		}
+		throw new AssertionError("no dialog shows " + id);
+	}
+
 	protected static String lastToast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

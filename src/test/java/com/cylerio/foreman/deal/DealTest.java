@@ -118,7 +118,7 @@ public class DealTest extends ServerTestCase {
 		assertEquals(View.INVISIBLE, row(list, ORDER_DESIGN).findViewById(R.id.wait_deal_del).getVisibility());
 
 		click(row(list, ORDER_LOST).findViewById(R.id.wait_deal_del));
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive));
+		click(dialogView(R.id.btn_dialog_positive));
 		idleUntil(() -> client(ORDER_LOST) == null && position(list, ORDER_LOST) == -1);
 		assertTrue(ShadowToast.showedToast("删除成功！"));
 		assertNotNull(client(ORDER_CANCELLED));

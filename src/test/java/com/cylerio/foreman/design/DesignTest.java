@@ -103,7 +103,7 @@ public class DesignTest extends ServerTestCase {
 		assertEquals(Arrays.asList("钱江新城欧式两居", "滨江花苑中式一居", "西湖花园现代三居"), titles(list, 1));
 
 		clickChild(list, 1, 0);
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive));
+		click(dialogView(R.id.btn_dialog_positive));
 		idleUntil(push::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(push).getResultCode());
 		JSONObject plan = client(sClient).getJSONObject("sent_plan");
@@ -206,7 +206,7 @@ public class DesignTest extends ServerTestCase {
 		assertEquals(Arrays.asList("滨江花苑", "西湖花园"), titles(list, 1));
 
 		clickChild(list, 1, 0);
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive));
+		click(dialogView(R.id.btn_dialog_positive));
 		idleUntil(push::isFinishing);
 		assertEquals("2", client(sClient).getJSONObject("sent_case").getString("id"));
 		// the detail loads again and shows what was sent
@@ -315,7 +315,7 @@ public class DesignTest extends ServerTestCase {
 		// another foreman's client gets no recommendation and no push
 		assertEquals(0, children(list, 0));
 		clickChild(list, 1, 0);
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive));
+		click(dialogView(R.id.btn_dialog_positive));
 		idleUntil(() -> "记录不存在".equals(lastToast()));
 		assertFalse(push.isFinishing());
 		assertNull(client(sOthersClient).get("sent_plan"));
@@ -353,7 +353,7 @@ public class DesignTest extends ServerTestCase {
 		// photo 2 is the cover; photo 1 becomes it
 		assertFalse(grid.getAdapter().getView(1, null, grid).findViewById(R.id.tv_set_conver).isEnabled());
 		click(grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_set_conver));
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive));
+		click(dialogView(R.id.btn_dialog_positive));
 		assertEquals(1, item("blueprints", 1).getIntValue("thumb_id"));
 		idleUntil(() -> !grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_set_conver).isEnabled());
 
@@ -364,7 +364,7 @@ public class DesignTest extends ServerTestCase {
 		assertEquals(photos.getString(R.string.txt_info_please_select_more_than_one), lastToast());
 		tick(grid, 0);
 		click(photos.findViewById(R.id.btn_delete));
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive));
+		click(dialogView(R.id.btn_dialog_positive));
 		idleUntil(() -> grid.getAdapter().getCount() == 1);
 		assertEquals(View.VISIBLE, photos.findViewById(R.id.btn_add).getVisibility());
 		assertEquals(0, item("blueprints", 1).getIntValue("thumb_id"));
@@ -393,7 +393,7 @@ public class DesignTest extends ServerTestCase {
 		ListView list = (ListView) schemes.findViewById(R.id.design_solution_listview);
 		idleUntil(() -> items(list) == 3);
 		list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive));
+		click(dialogView(R.id.btn_dialog_positive));
 		shadowOf(edit).receiveResult(pick.intent, shadowOf(schemes).getResultCode(),
 				shadowOf(schemes).getResultIntent());
 		assertEquals("滨江花苑中式一居", text(edit.findViewById(R.id.select_scheme_line_bar), R.id.tv_sample_name));

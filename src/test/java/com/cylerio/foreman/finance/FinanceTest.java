@@ -162,7 +162,7 @@ public class FinanceTest extends ServerTestCase {
 		assertEquals("中国建设银行", shown(add, R.id.tv_bank_name));
 
 		click(add.findViewById(R.id.tv_open_bank_city));
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ensure));
+		click(dialogView(R.id.btn_ensure));
 		assertEquals("杭州市", shown(add, R.id.tv_open_bank_city));
 
 		click(add.findViewById(R.id.btn_next));

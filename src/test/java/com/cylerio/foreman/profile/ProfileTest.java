@@ -129,7 +129,7 @@ public class ProfileTest extends ServerTestCase {
 		idleUntil(() -> !visible(account, R.id.iv_foreman_info_remind));
 
 		click(account.findViewById(R.id.btn_apply_shelves));
-		TextView submit = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit);
+		TextView submit = (TextView) dialogView(R.id.btn_submit);
 		assertEquals("申请惠装认证", submit.getText().toString());
 		click(submit);
 		idleUntil(() -> "上线申请已提交，请等待审核".equals(lastToast()));
@@ -243,7 +243,7 @@ public class ProfileTest extends ServerTestCase {
 		idleUntil(() -> visible(account, R.id.iv_foreman_info_remind));
 		// an incomplete profile is sent to the foreman info screen
 		click(account.findViewById(R.id.btn_apply_shelves));
-		TextView submit = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit);
+		TextView submit = (TextView) dialogView(R.id.btn_submit);
 		assertEquals("完善个人资料", submit.getText().toString());
 		click(submit);
 		Intent info = startedForResult(account, AccountForemanInfoActivity.class).intent;
@@ -256,7 +256,7 @@ public class ProfileTest extends ServerTestCase {
 		idleUntil(() -> !visible(account, R.id.iv_foreman_info_remind)
 				&& CyleRioApplication.getInstance().getUser_2().getShowcase_nums() == 0);
 		click(account.findViewById(R.id.btn_apply_shelves));
-		submit = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit);
+		submit = (TextView) dialogView(R.id.btn_submit);
 		assertEquals("上传施工现场", submit.getText().toString());
 		click(submit);
 		Intent write = nextScreen(account);
@@ -269,7 +269,7 @@ public class ProfileTest extends ServerTestCase {
 		idleUntil(() -> CyleRioApplication.getInstance().getUser_2().getShowcase_nums() == 2);
 		sServer.list("showcases").clear();
 		click(account.findViewById(R.id.btn_apply_shelves));
-		submit = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit);
+		submit = (TextView) dialogView(R.id.btn_submit);
 		click(submit);
 		idleUntil(() -> "请先上传施工现场".equals(lastToast()));
 		assertEquals(0, foreman.getIntValue("state"));
