@@ -133,6 +133,15 @@ public class ApiServer {
 		throw new ApiException(404, "记录不存在");
 	}
 
+	/** The item of a list with that id whose field names its owner (the foreman, a stage...). */
+	public JSONObject own(String list, Object id, String field, JSONObject owner) throws ApiException {
+		JSONObject item = find(list, id);
+		if (item.getIntValue(field) != owner.getIntValue("id")) {
+			throw new ApiException(404, "记录不存在");
+		}
+		return item;
+	}
+
 	/** The next free id of a list. */
 	public int nextId(String list) {
 		int max = 0;

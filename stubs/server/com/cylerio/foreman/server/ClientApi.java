@@ -249,11 +249,7 @@ class ClientApi {
 	/** The client that client_id names, when it is the calling foreman's. */
 	private static JSONObject clientOf(ApiServer server, ApiServer.Call call) throws ApiServer.ApiException {
 		JSONObject user = call.user();
-		JSONObject client = server.find("clients", call.param("client_id"));
-		if (user.getIntValue("id") != client.getIntValue("store_id")) {
-			throw new ApiServer.ApiException(404, "记录不存在");
-		}
-		return client;
+		return server.own("clients", call.param("client_id"), "store_id", user);
 	}
 
 	/** The client as the list and the detail's base info show it. */
@@ -343,11 +339,7 @@ class ClientApi {
 	/** The conversation that id names, when it is the calling foreman's. */
 	private static JSONObject talkOf(ApiServer server, ApiServer.Call call) throws ApiServer.ApiException {
 		JSONObject user = call.user();
-		JSONObject talk = server.find("leave_messages", call.param("id"));
-		if (user.getIntValue("id") != talk.getIntValue("store_id")) {
-			throw new ApiServer.ApiException(404, "记录不存在");
-		}
-		return talk;
+		return server.own("leave_messages", call.param("id"), "store_id", user);
 	}
 
 	/** A message of the foreman (sender type 1) added to the conversation, of type 1 text, 2 picture. */

@@ -273,21 +273,13 @@ class DesignApi {
 	/** The foreman's client of that id. */
 	private static JSONObject client(ApiServer server, JSONObject user, String id)
 			throws ApiServer.ApiException {
-		JSONObject client = server.find("clients", id);
-		if (client.getIntValue("store_id") != user.getIntValue("id")) {
-			throw new ApiServer.ApiException(404, "记录不存在");
-		}
-		return client;
+		return server.own("clients", id, "store_id", user);
 	}
 
 	/** The foreman's showcase of that id, in the solutions area's "showcases" list. */
 	private static JSONObject showcase(ApiServer server, JSONObject user, String id)
 			throws ApiServer.ApiException {
-		JSONObject showcase = server.find("showcases", id);
-		if (showcase.getIntValue("user_id") != user.getIntValue("id")) {
-			throw new ApiServer.ApiException(404, "记录不存在");
-		}
-		return showcase;
+		return server.own("showcases", id, "user_id", user);
 	}
 
 	/**
@@ -405,11 +397,7 @@ class DesignApi {
 	/** A scheme of the foreman's own, which he may change. */
 	private static JSONObject own(ApiServer server, JSONObject user, String id)
 			throws ApiServer.ApiException {
-		JSONObject blueprint = server.find("blueprints", id);
-		if (blueprint.getIntValue("user_id") != user.getIntValue("id")) {
-			throw new ApiServer.ApiException(404, "记录不存在");
-		}
-		return blueprint;
+		return server.own("blueprints", id, "user_id", user);
 	}
 
 	/** A scheme that the foreman may see and push. */

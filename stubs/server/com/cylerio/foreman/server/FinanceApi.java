@@ -228,11 +228,7 @@ class FinanceApi {
 	/** The item of a list with that id, if it is the foreman's. */
 	private static JSONObject myItem(ApiServer server, String list, String id, JSONObject user)
 			throws ApiServer.ApiException {
-		JSONObject item = server.find(list, id);
-		if (item.getIntValue("store_id") != user.getIntValue("id")) {
-			throw new ApiServer.ApiException(404, "记录不存在");
-		}
-		return item;
+		return server.own(list, id, "store_id", user);
 	}
 
 	/** The last four digits of a card number. */

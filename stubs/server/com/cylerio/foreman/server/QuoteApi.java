@@ -183,20 +183,12 @@ class QuoteApi {
 
 	private static JSONObject quoteOf(ApiServer server, JSONObject user, String id)
 			throws ApiServer.ApiException {
-		JSONObject quote = server.find("quotes", id);
-		if (user.getIntValue("id") != quote.getIntValue("user_id")) {
-			throw new ApiServer.ApiException(404, "记录不存在");
-		}
-		return quote;
+		return server.own("quotes", id, "user_id", user);
 	}
 
 	private static JSONObject clientOf(ApiServer server, JSONObject user, String id)
 			throws ApiServer.ApiException {
-		JSONObject client = server.find("clients", id);
-		if (user.getIntValue("id") != client.getIntValue("store_id")) {
-			throw new ApiServer.ApiException(404, "记录不存在");
-		}
-		return client;
+		return server.own("clients", id, "store_id", user);
 	}
 
 	private static JSONObject modelOf(ApiServer server, JSONObject user)

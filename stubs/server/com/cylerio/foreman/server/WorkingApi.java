@@ -255,10 +255,7 @@ class WorkingApi {
 		});
 		server.route("customer/del_build_delay.json", call -> {
 			JSONObject stage = stage(server, call);
-			JSONObject delay = server.find("build_delays", call.param("delay_id"));
-			if (delay.getIntValue("stage_id") != stage.getIntValue("id")) {
-				throw new ApiException(404, "记录不存在");
-			}
+			JSONObject delay = server.own("build_delays", call.param("delay_id"), "stage_id", stage);
 			server.list("build_delays").remove(delay);
 			touch(server, call, stage);
 			return null;
@@ -324,10 +321,7 @@ class WorkingApi {
 		});
 		server.route("customer/del_build_cost.json", call -> {
 			JSONObject stage = editableStage(server, call);
-			JSONObject cost = server.find("build_costs", call.param("cost_id"));
-			if (cost.getIntValue("stage_id") != stage.getIntValue("id")) {
-				throw new ApiException(404, "记录不存在");
-			}
+			JSONObject cost = server.own("build_costs", call.param("cost_id"), "stage_id", stage);
 			server.list("build_costs").remove(cost);
 			touch(server, call, stage);
 			return null;
