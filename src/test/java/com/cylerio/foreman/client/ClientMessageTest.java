@@ -15,8 +15,6 @@ import com.cylerio.foreman.http.task.client.ClientSendLeaveMessageTextTask;
 import com.cylerio.foreman.ui.activity.client.ClientMailMessageDetailListActivity;
 import com.cylerio.foreman.ui.activity.client.ClientMessageActivity;
 import com.cylerio.foreman.ui.activity.image.ImageSelectActivity;
-import com.cylerio.foreman.ui.fragment.client.ClientFragment;
-import com.cylerio.foreman.ui.fragment.client.ClientMailCustomersTabFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,7 +74,7 @@ public class ClientMessageTest extends ClientTestCase {
 
 	@Test
 	public void noticesOpenFromTheClientListAndAreMarkedRead() {
-		Activity host = host(ClientFragment.class);
+		Activity host = tab(R.id.btn_client);
 		click(host.findViewById(R.id.img_btn_right));
 		Intent next = nextScreen(host);
 		assertEquals(ClientMessageActivity.class.getName(), next.getComponent().getClassName());
@@ -93,7 +91,7 @@ public class ClientMessageTest extends ClientTestCase {
 
 	@Test
 	public void conversationIsReadAndAnsweredWithTextAndAPicture() throws Exception {
-		Activity host = host(ClientMailCustomersTabFragment.class);
+		Activity host = tab(R.id.btn_mail);
 		ListView[] lists = talkLists(host.getWindow().getDecorView());
 		assertTrue(rows(lists[0]).get(0).matches("2\\|陈女士\\|.*\\|两室一厅大概多少钱？\\|"));
 		assertTrue(rows(lists[0]).get(1).matches("周先生\\|.*\\|老房翻新能做吗？\\|"));
@@ -144,7 +142,7 @@ public class ClientMessageTest extends ClientTestCase {
 
 	@Test
 	public void conversationIsDeletedAfterAsking() {
-		Activity host = host(ClientMailCustomersTabFragment.class);
+		Activity host = tab(R.id.btn_mail);
 		ListView consult = talkLists(host.getWindow().getDecorView())[0];
 		int position = consult.getHeaderViewsCount() + 1;
 		assertTrue(rows(consult).get(1).contains("周先生"));
@@ -158,7 +156,7 @@ public class ClientMessageTest extends ClientTestCase {
 
 	@Test
 	public void onlyTheForemansOwnConversationsAreShownAndAnswered() {
-		Activity host = host(ClientMailCustomersTabFragment.class);
+		Activity host = tab(R.id.btn_mail);
 		ListView[] lists = talkLists(host.getWindow().getDecorView());
 		assertFalse(rows(lists[0]).toString().contains("吴先生"));
 

@@ -23,7 +23,6 @@ import com.cylerio.foreman.ui.activity.client.ClientQuoteActivity;
 import com.cylerio.foreman.ui.activity.client.ClientStateActivity;
 import com.cylerio.foreman.ui.activity.push.PushBlueprintActivity;
 import com.cylerio.foreman.ui.activity.push.PushShowCaseActivity;
-import com.cylerio.foreman.ui.fragment.client.ClientFragment;
 import com.cylerio.foreman.view.widget.ClientSearchBar;
 
 import org.junit.Test;
@@ -40,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The client list and detail: ClientFragment, ClientDetailActivity and ClientStateActivity with
+ * The client list and detail: ClientFragment on ClientTabActivity, ClientDetailActivity and ClientStateActivity with
  * its record and remind pages.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +61,7 @@ public class ClientTest extends ClientTestCase {
 
 	@Test
 	public void listShowsTheClientsAndOpensTheDetail() {
-		Host host = host(ClientFragment.class);
+		Activity host = tab(R.id.btn_client);
 		ListView list = (ListView) host.findViewById(R.id.client_listview);
 		idleUntilRows(list, () -> rows(list).size() == 4);
 		List<String> rows = rows(list);
@@ -79,7 +78,7 @@ public class ClientTest extends ClientTestCase {
 
 	@Test
 	public void listFiltersByStatusAndSearchesByKeyword() {
-		Host host = host(ClientFragment.class);
+		Activity host = tab(R.id.btn_client);
 		ListView list = (ListView) host.findViewById(R.id.client_listview);
 		idleUntilRows(list, () -> rows(list).size() == 4);
 

@@ -3,8 +3,6 @@ package com.cylerio.foreman.client;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -13,7 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.cylerio.foreman.ServerTestCase;
 import com.cylerio.foreman.app.CyleRioApplication;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
-import com.cylerio.foreman.ui.activity.base.BaseActivity;
+import com.cylerio.foreman.ui.activity.client.ClientTabActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,28 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class ClientTestCase extends ServerTestCase {
 
-	/**
-	 * Nothing in the app hosts ClientFragment or ClientMailCustomersTabFragment (their tab screen
-	 * is not part of it), so the tests put them in this plain screen.
-	 */
-	public static class Host extends BaseActivity {
-		static final String EXTRA_FRAGMENT = "fragment";
-
-		@Override
-		protected void onCreate(Bundle savedInstanceState) {
-			super.onCreate(savedInstanceState);
-			getSupportFragmentManager().beginTransaction()
-					.add(android.R.id.content, Fragment.instantiate(this,
-							getIntent().getStringExtra(EXTRA_FRAGMENT)))
-					.commit();
-		}
-
-		@Override
-		protected boolean isHideActionbar() {
-			return true;
-		}
-	}
-
 	private String mSeed;
 
 	@Before
@@ -68,10 +44,12 @@ public abstract class ClientTestCase extends ServerTestCase {
 		ShadowDialog.reset();
 	}
 
-	static Host host(Class<? extends Fragment> fragment) {
-		Intent intent = new Intent(CyleRioApplication.getInstance(), Host.class);
-		intent.putExtra(Host.EXTRA_FRAGMENT, fragment.getName());
-		return open(Host.class, intent);
+	/** The client screen opened from the home screen, on the tab given (btn_client or btn_mail). */
+	static ClientTabActivity tab(int tab) {
+		ClientTabActivity host = open(ClientTabActivity.class,
+				new Intent(CyleRioApplication.getInstance(), ClientTabActivity.class));
+		click(host.findViewById(tab));
+		return host;
 	}
 
 	static Intent withClient(Class<? extends Activity> screen, String clientId) {

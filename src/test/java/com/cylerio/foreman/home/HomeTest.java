@@ -30,6 +30,7 @@ import com.cylerio.foreman.ui.activity.account.NewsReplyActivity;
 import com.cylerio.foreman.ui.activity.account.PersonalAccountActivity;
 import com.cylerio.foreman.ui.activity.client.ClientServedActivity;
 import com.cylerio.foreman.ui.activity.client.ClientUnderwokingListActivity;
+import com.cylerio.foreman.ui.activity.client.ClientTabActivity;
 import com.cylerio.foreman.ui.activity.client.ClientWaitDealFragmentActivity;
 import com.cylerio.foreman.ui.activity.solution.SolutionCaseActivity;
 import com.cylerio.foreman.util.ExitAppUtil;
@@ -237,13 +238,13 @@ public class HomeTest extends ServerTestCase {
 		int[] entries = { R.id.iv_logo, R.id.click_service_client, R.id.click_totle_income,
 				R.id.click_client_comment, R.id.click_wait_order, R.id.click_appointment_order,
 				R.id.click_waitsign_order, R.id.click_order_undertaking, R.id.click_working_order,
-				R.id.click_order_setting, R.id.click_official_news };
+				R.id.click_order_setting, R.id.click_official_news, R.id.click_all_client };
 		Class<?>[] screens = { AccountActivity.class, ClientServedActivity.class,
 				PersonalAccountActivity.class, HomeClientCommentsActivity.class,
 				HomeWaitForOrderActivity.class, HomeOrderForMeActivity.class,
 				ClientWaitDealFragmentActivity.class, ClientUnderwokingListActivity.class,
 				SolutionCaseActivity.class, SettingLoationActivity.class,
-				HomeOfficialNewsActivity.class };
+				HomeOfficialNewsActivity.class, ClientTabActivity.class };
 		for (int i = 0; i < entries.length; i++) {
 			assertTrue(home.findViewById(entries[i]).performClick());
 			assertEquals(screens[i].getName(), nextScreen(home).getComponent().getClassName());

@@ -34,6 +34,7 @@ import com.cylerio.foreman.ui.activity.account.PersonalAccountActivity;
 import com.cylerio.foreman.ui.activity.base.BaseActivity;
 import com.cylerio.foreman.ui.activity.client.ClientServedActivity;
 import com.cylerio.foreman.ui.activity.client.ClientUnderwokingListActivity;
+import com.cylerio.foreman.ui.activity.client.ClientTabActivity;
 import com.cylerio.foreman.ui.activity.client.ClientWaitDealFragmentActivity;
 import com.cylerio.foreman.ui.activity.solution.SolutionCaseActivity;
 import com.cylerio.foreman.util.ActivityUtil;
@@ -219,6 +220,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		findViewById(R.id.click_order_undertaking).setOnClickListener(this);
 		findViewById(R.id.click_order_setting).setOnClickListener(this);
 		findViewById(R.id.click_official_news).setOnClickListener(this);
+		findViewById(R.id.click_all_client).setOnClickListener(this);
 	}
 
 	@Override
@@ -288,6 +290,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.click_official_news:
 			ActivityUtil.next(this, HomeOfficialNewsActivity.class);
+			break;
+		case R.id.click_all_client:
+			ActivityUtil.next(this, ClientTabActivity.class);
 			break;
 		default:
 			break;
