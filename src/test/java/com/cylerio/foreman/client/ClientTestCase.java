@@ -24,8 +24,8 @@ import java.util.function.BooleanSupplier;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The client area's tests: signed in as the seeded foreman, with the server's state put back after
- * each test; screens and lists read as a person sees them.
+ * The client area's tests, the client quotations' too: signed in as the seeded foreman, with the
+ * server's state put back after each test; screens and lists read as a person sees them.
  */
 public abstract class ClientTestCase extends ServerTestCase {
 
@@ -59,7 +59,7 @@ public abstract class ClientTestCase extends ServerTestCase {
 	}
 
 	/** The texts of each row of a list, as its adapter binds them (headers left out). */
-	static List<String> rows(ListView list) {
+	protected static List<String> rows(ListView list) {
 		ListAdapter adapter = list.getAdapter();
 		List<String> rows = new ArrayList<String>();
 		for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
@@ -69,7 +69,7 @@ public abstract class ClientTestCase extends ServerTestCase {
 	}
 
 	/** Clicks the first row of a list that shows the text (the list's position counts headers). */
-	static void clickRow(ListView list, String content) {
+	protected static void clickRow(ListView list, String content) {
 		List<String> rows = rows(list);
 		for (int i = 0; i < rows.size(); i++) {
 			if (rows.get(i).contains(content)) {

@@ -6,29 +6,25 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cylerio.foreman.R;
-import com.cylerio.foreman.ServerTestCase;
 import com.cylerio.foreman.app.CyleRioApplication;
+import com.cylerio.foreman.client.ClientTestCase;
 import com.cylerio.foreman.ui.activity.account.AccountActivity;
 import com.cylerio.foreman.ui.activity.client.ClientQuoteActivity;
 import com.cylerio.foreman.ui.activity.client.ClientQuoteModelActivity;
 import com.cylerio.foreman.ui.activity.quotation.QuotationListActivity;
 import com.cylerio.foreman.view.widget.ClientSearchBar;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -42,50 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * quotation model (ClientQuoteModelActivity).
  */
 @RunWith(RobolectricTestRunner.class)
-public class QuotationTest extends ServerTestCase {
-
-	private String mSeed;
-
-	@Before
-	public void signIn() {
-		mSeed = sServer.state.toJSONString();
-		login();
-	}
-
-	@After
-	public void restoreState() {
-		replaceState(JSONObject.parseObject(mSeed));
-		CyleRioApplication.getInstance().setUserLogin(null);
-		ShadowDialog.reset();
-	}
-
-	/** The texts of each row of a list, as its adapter binds them (header and footer left out). */
-	private static List<String> rows(ListView list) {
-		ListAdapter adapter = list.getAdapter();
-		List<String> rows = new ArrayList<String>();
-		for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
-			rows.add(text(adapter.getView(i, null, list)));
-		}
-		return rows;
-	}
-
-	private static void clickRow(ListView list, String content) {
-		List<String> rows = rows(list);
-		for (int i = 0; i < rows.size(); i++) {
-			if (rows.get(i).contains(content)) {
-				int position = i + list.getHeaderViewsCount();
-				list.performItemClick(list.getAdapter().getView(position, null, list), position,
-						list.getAdapter().getItemId(position));
-				settle();
-				return;
-			}
-		}
-		throw new AssertionError(content + " not in " + rows);
-	}
-
-	private static String shown(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
+public class QuotationTest extends ClientTestCase {
 
 	/** Taps an item of a quote screen's list and returns the edit dialog that it opens. */
 	private static Dialog editItem(Activity screen, int group, int child) {
@@ -175,7 +128,7 @@ public class QuotationTest extends ServerTestCase {
 		clickRow((ListView) filter.getContentView().findViewById(R.id.filter_list), "已过期");
 		idleUntil(() -> rows(list).size() == 1);
 		assertTrue(rows(list).get(0).contains("BJ201412003"));
-		assertEquals("已过期", shown(quotes, R.id.tv_action_bar_title));
+		assertEquals("已过期", text(quotes, R.id.tv_action_bar_title));
 
 		click(filter.getContentView().findViewById(R.id.txt_title));
 		click(quotes.findViewById(R.id.top_search_bar).findViewById(R.id.ll_search_bar));
@@ -192,11 +145,11 @@ public class QuotationTest extends ServerTestCase {
 	public void aQuoteForAClientFollowsTheEditsAndComesBack() {
 		// as the client detail opens it once the design is done: the client alone
 		ClientQuoteActivity screen = open(ClientQuoteActivity.class, quoteScreen(client("王建国"), null));
-		idleUntil(() -> shown(screen, R.id.tv_total_price).equals("22850元"));
+		idleUntil(() -> text(screen, R.id.tv_total_price).equals("22850元"));
 		JSONObject quote = find("quotes", "client_id", client("王建国"));
 		assertEquals(0, quote.getIntValue("status"));
-		assertEquals("我的报价 (编号 " + quote.getString("number") + ")", shown(screen, R.id.tv_my_quote));
-		assertEquals("256.74/平米", shown(screen, R.id.tv_average_price));
+		assertEquals("我的报价 (编号 " + quote.getString("number") + ")", text(screen, R.id.tv_my_quote));
+		assertEquals("256.74/平米", text(screen, R.id.tv_average_price));
 
 		Dialog dialog = editItem(screen, 0, 0);
 		assertEquals("单价：65.0元", ((TextView) dialog.findViewById(R.id.tv_adv_price)).getText().toString());
@@ -204,8 +157,8 @@ public class QuotationTest extends ServerTestCase {
 		assertEquals("100", number.getText().toString());
 		number.setText("150");
 		click(dialog.findViewById(R.id.tv_sure));
-		assertEquals("26100元", shown(screen, R.id.tv_total_price));
-		assertEquals("293.26/平米", shown(screen, R.id.tv_average_price));
+		assertEquals("26100元", text(screen, R.id.tv_total_price));
+		assertEquals("293.26/平米", text(screen, R.id.tv_average_price));
 
 		click(screen.findViewById(R.id.btn_save));
 		idleUntil(screen::isFinishing);
@@ -214,7 +167,7 @@ public class QuotationTest extends ServerTestCase {
 		assertEquals(0, quote.getIntValue("status"));
 
 		ClientQuoteActivity again = open(ClientQuoteActivity.class, quoteScreen(client("王建国"), null));
-		idleUntil(() -> shown(again, R.id.tv_total_price).equals("26100元"));
+		idleUntil(() -> text(again, R.id.tv_total_price).equals("26100元"));
 		assertEquals(1, sServer.list("quotes").stream()
 				.filter(o -> client("王建国").equals(((JSONObject) o).getString("client_id"))).count());
 	}
@@ -222,8 +175,8 @@ public class QuotationTest extends ServerTestCase {
 	@Test
 	public void sendingAQuoteGivesItToTheClient() {
 		ClientQuoteActivity screen = open(ClientQuoteActivity.class, quoteScreen(client("孙丽"), "2"));
-		idleUntil(() -> shown(screen, R.id.tv_total_price).equals("27420元"));
-		assertEquals("228.5/平米", shown(screen, R.id.tv_average_price));
+		idleUntil(() -> text(screen, R.id.tv_total_price).equals("27420元"));
+		assertEquals("228.5/平米", text(screen, R.id.tv_average_price));
 
 		click(screen.findViewById(R.id.btn_push));
 		idleUntil(screen::isFinishing);
@@ -237,7 +190,7 @@ public class QuotationTest extends ServerTestCase {
 	@Test
 	public void aQuoteIsSavedOnlyWithEditsAndOnlyWhileItHolds() {
 		ClientQuoteActivity screen = open(ClientQuoteActivity.class, quoteScreen(client("孙丽"), "2"));
-		idleUntil(() -> shown(screen, R.id.tv_total_price).equals("27420元"));
+		idleUntil(() -> text(screen, R.id.tv_total_price).equals("27420元"));
 		String before = sServer.list("quotes").toJSONString();
 		click(screen.findViewById(R.id.btn_save));
 		assertEquals("请先编辑报价单", lastToast());
@@ -247,13 +200,13 @@ public class QuotationTest extends ServerTestCase {
 		Dialog dialog = editItem(screen, 2, 0);
 		((EditText) dialog.findViewById(R.id.et_num)).setText("1");
 		click(dialog.findViewById(R.id.tv_cancel));
-		assertEquals("27420元", shown(screen, R.id.tv_total_price));
+		assertEquals("27420元", text(screen, R.id.tv_total_price));
 		click(screen.findViewById(R.id.btn_save));
 		assertEquals("请先编辑报价单", lastToast());
 		assertEquals(before, sServer.list("quotes").toJSONString());
 
 		ClientQuoteActivity expired = open(ClientQuoteActivity.class, quoteScreen(client("赵明"), "3"));
-		idleUntil(() -> shown(expired, R.id.tv_total_price).equals("6500元"));
+		idleUntil(() -> text(expired, R.id.tv_total_price).equals("6500元"));
 		dialog = editItem(expired, 0, 0);
 		((EditText) dialog.findViewById(R.id.et_num)).setText("90");
 		click(dialog.findViewById(R.id.tv_sure));
@@ -264,7 +217,7 @@ public class QuotationTest extends ServerTestCase {
 
 		// another foreman's quote does not open
 		ClientQuoteActivity other = open(ClientQuoteActivity.class, quoteScreen(client("钱多多"), "4"));
-		idleUntil(() -> "记录不存在".equals(shown(other, R.id.tv_data_failed_info)));
+		idleUntil(() -> "记录不存在".equals(text(other, R.id.tv_data_failed_info)));
 		assertNull(find("clients", "name", "钱多多").get("sent_quote"));
 	}
 
@@ -288,8 +241,8 @@ public class QuotationTest extends ServerTestCase {
 		price.setText("150");
 		desc.setText("石膏板吊顶（含乳胶漆）");
 		click(dialog.findViewById(R.id.tv_sure));
-		assertEquals("22850", shown(model, R.id.tv_total_price));
-		assertEquals("228.50/平米", shown(model, R.id.tv_average_price));
+		assertEquals("22850", text(model, R.id.tv_total_price));
+		assertEquals("228.50/平米", text(model, R.id.tv_average_price));
 
 		click(model.findViewById(R.id.btn_right));
 		idleUntil(model::isFinishing);
@@ -300,7 +253,7 @@ public class QuotationTest extends ServerTestCase {
 
 		// a new quote starts from the model: 22850 + 20 * 30
 		ClientQuoteActivity screen = open(ClientQuoteActivity.class, quoteScreen(client("王建国"), null));
-		idleUntil(() -> shown(screen, R.id.tv_total_price).equals("23450元"));
+		idleUntil(() -> text(screen, R.id.tv_total_price).equals("23450元"));
 	}
 
 	@Test

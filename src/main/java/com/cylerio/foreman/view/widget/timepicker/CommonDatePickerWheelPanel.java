@@ -153,23 +153,29 @@ public class CommonDatePickerWheelPanel {
 	 * 显示面板
 	 */
 	public void showDialog() {
-		// The dialog is built once and reused: full width, wrapped height, pinned to the bottom,
-		// with no dimming behind.
+		// The dialog is built once and reused.
 		if (mSelectDialog == null) {
-			mSelectDialog = new Dialog(this.mContext,
-					R.style.DatetimePickerDialog);
-			Window window = mSelectDialog.getWindow();
-
-			window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-			WindowManager.LayoutParams layoutParams = window.getAttributes();
-			layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-			layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-			layoutParams.gravity = Gravity.BOTTOM;
-
-			window.setAttributes(layoutParams);
-			mSelectDialog.setContentView(mRootView);
+			mSelectDialog = createBottomDialog(mContext, mRootView);
 		}
 		mSelectDialog.show();
+	}
+
+	/**
+	 * 面板的对话框：全宽、自适应高度、靠底显示，背后不变暗
+	 */
+	static Dialog createBottomDialog(Context context, View rootView) {
+		Dialog dialog = new Dialog(context, R.style.DatetimePickerDialog);
+		Window window = dialog.getWindow();
+
+		window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+		WindowManager.LayoutParams layoutParams = window.getAttributes();
+		layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+		layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+		layoutParams.gravity = Gravity.BOTTOM;
+
+		window.setAttributes(layoutParams);
+		dialog.setContentView(rootView);
+		return dialog;
 	}
 
 	/**

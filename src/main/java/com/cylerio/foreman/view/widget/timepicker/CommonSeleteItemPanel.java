@@ -2,12 +2,9 @@ package com.cylerio.foreman.view.widget.timepicker;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -126,21 +123,9 @@ public class CommonSeleteItemPanel {
 	 * 显示面板
 	 */
 	public void showDialog() {
-		// The dialog is built once and reused: full width, wrapped height, pinned to the bottom,
-		// with no dimming behind.
+		// The dialog is built once and reused.
 		if (mSelectDialog == null) {
-			mSelectDialog = new Dialog(this.mContext,
-					R.style.DatetimePickerDialog);
-			Window window = mSelectDialog.getWindow();
-
-			window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-			WindowManager.LayoutParams layoutParams = window.getAttributes();
-			layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-			layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-			layoutParams.gravity = Gravity.BOTTOM;
-
-			window.setAttributes(layoutParams);
-			mSelectDialog.setContentView(mRootView);
+			mSelectDialog = CommonDatePickerWheelPanel.createBottomDialog(mContext, mRootView);
 		}
 		mSelectDialog.show();
 	}
