@@ -1,13 +1,16 @@
 // Stand-in for Umeng update's UmengUpdateAgent. forceUpdate reports an update (status 0) to the
-// update listener, since the app calls it only after its own version check found one; update has
-// no update server to ask, so it reports none (status 1). Both are posted on the main looper, so a
-// listener set right after the call gets the result. showUpdateDialog shows a plain AlertDialog
-// whose two buttons report 5 (update) and 6 (not now) to the dialog listener. Nothing downloads.
+// update listener, since the app calls it only after its own version check found one; update
+// compares the installed version name with the latest published one, given by the system property
+// foreman.latest.version, and reports an update (0) when that is newer, else none (1). Both are
+// posted on the main looper, so a listener set right after the call gets the result.
+// showUpdateDialog shows a plain AlertDialog whose two buttons report 5 (update) and 6 (not now)
+// to the dialog listener. Nothing downloads.
 package com.umeng.update;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -53,7 +56,33 @@ public class UmengUpdateAgent {
 	}
 
 	public static void update(Context context) {
-		report(1, null);
+		String latest = System.getProperty("foreman.latest.version");
+		String installed;
+		try {
+			installed = context.getPackageManager()
+					.getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			installed = "0";
+		}
+		if (latest != null && newer(latest, installed)) {
+			report(0, new UpdateResponse());
+		} else {
+			report(1, null);
+		}
+	}
+
+	/** Whether version a comes after b, number by number: 2.10 after 2.9, 2.0.1 after 2.0. */
+	private static boolean newer(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int p = i < x.length ? Integer.parseInt(x[i]) : 0;
+			int q = i < y.length ? Integer.parseInt(y[i]) : 0;
+			if (p != q) {
+				return p > q;
+			}
+		}
+		return false;
 	}
 
 	private static void report(final int updateStatus, final UpdateResponse updateInfo) {

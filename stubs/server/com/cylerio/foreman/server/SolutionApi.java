@@ -87,6 +87,7 @@ class SolutionApi {
 		server.route("showcase/edit_case_info.json", call -> {
 			JSONObject showcase = ownShowcase(server, call, call.param("showcase_id"));
 			fillShowcase(showcase, call);
+			showcase.put("renovation_way", Integer.parseInt(call.param("renovation_way")));
 			return saved(showcase);
 		});
 

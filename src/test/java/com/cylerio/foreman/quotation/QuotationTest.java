@@ -241,8 +241,8 @@ public class QuotationTest extends ClientTestCase {
 		price.setText("150");
 		desc.setText("石膏板吊顶（含乳胶漆）");
 		click(dialog.findViewById(R.id.tv_sure));
-		assertEquals("22850", text(model, R.id.tv_total_price));
-		assertEquals("228.50/平米", text(model, R.id.tv_average_price));
+		assertEquals("23450", text(model, R.id.tv_total_price));
+		assertEquals("234.50/平米", text(model, R.id.tv_average_price));
 
 		click(model.findViewById(R.id.btn_right));
 		idleUntil(model::isFinishing);
@@ -254,6 +254,44 @@ public class QuotationTest extends ClientTestCase {
 		// a new quote starts from the model: 22850 + 20 * 30
 		ClientQuoteActivity screen = open(ClientQuoteActivity.class, quoteScreen(client("王建国"), null));
 		idleUntil(() -> text(screen, R.id.tv_total_price).equals("23450元"));
+	}
+
+	@Test
+	public void anEditedQuoteRowShowsItsNewValue() {
+		ClientQuoteActivity screen = open(ClientQuoteActivity.class, quoteScreen(client("李红"), "1"));
+		idleUntil(() -> text(screen, R.id.tv_total_price).equals("7305元"));
+		Dialog dialog = editItem(screen, 0, 0);
+		settle(); // the list draws its rows before the edit, as on a phone
+		((EditText) dialog.findViewById(R.id.et_num)).setText("50");
+		click(dialog.findViewById(R.id.tv_sure));
+		idleUntil(() -> text(screen.findViewById(R.id.exp_list)).contains("强弱电布线（含线管）|单价：65.0元|数量：50|"));
+
+		ClientQuoteModelActivity model = open(ClientQuoteModelActivity.class, null);
+		idleUntil(() -> ((ExpandableListView) model.findViewById(R.id.exp_list)).getExpandableListAdapter().getGroupCount() == 3);
+		dialog = editItem(model, 2, 0);
+		settle();
+		((EditText) dialog.findViewById(R.id.et_price)).setText("32");
+		((EditText) dialog.findViewById(R.id.tv_info)).setText("墙面乳胶漆（三底三面）");
+		click(dialog.findViewById(R.id.tv_sure));
+		idleUntil(() -> text(model.findViewById(R.id.exp_list)).contains("墙面乳胶漆（三底三面）|单价：32.0元|"));
+	}
+
+	@Test
+	public void theQuoteModelTotalCountsEachEdit() {
+		ClientQuoteModelActivity model = open(ClientQuoteModelActivity.class, null);
+		idleUntil(() -> ((ExpandableListView) model.findViewById(R.id.exp_list)).getExpandableListAdapter().getGroupCount() == 3);
+		Dialog dialog = editItem(model, 0, 0);
+		((EditText) dialog.findViewById(R.id.et_price)).setText("70");
+		click(dialog.findViewById(R.id.tv_sure));
+		dialog = editItem(model, 2, 0);
+		((EditText) dialog.findViewById(R.id.et_price)).setText("32");
+		click(dialog.findViewById(R.id.tv_sure));
+		assertEquals("24350", text(model, R.id.tv_total_price));
+		assertEquals("243.50/平米", text(model, R.id.tv_average_price));
+
+		click(model.findViewById(R.id.btn_right));
+		idleUntil(model::isFinishing);
+		assertEquals(32, item(sServer.list("quote_models").getJSONObject(0), "301").getIntValue("price"));
 	}
 
 	@Test

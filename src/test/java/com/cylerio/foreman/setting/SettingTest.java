@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -147,6 +148,20 @@ public class SettingTest extends ServerTestCase {
 				((TextView) edition.findViewById(R.id.tv_edition)).getText().toString());
 		click(edition.findViewById(R.id.btn_check));
 		idleUntil(() -> "当前已是最新版".equals(lastToast()));
+	}
+
+	@Test
+	public void aNewerPublishedVersionIsOfferedByTheUpdateCheck() {
+		System.setProperty("foreman.latest.version", "2.6");
+		try {
+			SettingEditionActivity edition = open(SettingEditionActivity.class, new Intent());
+			click(edition.findViewById(R.id.btn_check));
+			idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+			assertEquals("有新版本可以更新，是否现在更新？",
+					((TextView) dialogView(android.R.id.message)).getText().toString());
+		} finally {
+			System.clearProperty("foreman.latest.version");
+		}
 	}
 
 	@Test

@@ -218,6 +218,47 @@ public class SolutionTest extends ServerTestCase {
 	}
 
 	@Test
+	public void listAndDetailShowTheServersValuesAfterAChange() {
+		SolutionCaseActivity cases = open(SolutionCaseActivity.class, new Intent());
+		ListView list = (ListView) cases.findViewById(R.id.xlv_solution);
+		idleUntil(() -> items(list) == 2);
+		click(row(list, 1).findViewById(R.id.ll_edit));
+		ShadowActivity.IntentForResult change = shadowOf(cases).getNextStartedActivityForResult();
+		SolutionModifyActivity modify = open(SolutionModifyActivity.class, change.intent);
+		idleUntil(() -> "西湖花园".equals(info(modify, R.id.cv_housing)));
+		click(modify.findViewById(R.id.cv_housing));
+		chooseHousing(modify, "滨江");
+		click(modify.findViewById(R.id.btn_right));
+		idleUntil(modify::isFinishing);
+		shadowOf(cases).receiveResult(change.intent, shadowOf(modify).getResultCode(), null);
+		idleUntil(() -> "滨江花苑".equals(text(row(list, 1), R.id.tv_housing_name)));
+
+		SolutionDetailActivity detail = open(SolutionDetailActivity.class, detailIntent(1));
+		ListView nodes = (ListView) detail.findViewById(R.id.xlv_solution);
+		idleUntil(() -> items(nodes) == 2);
+		click(row(nodes, 1).findViewById(R.id.btn_edit));
+		ShadowActivity.IntentForResult edit = shadowOf(detail).getNextStartedActivityForResult();
+		SolutionNodeModifyActivity node = open(SolutionNodeModifyActivity.class, edit.intent);
+		((EditText) node.findViewById(R.id.et_content)).setText("水电管线重新布好");
+		click(node.findViewById(R.id.btn_right));
+		idleUntil(node::isFinishing);
+		shadowOf(detail).receiveResult(edit.intent, shadowOf(node).getResultCode(), null);
+		idleUntil(() -> "审核中".equals(text(row(nodes, 1), R.id.tv_style)));
+		assertEquals("水电管线重新布好", text(row(nodes, 1), R.id.tv_desc));
+	}
+
+	@Test
+	public void aChangedRenovationWayIsSaved() {
+		SolutionModifyActivity modify = open(SolutionModifyActivity.class, new Intent().putExtra("showcase_id", 1));
+		idleUntil(() -> "西湖花园".equals(info(modify, R.id.cv_housing)));
+		click(modify.findViewById(R.id.cv_renovation_way));
+		pickItem(0);
+		click(modify.findViewById(R.id.btn_right));
+		idleUntil(modify::isFinishing);
+		assertEquals(1, sServer.list("showcases").getJSONObject(0).getIntValue("renovation_way"));
+	}
+
+	@Test
 	public void nodeRecordIsAddedWithItsPhoto() throws IOException {
 		SolutionCaseActivity cases = open(SolutionCaseActivity.class, new Intent());
 		ListView list = (ListView) cases.findViewById(R.id.xlv_solution);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.cylerio.foreman.R;
 import com.cylerio.foreman.config.ImageLoaderOptions;
 import com.cylerio.foreman.http.bean.solution.SolutionCaseItem3;
+import com.cylerio.foreman.ui.activity.solution.SolutionCaseActivity;
 import com.cylerio.foreman.ui.activity.solution.SolutionDetailActivity;
 import com.cylerio.foreman.ui.activity.solution.SolutionModifyActivity;
 import com.cylerio.foreman.ui.activity.solution.SolutionNodeEditActivity;
@@ -76,7 +77,8 @@ public class SolutionCaseListTwoAdapter extends CommonBaseAdapter<SolutionCaseIt
 					SolutionCaseItem3 item = getItem(position);
 					Bundle bd = new Bundle();
 					bd.putInt("showcase_id", item.getId());
-					ActivityUtil.next((Activity)mContext, SolutionNodeEditActivity.class, bd, 0);
+					ActivityUtil.next((Activity)mContext, SolutionNodeEditActivity.class, bd,
+							SolutionCaseActivity.REQ_EDIT_CODE);
 				}
 			});
 			mHolder.editLayout = (RelativeLayout) convertView.findViewById(R.id.ll_edit);
@@ -91,7 +93,8 @@ public class SolutionCaseListTwoAdapter extends CommonBaseAdapter<SolutionCaseIt
 					SolutionCaseItem3 item = getItem(index);
 					Bundle bd = new Bundle();
 					bd.putInt("showcase_id", item.getId());
-					ActivityUtil.next((Activity)mContext, SolutionModifyActivity.class, bd, 0);
+					ActivityUtil.next((Activity)mContext, SolutionModifyActivity.class, bd,
+							SolutionCaseActivity.REQ_EDIT_CODE);
 				}
 			});
 			

@@ -16,6 +16,7 @@ import com.cylerio.foreman.http.bean.common.Image;
 import com.cylerio.foreman.http.bean.common.KeyValue;
 import com.cylerio.foreman.http.bean.solution.SolutionCaseDetail;
 import com.cylerio.foreman.ui.activity.image.ImageSimpleBrowseActivity;
+import com.cylerio.foreman.ui.activity.solution.SolutionDetailActivity;
 import com.cylerio.foreman.ui.activity.solution.SolutionNodeModifyActivity;
 import com.cylerio.foreman.util.ActivityUtil;
 import com.cylerio.foreman.util.DateUtil;
@@ -71,7 +72,7 @@ public class SolutionDetailListAdapter extends
 					// stay Serializable.
 					bd.putSerializable("caseDetail", solutionCase);
 					ActivityUtil.next((Activity) mContext,
-							SolutionNodeModifyActivity.class, bd, 0);
+							SolutionNodeModifyActivity.class, bd, SolutionDetailActivity.REQ_EDIT_CODE);
 				}
 			});
 			mViewHolder.ivNode = (ImageView) convertView

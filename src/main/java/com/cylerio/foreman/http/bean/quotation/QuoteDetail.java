@@ -1,10 +1,12 @@
 package com.cylerio.foreman.http.bean.quotation;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
  * A whole quote: its categories of items and the totals. total_price and average_price are
- * numbers; the template answer gives totalPrice as numeric text and totalArea for the average.
+ * numbers; getTotalPrice() gives the items' total (price × quantity) as numeric text, and the
+ * template answer gives totalArea for the average.
  */
 public class QuoteDetail {
 
@@ -52,7 +54,14 @@ public class QuoteDetail {
 	}
 
 	public String getTotalPrice() {
-		return totalPrice;
+		BigDecimal total = BigDecimal.ZERO;
+		for (QuoteCate cate : cate_list) {
+			for (QuoteItem item : cate.getItem_list()) {
+				total = total.add(new BigDecimal(String.valueOf(item.getPrice()))
+						.multiply(BigDecimal.valueOf(item.getQuantity())));
+			}
+		}
+		return total.stripTrailingZeros().toPlainString();
 	}
 
 	public void setTotalPrice(String totalPrice) {

@@ -14,11 +14,10 @@ public class SolutionEditTask extends BaseHttpTask<SolutionCaseSave> {
 	public SolutionEditTask(int showcase_id, String housing_id,
 			String housing_name, String room_style, String room_area,
 			String house_type_id, String house_type_name, String cost,
-			String start_date, String end_date) {
+			String start_date, String end_date, int renovation_way) {
 		this.mRequestParams = new RequestParams();
-		// showcase_id picks the solution to edit; the other nine fields are sent as strings
-		// exactly as passed, and all ten keys are set every time. Unlike SolutionSaveTask, no
-		// renovation_way is sent.
+		// showcase_id picks the solution to edit; the other fields are sent exactly as passed, and
+		// all eleven keys are set every time.
 		mRequestParams.put("showcase_id", showcase_id);
 		mRequestParams.put("housing_id", housing_id);
 		mRequestParams.put("housing_name", housing_name);
@@ -29,6 +28,7 @@ public class SolutionEditTask extends BaseHttpTask<SolutionCaseSave> {
 		mRequestParams.put("cost", cost);
 		mRequestParams.put("start_date", start_date);
 		mRequestParams.put("end_date", end_date);
+		mRequestParams.put("renovation_way", renovation_way);
 	}
 
 	@Override

@@ -151,6 +151,7 @@ public class ClientQuoteActivity extends OrderTipsActivity {
                             int newNum = Integer.parseInt
                                     (data);
                             item.setQuantity(newNum);
+                            mAdapter.notifyDataSetChanged();
                             Float newTotal = newNum * item.getPrice();
                             // The running total is adjusted by the change in this line's total
                             // instead of being summed again. For example, price 30 and quantity 2

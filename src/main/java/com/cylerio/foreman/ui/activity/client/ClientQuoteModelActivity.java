@@ -153,6 +153,7 @@ public class ClientQuoteModelActivity extends OrderTipsActivity {
                                             : price);
                                     item.setPrice(priceFloat);
                                     item.setDesc(desc);
+                                    mAdapter.notifyDataSetChanged();
                                     // Only price and description change here. The quantity is left
                                     // as loaded.
                                     mTxtTotalPrice.setText(mDetail

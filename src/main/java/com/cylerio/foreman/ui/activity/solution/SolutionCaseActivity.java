@@ -35,7 +35,7 @@ public class SolutionCaseActivity extends OrderTipsActivity implements OnClickLi
      */
     protected final static String TAG = SolutionCaseActivity.class.getSimpleName();
 
-    private final int REQ_EDIT_CODE = 100;
+    public static final int REQ_EDIT_CODE = 100;
 
     private XListView mXListView;
     private DataLoadingLayout mDataLoadingLayout;

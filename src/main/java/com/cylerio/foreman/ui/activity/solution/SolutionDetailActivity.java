@@ -34,7 +34,7 @@ public class SolutionDetailActivity extends OrderTipsActivity {
      */
     protected final static String TAG = QuotationListActivity.class.getSimpleName();
 
-    private final int REQ_EDIT_CODE = 100;
+    public static final int REQ_EDIT_CODE = 100;
 
     private SolutionDetailListAdapter mQuotationListAdapter;
     private DataLoadingLayout mDataLoadingLayout;

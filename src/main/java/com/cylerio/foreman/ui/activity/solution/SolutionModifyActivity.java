@@ -455,7 +455,7 @@ public class SolutionModifyActivity extends OrderTipsActivity implements
 			String end_date = mEndDate;
 			SolutionEditTask task = new SolutionEditTask(mCaseId,
 					housing_id, housing_name, room_style, room_area,
-					room_number, mHouseType.getName(), cost, start_date, end_date);
+					room_number, mHouseType.getName(), cost, start_date, end_date, mRenovationWay);
 			task.setBeanClass(SolutionCaseSave.class, 0);
 			task.setCallBack(new IHttpResponseHandler<SolutionCaseSave>() {
 
@@ -463,6 +463,7 @@ public class SolutionModifyActivity extends OrderTipsActivity implements
 				public void onSuccess(int statusCode, SolutionCaseSave result) {
 					LoggerUtil.d(TAG, "onSuccess result = " + result.toString());
 					showToastMsg("修改成功");
+					setResult(RESULT_OK);
 					finish();
 				}
 
