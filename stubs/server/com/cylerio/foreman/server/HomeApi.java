@@ -44,7 +44,7 @@ class HomeApi {
 		server.route("customer/count_build_customer.json", call -> {
 			int me = call.user().getIntValue("id");
 			return count("build_count", server.list("clients"), c -> c.getIntValue("store_id") == me
-					&& c.getIntValue("states") >= 6 && c.getIntValue("node") < 5);
+					&& c.getIntValue("states") >= 6 && c.getIntValue("node") >= 1);
 		});
 		server.route("gongzhang/store_service_customer_complete.json", call -> {
 			int me = call.user().getIntValue("id");

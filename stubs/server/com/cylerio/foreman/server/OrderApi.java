@@ -73,7 +73,7 @@ class OrderApi {
 				result.put("statu", 3);
 				result.put("msg", "您的资料尚未通过审核，暂时不能抢单");
 			} else {
-				take(order, user);
+				take(server, order, user);
 				result.put("statu", 0);
 				result.put("msg", "抢单成功");
 			}
@@ -106,7 +106,7 @@ class OrderApi {
 				result.put("flag", 1);
 				result.put("content", "该订单已处理");
 			} else {
-				take(order, user);
+				take(server, order, user);
 				order.put("choice", 1);
 				result.put("flag", 0);
 				result.put("content", "接单成功");
@@ -258,11 +258,25 @@ class OrderApi {
 		return order;
 	}
 
-	private static void take(JSONObject order, JSONObject user) {
+	/** The order becomes the foreman's, and its client his client awaiting a deal, to measure. */
+	private static void take(ApiServer server, JSONObject order, JSONObject user) {
 		order.put("state", "taken");
 		order.put("foreman_id", user.get("id"));
 		order.put("foreman_name", user.getString("name"));
 		order.put("taken_date", String.valueOf(System.currentTimeMillis() / 1000));
+		JSONObject client = new JSONObject();
+		client.put("id", server.nextId("clients"));
+		client.put("order_id", order.get("id"));
+		client.put("store_id", user.get("id"));
+		for (String key : new String[] { "name", "sex", "mobile", "district_name", "date", "remark" }) {
+			client.put(key, order.get(key));
+		}
+		client.put("housing_name", order.getString("house_name"));
+		client.put("liang_date", order.getIntValue("liang_date"));
+		client.put("states", 1);
+		client.put("node", 0);
+		client.put("paid_money", "0");
+		server.list("clients").add(client);
 	}
 
 	/** The districts of the given ids ("330102,330106") as [{"id","name"}]. */

@@ -225,6 +225,18 @@ public class DealTest extends ServerTestCase {
 	}
 
 	@Test
+	public void theNotesShowOnceAfterAStageTap() {
+		ActivityController<ClientWaitDealFragmentActivity> list = openList();
+		click(row(loadedList(list.get()), ORDER_DESIGN).findViewById(R.id.deal_state));
+		ClientDetailActivity2 detail = follow(list.get(), ClientDetailActivity2.class);
+		Button state = (Button) detail.findViewById(R.id.client_detail_bt_state);
+		click(state);
+		idleUntil(() -> client(ORDER_DESIGN).getIntValue("states") == 3 && state.isEnabled());
+		click(detail.findViewById(R.id.client_detail_tv_remind));
+		assertEquals(1, rows((ListView) detail.findViewById(R.id.client_detail_lv_contact)).getCount());
+	}
+
+	@Test
 	public void theMessagesTabShowsTheTalksAndRefreshesFromTheServer() {
 		ClientWaitDealFragmentActivity screen = openList().get();
 		loadedList(screen);

@@ -201,9 +201,20 @@ public class HomeTest extends ServerTestCase {
 		assertEquals("2", badge(home, R.id.tv_wait_order_count));
 		assertEquals("1", badge(home, R.id.tv_appointment_order_count));
 		assertEquals("2", badge(home, R.id.tv_waitsign_order_count));
-		assertEquals("1", badge(home, R.id.tv_order_undertaking_count));
+		assertEquals("2", badge(home, R.id.tv_order_undertaking_count));
 		ViewPager slides = (ViewPager) home.findViewById(R.id.vp_slide_show);
 		idleUntil(() -> slides.getAdapter().getCount() == sServer.list("ads").size());
+	}
+
+	@Test
+	public void theBuildingBadgeCountsTheRowsOfItsList() {
+		HomeActivity home = home();
+		idleUntil(() -> !badge(home, R.id.tv_order_undertaking_count).isEmpty());
+		home.findViewById(R.id.click_order_undertaking).performClick();
+		ListView building = (ListView) follow(home, ClientUnderwokingListActivity.class)
+				.findViewById(R.id.message_list);
+		idleUntil(() -> items(building) > 0);
+		assertEquals(String.valueOf(items(building)), badge(home, R.id.tv_order_undertaking_count));
 	}
 
 	@Test

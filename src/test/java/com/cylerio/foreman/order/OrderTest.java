@@ -28,6 +28,7 @@ import com.cylerio.foreman.ui.activity.OrderNotifyActivity;
 import com.cylerio.foreman.ui.activity.SettingLoationActivity;
 import com.cylerio.foreman.ui.activity.client.ClientMapActivity;
 import com.cylerio.foreman.ui.activity.client.ClientOrderSuccessActivity;
+import com.cylerio.foreman.ui.activity.client.ClientWaitDealFragmentActivity;
 import com.cylerio.foreman.view.adapter.design.CommonMultiChoiceAdapter;
 
 import org.junit.After;
@@ -55,11 +56,11 @@ public class OrderTest extends ServerTestCase {
 				sServer.list("users").getJSONObject(0).toJSONString(), User.class));
 	}
 
-	/** Each test starts from the seeded orders, foreman and places. */
+	/** Each test starts from the seeded orders, clients, foreman and places. */
 	@After
 	public void reseed() throws Exception {
 		JSONObject seed = seed();
-		for (String list : new String[] { "orders", "users", "places" }) {
+		for (String list : new String[] { "orders", "clients", "users", "places" }) {
 			sServer.state.put(list, seed.getJSONArray(list));
 		}
 		System.clearProperty("foreman.latitude");
@@ -90,6 +91,16 @@ public class OrderTest extends ServerTestCase {
 		ListView listAgain = (ListView) again.findViewById(R.id.message_list);
 		idleUntil(() -> rows(listAgain) == 1);
 		assertEquals("江南豪园", text(row(listAgain, 0), R.id.tv_community));
+
+		// its client now awaits the deal, to measure: the third newest after 郑 and 王 of 西溪诚园
+		assertEquals(1, last(sServer.list("clients")).getIntValue("order_id"));
+		ClientWaitDealFragmentActivity deals = open(ClientWaitDealFragmentActivity.class, new Intent(
+				CyleRioApplication.getInstance(), ClientWaitDealFragmentActivity.class));
+		ListView clients = (ListView) deals.findViewById(R.id.xlv_client);
+		idleUntil(() -> rows(clients) > 0);
+		assertEquals("王先生|西溪花园|待量房", text(row(clients, 2), R.id.wait_deal_client_name) + "|"
+				+ text(row(clients, 2), R.id.wait_deal_client_address) + "|"
+				+ text(row(clients, 2), R.id.wait_deal_state));
 	}
 
 	@Test

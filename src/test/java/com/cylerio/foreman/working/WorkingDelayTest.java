@@ -1,5 +1,6 @@
 package com.cylerio.foreman.working;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -9,10 +10,13 @@ import com.cylerio.foreman.R;
 import com.cylerio.foreman.ui.activity.client.ClientUnderWoking;
 import com.cylerio.foreman.ui.activity.client.ClientUnderWokingDelay;
 import com.cylerio.foreman.ui.activity.common.CommonMultiChoiceEditActivity;
+import com.cylerio.foreman.util.DateUtil;
+import com.cylerio.foreman.view.widget.timepicker.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -62,19 +66,28 @@ public class WorkingDelayTest extends WorkingTestCase {
 		assertEquals("", text(delay, R.id.delay_days_edit));
 		assertTrue(text(delay, R.id.delay_endline_edit).endsWith("日"));
 
-		delay = pickReason(delay, 2);
-		assertEquals("工程延期原因:" + FORCE_MAJEURE, text(delay, R.id.delay_reason));
-		setDays(delay, "3");
-		click(actionBar(delay, R.id.btn_right));
+		// the days and end date given before the reason come back with it
+		setDays(delay, "6");
+		click(delay.findViewById(R.id.delay_endline_edit));
+		Dialog picker = ShadowDialog.getLatestDialog();
+		((WheelView) picker.findViewById(R.id.wl_year)).setCurrentItem(2030 - 1950);
+		((WheelView) picker.findViewById(R.id.wl_month)).setCurrentItem(0);
+		((WheelView) picker.findViewById(R.id.wl_day)).setCurrentItem(0);
+		click(picker.findViewById(R.id.btn_ensure));
+		ClientUnderWokingDelay back = pickReason(delay, 2);
+		idleUntil(() -> "6".equals(text(back, R.id.delay_days_edit)));
+		assertEquals("2030年01月01日", text(back, R.id.delay_endline_edit));
+		assertEquals("工程延期原因:" + FORCE_MAJEURE, text(back, R.id.delay_reason));
+		click(actionBar(back, R.id.btn_right));
 		idleUntil(() -> "修改成功".equals(lastToast()));
-		assertTrue(delay.isFinishing());
+		assertTrue(back.isFinishing());
 
 		List<JSONObject> delays = ofStage("build_delays", 3);
 		assertEquals(1, delays.size());
-		assertEquals(3, delays.get(0).getIntValue("days"));
+		assertEquals(6, delays.get(0).getIntValue("days"));
 		assertEquals("工程延期原因:" + FORCE_MAJEURE, delays.get(0).getString("cause"));
-		long completed = delays.get(0).getLongValue("completed_date");
-		assertTrue(Math.abs(System.currentTimeMillis() / 1000 - completed) < 60);
+		assertEquals(DateUtil.sdateToTimestamp("20300101000000"),
+				delays.get(0).getString("completed_date"));
 	}
 
 	@Test

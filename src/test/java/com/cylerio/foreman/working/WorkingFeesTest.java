@@ -1,6 +1,7 @@
 package com.cylerio.foreman.working;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -74,10 +75,10 @@ public class WorkingFeesTest extends WorkingTestCase {
 
 		click(fees.findViewById(R.id.add));
 		ClientUnderWokingFeesChanged_ADD add = fill(
-				openNext(fees, ClientUnderWokingFeesChanged_ADD.class), "水电改造", "2", "150", true);
+				openNext(fees, ClientUnderWokingFeesChanged_ADD.class), "水电改造", "12.5", "18.5", true);
 		assertEquals("增项", text(add, R.id.cost_type));
 		assertEquals("水电改造", text(add, R.id.cost_name));
-		assertEquals("300.0", text(add, R.id.total));
+		assertEquals("231.25", text(add, R.id.total));
 		assertEquals(OWNER_ASKED, text(add, R.id.cause));
 		click(actionBar(add, R.id.btn_right));
 		idleUntil(add::isFinishing);
@@ -85,15 +86,21 @@ public class WorkingFeesTest extends WorkingTestCase {
 		List<JSONObject> costs = ofStage("build_costs", 3);
 		assertEquals(3, costs.size());
 		assertEquals(1, costs.get(2).getIntValue("cost_type"));
-		assertEquals(15000, costs.get(2).getIntValue("cost_price"));
-		assertEquals(30000, costs.get(2).getIntValue("total"));
+		assertEquals(1850, costs.get(2).getIntValue("cost_price"));
+		assertEquals(23125, costs.get(2).getIntValue("total"));
 		assertEquals(OWNER_ASKED, costs.get(2).getString("cause"));
 
 		fees = openFees();
-		assertEquals("1300.0", text(fees, R.id.up));
-		assertEquals("800.0", text(fees, R.id.total));
-		assertEquals(3, ((ExpandableListView) fees.findViewById(R.id.exp_list))
-				.getExpandableListAdapter().getGroupCount());
+		assertEquals("1231.25", text(fees, R.id.up));
+		assertEquals("731.25", text(fees, R.id.total));
+		items = (ExpandableListView) fees.findViewById(R.id.exp_list);
+		assertEquals(3, items.getExpandableListAdapter().getGroupCount());
+		// the rows show yuan with the cents, as the header does
+		View row = items.getExpandableListAdapter().getChildView(2, 0, false, null, items);
+		assertEquals("18.5|231.25", text(row, R.id.cost_price) + "|" + text(row, R.id.total));
+		ListView list = (ListView) fees.findViewById(R.id.message_list);
+		row = rows(list).getView(2, null, list);
+		assertEquals("18.5|231.25", text(row, R.id.cost_price) + "|" + text(row, R.id.total));
 	}
 
 	@Test

@@ -143,8 +143,8 @@ public class ChangeFeesAdapter extends CommonBaseAdapter<ChangeFeesItem> {
 		mHolder.cost_number.setText(messages.getCost_number() + "");
 
 		// Price and total are divided by 100 before display.
-		mHolder.cost_price.setText(messages.getCost_price() / 100 + "");
-		mHolder.total.setText(messages.getTotal() / 100 + "");
+		mHolder.cost_price.setText(messages.getCost_price() / 100.0 + "");
+		mHolder.total.setText(messages.getTotal() / 100.0 + "");
 		mHolder.cause.setText(messages.getCause());
 		// Rows are numbered from 1, e.g. position 0 shows 增减项目1.
 		mHolder.count.setText("增减项目" + (position + 1));

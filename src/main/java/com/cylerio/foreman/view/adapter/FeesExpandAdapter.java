@@ -142,8 +142,8 @@ public class FeesExpandAdapter extends BaseExpandableListAdapter {
 		holder.cost_name.setText(item.getCost_name());
 		holder.cost_number.setText(item.getCost_number() + "");
 		// Price and total are divided by 100 before display, as in ChangeFeesAdapter.
-		holder.cost_price.setText(item.getCost_price() / 100 + "");
-		holder.total.setText(item.getTotal() / 100 + "");
+		holder.cost_price.setText(item.getCost_price() / 100.0 + "");
+		holder.total.setText(item.getTotal() / 100.0 + "");
 		holder.cause.setText(item.getCause());
 		return convertView;
 	}

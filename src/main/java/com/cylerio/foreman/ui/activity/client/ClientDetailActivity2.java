@@ -394,8 +394,9 @@ public class ClientDetailActivity2 extends OrderTipsActivity implements
                 // mRating is only ever set here. Until a query succeeds, every rating check in
                 // this class sees null and leaves the appraisal row as it is.
                 mRating = clientDetail.getMeasuring_score();
-                // Each successful query appends the returned remarks. mListClientChat is never
-                // cleared, so it grows with every query.
+                // Each successful query's remarks replace the list, in place: the chat adapter
+                // holds this very list.
+                mListClientChat.clear();
                 mListClientChat.addAll(clientDetail.getRemarks());
                 // The server's status replaces the intent's status. The next query sends this
                 // value as order_status.

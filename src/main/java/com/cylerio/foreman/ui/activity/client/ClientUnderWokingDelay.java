@@ -232,6 +232,8 @@ public class ClientUnderWokingDelay extends OrderTipsActivity {
 						) {
 					httpDelayList(stage_id);
 				}
+				saved_days = getIntent().getExtras().getString("saved_days");
+				saved_end = getIntent().getExtras().getString("saved_end");
 			}
 	}
 
@@ -255,7 +257,7 @@ public class ClientUnderWokingDelay extends OrderTipsActivity {
 
 			}
 		});
-		// Saves the current days and end-date text into the bundle, opens the multi-choice reason
+		// Saves the current days and end date into the bundle, opens the multi-choice reason
 		// editor, and finishes this screen, so the next instance rebuilds its state from intent
 		// extras and the server.
 		reason.setOnClickListener(new OnClickListener() {
@@ -263,7 +265,7 @@ public class ClientUnderWokingDelay extends OrderTipsActivity {
 			@Override
 			public void onClick(View arg0) {
 				saved_days=delay_days_edit.getText().toString();
-				saved_end=delay_endline_edit.getText().toString();
+				saved_end=ensuretime;
 				saved_reason=reason.getText().toString();
 				Bundle bd = new Bundle();
 				bd.putInt("type", 1);
@@ -351,6 +353,15 @@ public class ClientUnderWokingDelay extends OrderTipsActivity {
 					SimpleDateFormat formatter2   =   new   SimpleDateFormat ("yyyyMMddHHmmss");     
 					String   dateText2   =   formatter2.format(curDate);  
 					ensuretime=DateUtil.sdateToTimestamp(dateText2);
+				}
+				// The days and end date handed back by the reason editor are put back over the
+				// loaded form.
+				if (saved_days != null) {
+					delay_days_edit.setText(saved_days);
+				}
+				if (saved_end != null) {
+					ensuretime=saved_end;
+					delay_endline_edit.setText(DateUtil.timestampToSdate(ensuretime, "yyyy年MM月dd日"));
 				}
 			}
 			@Override
