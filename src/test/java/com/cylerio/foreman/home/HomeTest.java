@@ -18,16 +18,19 @@ import com.alibaba.fastjson.JSONObject;
 import com.cylerio.foreman.R;
 import com.cylerio.foreman.ServerTestCase;
 import com.cylerio.foreman.app.CyleRioApplication;
+import com.cylerio.foreman.http.bean.common.NewsItem;
 import com.cylerio.foreman.ui.activity.ClientCommentsDetailActivity;
 import com.cylerio.foreman.ui.activity.HomeActivity;
 import com.cylerio.foreman.ui.activity.HomeClientCommentsActivity;
 import com.cylerio.foreman.ui.activity.HomeOfficialNewsActivity;
 import com.cylerio.foreman.ui.activity.HomeOrderForMeActivity;
 import com.cylerio.foreman.ui.activity.HomeWaitForOrderActivity;
+import com.cylerio.foreman.ui.activity.OrderNotifyActivity;
 import com.cylerio.foreman.ui.activity.SettingLoationActivity;
 import com.cylerio.foreman.ui.activity.account.AccountActivity;
 import com.cylerio.foreman.ui.activity.account.NewsReplyActivity;
 import com.cylerio.foreman.ui.activity.account.PersonalAccountActivity;
+import com.cylerio.foreman.ui.activity.client.ClientMapActivity;
 import com.cylerio.foreman.ui.activity.client.ClientServedActivity;
 import com.cylerio.foreman.ui.activity.client.ClientUnderwokingListActivity;
 import com.cylerio.foreman.ui.activity.client.ClientTabActivity;
@@ -53,6 +56,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home screen, the order tips, the official news and the client comments, against the API
@@ -290,6 +294,30 @@ public class HomeTest extends ServerTestCase {
 	}
 
 	@Test
+	public void newOrderTipOpensTheOrderWhichIsTakenFromItsMap() {
+		// no other order to tip of than the new one
+		sServer.list("orders").clear();
+		HomeActivity home = home();
+		home.findViewById(R.id.iv_logo).performClick();
+		AccountActivity account = follow(home, AccountActivity.class);
+		JSONObject order = waitingOrder(1);
+		order.put("liang_date", order.getString("date"));
+		sServer.list("orders").add(order);
+		timerTick(home);
+		idleUntil(() -> shownDialog(home.getString(R.string.job_for_order_have)) != null);
+
+		click(shownDialog(home.getString(R.string.job_for_order_have)).findViewById(R.id.btn_dialog_positive));
+		OrderNotifyActivity notify = follow(account, OrderNotifyActivity.class);
+		assertEquals("新小区", text(notify, R.id.tv_push_title));
+		click(notify.findViewById(R.id.btn_detail));
+		ClientMapActivity map = follow(notify, ClientMapActivity.class);
+		click(map.findViewById(R.id.tv_jiedan));
+		idleUntil(() -> shadowOf(map).peekNextStartedActivity() != null);
+		assertEquals("taken", order.getString("state"));
+		assertEquals(1, order.getIntValue("foreman_id"));
+	}
+
+	@Test
 	public void officialNewsAreListedAndLiked() {
 		HomeActivity home = home();
 		home.findViewById(R.id.click_official_news).performClick();
@@ -328,6 +356,53 @@ public class HomeTest extends ServerTestCase {
 				.findViewById(R.id.message_reply_list);
 		assertEquals(2, replies.getAdapter().getCount() - replies.getHeaderViewsCount()
 				- replies.getFooterViewsCount());
+	}
+
+	@Test
+	public void replyOpensReadsAndSendsItsOwnRow() {
+		HomeOfficialNewsActivity news = start(HomeOfficialNewsActivity.class, null);
+		ListView list = (ListView) news.findViewById(R.id.message_list);
+		idleUntil(() -> rows(list, R.id.tv_news_reply).size() == 2);
+
+		click(rows(list, R.id.tv_news_reply).get(0).findViewById(R.id.tv_news_reply));
+		assertEquals(View.GONE, rows(list, R.id.tv_news_reply).get(1)
+				.findViewById(R.id.news_reply_content).getVisibility());
+		((EditText) rows(list, R.id.tv_news_reply).get(0).findViewById(R.id.et_news_reply_edit)).setText("马上处理");
+		click(rows(list, R.id.tv_news_reply).get(0).findViewById(R.id.tv_news_reply_edit_submit));
+		idleUntil(() -> rows(list, R.id.tv_news_reply).get(0).findViewById(R.id.news_reply_content_list)
+				.getVisibility() == View.VISIBLE);
+		assertEquals("马上处理", last(sServer.list("news_replies")).getString("reply_content"));
+		assertEquals(2, last(sServer.list("news_replies")).getIntValue("mid"));
+	}
+
+	@Test
+	public void goodReplyShowsSuccess() {
+		HomeActivity home = home();
+		home.findViewById(R.id.click_official_news).performClick();
+		ListView list = (ListView) follow(home, HomeOfficialNewsActivity.class).findViewById(R.id.message_list);
+		idleUntil(() -> rows(list, R.id.tv_news_reply).size() == 2);
+		View row = rows(list, R.id.tv_news_reply).get(1);
+		click(row.findViewById(R.id.tv_news_reply));
+		((EditText) row.findViewById(R.id.et_news_reply_edit)).setText("收到");
+		click(row.findViewById(R.id.tv_news_reply_edit_submit));
+		idleUntil(() -> row.findViewById(R.id.news_reply_content_list).getVisibility() == View.VISIBLE);
+		assertEquals("回复成功", lastToast());
+	}
+
+	@Test
+	public void loadMoreBringsTheOlderNews() {
+		for (int i = 0; i < 11; i++) {
+			sServer.list("news").add(item("id", sServer.nextId("news"), "content", "消息" + i, "input_time", 1797000000L));
+		}
+		HomeOfficialNewsActivity news = start(HomeOfficialNewsActivity.class, null);
+		ListView list = (ListView) news.findViewById(R.id.message_list);
+		idleUntil(() -> items(list) == 10);
+		// the list's own footer, not the one of a row's reply list
+		click(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)
+				.findViewById(R.id.xlistview_footer_content));
+		idleUntil(() -> items(list) == 13);
+		assertEquals("欢迎使用工长，接单前请先完善资料。",
+				((NewsItem) list.getItemAtPosition(list.getHeaderViewsCount() + 12)).getContent());
 	}
 
 	@Test

@@ -181,6 +181,25 @@ public class OrderTest extends ServerTestCase {
 	}
 
 	@Test
+	public void eachTipsDialogShowsItsOwnMessage() throws Exception {
+		HomeOrderForMeActivity forMe = open(HomeOrderForMeActivity.class, null);
+		ListView list = (ListView) forMe.findViewById(R.id.message_list);
+		idleUntil(() -> rows(list) == 3);
+		sServer.find("orders", 5).put("state", "expired");
+		sServer.find("orders", 5).put("offline_by", "业主");
+		click(row(list, 0).findViewById(R.id.tv_jiedan));
+		idleUntil(() -> tipsShowing());
+		assertEquals("该订单已被业主下线", text(ShadowDialog.getLatestDialog(), R.id.txt_dialog_title));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive));
+
+		click(row(list, 1).findViewById(R.id.tv_jiedan));
+		idleUntil(() -> tipsShowing());
+		assertEquals("该订单已被刘工长抢走了", text(ShadowDialog.getLatestDialog(), R.id.txt_dialog_title));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive));
+		awaitNextScreen(forMe, HomeOrderMissedActivity.class);
+	}
+
+	@Test
 	public void ordersForMeAnsweredMeanwhileAreRefused() throws Exception {
 		HomeOrderForMeActivity forMe = open(HomeOrderForMeActivity.class, null);
 		ListView list = (ListView) forMe.findViewById(R.id.message_list);
@@ -347,6 +366,12 @@ public class OrderTest extends ServerTestCase {
 
 	private static CommonMultiChoiceAdapter choices(ListView list) {
 		return (CommonMultiChoiceAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+	/** A tips dialog (not a request's progress dialog) shows in front. */
+	private static boolean tipsShowing() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.txt_dialog_title) != null;
 	}
 
 	private static String text(Dialog dialog, int id) {

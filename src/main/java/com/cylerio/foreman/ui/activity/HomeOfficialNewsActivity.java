@@ -139,7 +139,7 @@ public class HomeOfficialNewsActivity extends BaseActivity {
 
     private void httpRequestNewsData(
             final Constants.XListRefreshType xListRefreshType) {
-        GetOfficialNewsTask task = new GetOfficialNewsTask();
+        GetOfficialNewsTask task = new GetOfficialNewsTask(mMinId);
         task.setBeanClass(HomeNews.class);
         task.setCallBack(new IHttpResponseHandler<HomeNews>() {
             @Override
@@ -330,7 +330,7 @@ public class HomeOfficialNewsActivity extends BaseActivity {
                 showToastMsg(getResources().getString(R.string.txt_reply_success));
                 showMessageReplyList(messageId);
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.hideSoftInputFromWindow(getCurrentFocus()
+                inputManager.hideSoftInputFromWindow(mXListView
                         .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
 

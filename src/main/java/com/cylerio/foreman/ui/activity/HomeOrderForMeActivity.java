@@ -47,8 +47,7 @@ public class HomeOrderForMeActivity extends BaseActivity{
     private String mMinId=null;
     
     /**
-     * Built on the first call only; its title and button action keep the flag of that first call,
-     * and later calls just show it again.
+     * Built anew on each call, with that call's title and button action.
      */
     private CommonTipsDialog mTipsAlertDialog;
     @Override
@@ -310,25 +309,23 @@ public class HomeOrderForMeActivity extends BaseActivity{
      */
     private void showTipsAlertDialog(String tips,final int flag) {
         LoggerUtil.d(TAG, "showDialAlertDialog");
-        if (mTipsAlertDialog == null) {
-            mTipsAlertDialog = new CommonTipsDialog(this);
-            if (flag == 101){
-                mTipsAlertDialog.setTitle(getString(R.string.txt_order_been_grabed, tips));
-            }else{
-                mTipsAlertDialog.setTitle(getString(R.string.txt_order_offline, tips));
-            }
-            mTipsAlertDialog.setPositiveButton(R.string.txt_tips_i_know, new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (flag == 101){
-                        ActivityUtil.next(HomeOrderForMeActivity.this, HomeOrderMissedActivity.class);
-                        mTipsAlertDialog.dismiss();
-                    }else{
-                        mTipsAlertDialog.dismiss();
-                    }
-                }
-            });
+        mTipsAlertDialog = new CommonTipsDialog(this);
+        if (flag == 101){
+            mTipsAlertDialog.setTitle(getString(R.string.txt_order_been_grabed, tips));
+        }else{
+            mTipsAlertDialog.setTitle(getString(R.string.txt_order_offline, tips));
         }
+        mTipsAlertDialog.setPositiveButton(R.string.txt_tips_i_know, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (flag == 101){
+                    ActivityUtil.next(HomeOrderForMeActivity.this, HomeOrderMissedActivity.class);
+                    mTipsAlertDialog.dismiss();
+                }else{
+                    mTipsAlertDialog.dismiss();
+                }
+            }
+        });
         mTipsAlertDialog.show();
     }
     

@@ -30,9 +30,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for news rows with favour, a reply box and an inline reply list. Reply state is one
- * value for the whole adapter, not one per row. mHolder is the row getView bound last, and
- * showReplyable, the click listener and addComments all act on that holder.
+ * Adapter for news rows with favour, a reply box and an inline reply list. The reply state is the
+ * state of one row, mReplyRow, whose holder is mReplyHolder: 回复 and 提交 act on the row tapped,
+ * addComments on mReplyHolder, and the other rows keep their reply box and replies closed.
  */
 public class OfficialNewsAdapter extends CommonBaseAdapter<NewsItem> {
 
@@ -54,6 +54,8 @@ public class OfficialNewsAdapter extends CommonBaseAdapter<NewsItem> {
     private int replyableSwitch;
     private int index;
     private int index_current;
+    private int mReplyRow = -1;
+    private Holder mReplyHolder;
 
     public OfficialNewsAdapter(Context c, Handler mHandler) {
         super(c);
@@ -182,8 +184,15 @@ public class OfficialNewsAdapter extends CommonBaseAdapter<NewsItem> {
         }else {
             mHolder.et_news_reply_edit.clearFocus();
         }
-        // Runs on every bind, applying the shared reply state to this row.
-        showReplyable();
+        // Runs on every bind: the reply state applies to its own row, the other rows are closed.
+        if (position == mReplyRow) {
+            mReplyHolder = mHolder;
+            showReplyable();
+        } else {
+            mHolder.reply_content.setVisibility(View.GONE);
+            mHolder.reply_content_list.setVisibility(View.GONE);
+            mHolder.tv_reply.setText("回复");
+        }
 
         mHolder.tv_favour.setText("赞" + messages.getFavour());
         // The timestamp is formatted as "yyyy-MM-dd HH:mm:ss" before friendlyDate turns it into a
@@ -201,6 +210,14 @@ public class OfficialNewsAdapter extends CommonBaseAdapter<NewsItem> {
             int num = (Integer) v.getTag();
             Bundle bundle = new Bundle();
             int msgSign = 0;
+            if (v.getId() != R.id.tv_news_favour) {
+                // 回复 and 提交 act on the row tapped; in another row the reply starts afresh.
+                if (num != mReplyRow) {
+                    setReplyable(CAN_NOT_SHOW_REPLY);
+                }
+                mReplyRow = num;
+                mHolder = mReplyHolder = (Holder) ((View) v.getParent().getParent()).getTag();
+            }
             switch (v.getId()) {
                 case R.id.tv_news_favour:
                     msgSign = 1;
@@ -247,11 +264,12 @@ public class OfficialNewsAdapter extends CommonBaseAdapter<NewsItem> {
     };
 
     /**
-     * Expands the reply list in mHolder's row, sets REPLY_LIST_BACK and the collapse label, and
+     * Expands the reply list in mReplyHolder's row, sets REPLY_LIST_BACK and the collapse label, and
      * installs a new adapter on each call.
      */
     public void addComments(List<NewsReplyItem> comments) {
         List<NewsReplyItem> mComments = new ArrayList<>();
+        mHolder = mReplyHolder;
         mHolder.reply_content_list.setVisibility(View.VISIBLE);
         setReplyable(REPLY_LIST_BACK);
         mHolder.tv_reply.setText("收起");

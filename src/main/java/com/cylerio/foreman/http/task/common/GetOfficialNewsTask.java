@@ -14,8 +14,9 @@ public class GetOfficialNewsTask extends BaseHttpTask<HomeNews> {
 
     private String url = "gongzhang/hz_message_lists.json";
 
-    public GetOfficialNewsTask() {
+    public GetOfficialNewsTask(String min_id) {
         mRequestParams = new RequestParams();
+        mRequestParams.put("min_id", min_id);
     }
 
     @Override

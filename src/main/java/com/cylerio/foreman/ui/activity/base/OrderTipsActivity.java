@@ -8,8 +8,10 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
 import com.cylerio.foreman.R;
 import com.cylerio.foreman.http.bean.job.JobOrder;
+import com.cylerio.foreman.ui.activity.OrderNotifyActivity;
 import com.cylerio.foreman.util.BroadCastUtil;
 import com.cylerio.foreman.util.LoggerUtil;
 import com.cylerio.foreman.view.dialog.CommonAlertDialog;
@@ -28,6 +30,11 @@ public abstract class OrderTipsActivity extends BaseActivity {
 
 	private CommonAlertDialog mCommonAlertDialog;
 
+	/**
+	 * 最近一次提示的订单，确定时交给OrderNotifyActivity
+	 */
+	private JobOrder mOrder;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -45,8 +52,8 @@ public abstract class OrderTipsActivity extends BaseActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (mActive) {
-				JobOrder order = (JobOrder) intent.getSerializableExtra(BroadCastUtil.EXTRA_ORDER);
-				showOrderDialog(order != null ? order.getOrder_id()
+				mOrder = (JobOrder) intent.getSerializableExtra(BroadCastUtil.EXTRA_ORDER);
+				showOrderDialog(mOrder != null ? mOrder.getOrder_id()
 						: intent.getStringExtra(BroadCastUtil.EXTRA_ORDER_ID));
 			}
 		}
@@ -72,8 +79,8 @@ public abstract class OrderTipsActivity extends BaseActivity {
 	}
 
 	private void showOrderDialog(String orderId) {
-		// Built once and reused on later calls. Both buttons only dismiss, and the order id does
-		// not change the text.
+		// Built once and reused on later calls. 确定 opens the last tip's order (mOrder) in
+		// OrderNotifyActivity, 取消 only dismisses; the order id does not change the text.
 		if (mCommonAlertDialog == null) {
 			mCommonAlertDialog = new CommonAlertDialog(this);
 			mCommonAlertDialog.setTitle(getString(R.string.job_for_order_have));
@@ -83,6 +90,9 @@ public abstract class OrderTipsActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					mCommonAlertDialog.dismiss();
+					Intent intent = new Intent(mContext, OrderNotifyActivity.class);
+					intent.putExtra("extras", "{\"data\":" + JSON.toJSONString(mOrder) + "}");
+					startActivity(intent);
 				}
 			}); 
 			mCommonAlertDialog.setNegativeButton(R.string.txt_cancel, new View.OnClickListener() {
