@@ -373,19 +373,6 @@ public class HomeTest extends ServerTestCase {
 				.getVisibility() == View.VISIBLE);
 		assertEquals("马上处理", last(sServer.list("news_replies")).getString("reply_content"));
 		assertEquals(2, last(sServer.list("news_replies")).getIntValue("mid"));
-	}
-
-	@Test
-	public void goodReplyShowsSuccess() {
-		HomeActivity home = home();
-		home.findViewById(R.id.click_official_news).performClick();
-		ListView list = (ListView) follow(home, HomeOfficialNewsActivity.class).findViewById(R.id.message_list);
-		idleUntil(() -> rows(list, R.id.tv_news_reply).size() == 2);
-		View row = rows(list, R.id.tv_news_reply).get(1);
-		click(row.findViewById(R.id.tv_news_reply));
-		((EditText) row.findViewById(R.id.et_news_reply_edit)).setText("收到");
-		click(row.findViewById(R.id.tv_news_reply_edit_submit));
-		idleUntil(() -> row.findViewById(R.id.news_reply_content_list).getVisibility() == View.VISIBLE);
 		assertEquals("回复成功", lastToast());
 	}
 
