@@ -207,9 +207,7 @@ class ClientApi {
 			List<JSONObject> served = new ArrayList<JSONObject>();
 			for (Object o : server.list("clients")) {
 				JSONObject client = (JSONObject) o;
-				if (user.getIntValue("id") == client.getIntValue("store_id")
-						&& (client.getIntValue("status") == 6
-								|| client.getIntValue("states") >= 6 && client.getIntValue("node") >= 5)) {
+				if (isServed(client, user)) {
 					served.add(client);
 				}
 			}
@@ -311,6 +309,13 @@ class ClientApi {
 			item.put(name, list);
 		}
 		return list;
+	}
+
+	/** Whether the client is one the foreman has served (see store_service_customer.json). */
+	static boolean isServed(JSONObject client, JSONObject user) {
+		return user.getIntValue("id") == client.getIntValue("store_id")
+				&& (client.getIntValue("status") == 6
+						|| client.getIntValue("states") >= 6 && client.getIntValue("node") >= 5);
 	}
 
 	/** When the client was last served: its last_time, or the last operation on its order. */

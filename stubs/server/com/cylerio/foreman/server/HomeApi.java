@@ -42,16 +42,14 @@ class HomeApi {
 					&& c.getIntValue("states") >= 1 && c.getIntValue("states") <= 5);
 		});
 		server.route("customer/count_build_customer.json", call -> {
-			int me = call.user().getIntValue("id");
-			return count("build_count", server.list("clients"), c -> c.getIntValue("store_id") == me
-					&& c.getIntValue("states") >= 6 && c.getIntValue("node") >= 1);
+			JSONObject user = call.user();
+			// the same clients as the building list (WorkingApi's build_customer_lists.json)
+			return count("build_count", server.list("clients"), c -> WorkingApi.isBuilding(c, user));
 		});
 		server.route("gongzhang/store_service_customer_complete.json", call -> {
-			int me = call.user().getIntValue("id");
+			JSONObject user = call.user();
 			// the same clients as the served list (ClientApi's store_service_customer.json)
-			return count("count", server.list("clients"), c -> c.getIntValue("store_id") == me
-					&& (c.getIntValue("status") == 6
-							|| c.getIntValue("states") >= 6 && c.getIntValue("node") >= 5));
+			return count("count", server.list("clients"), c -> ClientApi.isServed(c, user));
 		});
 		server.route("finance/total_income.json", call -> {
 			int me = call.user().getIntValue("id");

@@ -346,7 +346,7 @@ class WorkingApi {
 		return System.currentTimeMillis() / 1000;
 	}
 
-	private static boolean isBuilding(JSONObject client, JSONObject user) {
+	static boolean isBuilding(JSONObject client, JSONObject user) {
 		return client.getIntValue("store_id") == user.getIntValue("id")
 				&& client.getIntValue("states") >= 6 && client.getIntValue("node") >= 1;
 	}
