@@ -58,7 +58,7 @@ class DesignApi {
 			for (JSONObject hxImage : of(server, "hx_images", blueprint)) {
 				JSONObject item = new JSONObject();
 				item.put("id", hxImage.get("id"));
-				item.put("image", absolute(server, hxImage.getJSONObject("image")));
+				item.put("image", SolutionApi.image(server, hxImage.getJSONObject("image")));
 				hxImages.add(item);
 			}
 			detail.put("hx_images", hxImages);
@@ -117,7 +117,7 @@ class DesignApi {
 			for (JSONObject xgImage : of(server, "xg_images", blueprint)) {
 				JSONObject item = (JSONObject) xgImage.clone();
 				item.remove("blueprint_id");
-				item.put("image", absolute(server, xgImage.getJSONObject("image")));
+				item.put("image", SolutionApi.image(server, xgImage.getJSONObject("image")));
 				item.put("is_thumb", xgImage.getIntValue("id") == blueprint.getIntValue("thumb_id")
 						? 1 : 0);
 				xgImages.add(item);
@@ -283,46 +283,15 @@ class DesignApi {
 	}
 
 	/**
-	 * A showcase as a SolutionCase row, as the solutions area lists them (showcase/lists.json):
-	 * housing, house type, style, budget (万), the construction node reached (the node of its newest
-	 * record) and its first picture as the cover.
+	 * A showcase as a SolutionCase row, as the solutions area lists them (showcase/lists.json),
+	 * with an empty cover before its first picture.
 	 */
 	private static JSONObject showcaseItem(ApiServer server, JSONObject showcase)
 			throws ApiServer.ApiException {
-		JSONObject item = new JSONObject();
-		item.put("id", showcase.get("id"));
-		item.put("renovation_way", showcase.get("renovation_way"));
-		JSONObject housing = new JSONObject();
-		housing.put("id", showcase.get("housing_id"));
-		housing.put("name", showcase.get("housing_name"));
-		item.put("housing", housing);
-		JSONObject houseType = new JSONObject();
-		houseType.put("id", showcase.get("house_type_id"));
-		houseType.put("name", showcase.get("house_type_name"));
-		houseType.put("area", showcase.getFloatValue("room_area"));
-		item.put("house_type", houseType);
-		item.put("room_style", option(server, "room_styles", showcase.getString("room_style")));
-		item.put("budget", showcase.getFloatValue("cost"));
-		JSONObject newest = null;
-		for (Object o : showcase.getJSONArray("sub_cases")) {
-			JSONObject node = (JSONObject) o;
-			if (newest == null || node.getLongValue("add_time") >= newest.getLongValue("add_time")) {
-				newest = node;
-			}
+		JSONObject item = SolutionApi.solutionCase(server, showcase);
+		if (!item.containsKey("image")) {
+			item.put("image", image(""));
 		}
-		JSONObject zxNode = new JSONObject();
-		zxNode.put("id", 0);
-		zxNode.put("name", "");
-		JSONObject image = image("");
-		if (newest != null) {
-			zxNode = option(server, "zx_nodes", newest.getString("zx_node"));
-			JSONArray images = newest.getJSONArray("images");
-			if (!images.isEmpty()) {
-				image = absolute(server, images.getJSONObject(0));
-			}
-		}
-		item.put("zx_node", zxNode);
-		item.put("image", image);
 		return item;
 	}
 
@@ -347,27 +316,18 @@ class DesignApi {
 		List<JSONObject> xgImages = of(server, "xg_images", blueprint);
 		for (JSONObject xgImage : xgImages) {
 			if (xgImage.getIntValue("id") == blueprint.getIntValue("thumb_id")) {
-				return absolute(server, xgImage.getJSONObject("image"));
+				return SolutionApi.image(server, xgImage.getJSONObject("image"));
 			}
 		}
 		if (!xgImages.isEmpty()) {
-			return absolute(server, xgImages.get(0).getJSONObject("image"));
+			return SolutionApi.image(server, xgImages.get(0).getJSONObject("image"));
 		}
 		List<JSONObject> hxImages = of(server, "hx_images", blueprint);
 		return hxImages.isEmpty() ? image("")
-				: absolute(server, hxImages.get(0).getJSONObject("image"));
+				: SolutionApi.image(server, hxImages.get(0).getJSONObject("image"));
 	}
 
 	/** A picture whose paths the seed gives below this server ("/uploads/...") made absolute. */
-	private static JSONObject absolute(ApiServer server, JSONObject image) {
-		JSONObject copy = new JSONObject();
-		for (String key : new String[] { "img_path", "thumb_path" }) {
-			String path = image.getString(key);
-			copy.put(key, path.startsWith("/") ? server.url() + path : path);
-		}
-		return copy;
-	}
-
 	private static JSONObject image(String url) {
 		JSONObject image = new JSONObject();
 		image.put("img_path", url);

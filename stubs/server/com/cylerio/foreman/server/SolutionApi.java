@@ -281,7 +281,7 @@ class SolutionApi {
 	}
 
 	/** SolutionCase: a showcase with its housing, house type, style, node reached and cover. */
-	private static JSONObject solutionCase(ApiServer server, JSONObject showcase)
+	static JSONObject solutionCase(ApiServer server, JSONObject showcase)
 			throws ApiServer.ApiException {
 		JSONObject item = pick(showcase, "id", "renovation_way");
 		JSONObject housing = new JSONObject();
@@ -338,7 +338,7 @@ class SolutionApi {
 	}
 
 	/** An image whose paths the seed gives below this server ("/uploads/...") made absolute. */
-	private static JSONObject image(ApiServer server, JSONObject image) {
+	static JSONObject image(ApiServer server, JSONObject image) {
 		JSONObject copy = new JSONObject();
 		for (String key : new String[] { "img_path", "thumb_path" }) {
 			String path = image.getString(key);
