@@ -18,9 +18,11 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cylerio.foreman.app.CyleRioApplication;
 import com.cylerio.foreman.http.base.BaseRequest;
+import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.common.BaseCityOption;
 import com.cylerio.foreman.http.bean.common.DictionaryOption;
 import com.cylerio.foreman.http.bean.user.UserLogin;
+import com.cylerio.foreman.http.task.base.BaseHttpTask;
 import com.cylerio.foreman.server.ApiServer;
 import com.cylerio.foreman.ui.activity.SelectHousingActivity;
 import com.cylerio.foreman.ui.activity.image.ImageSelectActivity;
@@ -334,5 +336,53 @@ public abstract class ServerTestCase {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((WheelView) dialog.findViewById(R.id.wl_list)).setCurrentItem(index);
 		click(dialog.findViewById(R.id.btn_ensure));
+	}
+
+	/** What a task reported. */
+	protected static class Result<T> implements IHttpResponseHandler<T> {
+		public T data;
+		public Integer errorCode;
+		public String error;
+		public boolean dataError;
+		boolean finished;
+
+		public void onStart() {
+		}
+
+		public void onError(int code, String errorInfo) {
+			errorCode = code;
+			error = errorInfo;
+		}
+
+		public void onDataError(int code, String errorInfo) {
+			dataError = true;
+			onError(code, errorInfo);
+		}
+
+		public void onSuccess(int status, T data) {
+			this.data = data;
+		}
+
+		public void onFinish() {
+			finished = true;
+		}
+	}
+
+	/** Gets the task and waits until it has reported. */
+	protected static <T> Result<T> get(BaseHttpTask<T> task) {
+		Result<T> result = new Result<T>();
+		task.setCallBack(result);
+		task.doGet(CyleRioApplication.getInstance());
+		idleUntil(() -> result.finished);
+		return result;
+	}
+
+	/** Posts the task and waits until it has reported. */
+	protected static <T> Result<T> post(BaseHttpTask<T> task) {
+		Result<T> result = new Result<T>();
+		task.setCallBack(result);
+		task.doPost(CyleRioApplication.getInstance());
+		idleUntil(() -> result.finished);
+		return result;
 	}
 }

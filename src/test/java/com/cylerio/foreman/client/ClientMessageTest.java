@@ -162,14 +162,7 @@ public class ClientMessageTest extends ClientTestCase {
 
 		ClientSendLeaveMessageTextTask task = new ClientSendLeaveMessageTextTask(4, "在的");
 		task.setBeanClass(String.class);
-		Answer<String> answer = new Answer<String>() {
-			public void onSuccess(int status, String result) {
-			}
-		};
-		task.setCallBack(answer);
-		task.doPost(host);
-		idleUntil(() -> answer.error != null);
-		assertEquals("记录不存在", answer.error);
+		assertEquals("记录不存在", post(task).error);
 		assertEquals(1, talk(4).getJSONArray("messages").size());
 	}
 }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cylerio.foreman.R;
-import com.cylerio.foreman.app.CyleRioApplication;
 import com.cylerio.foreman.http.bean.client.Client;
 import com.cylerio.foreman.http.bean.client.UpdateClientStatus;
 import com.cylerio.foreman.http.task.client.GetClientListTask;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -48,15 +46,7 @@ public class ClientTest extends ClientTestCase {
 	private static List<Client> clientList(String filter, String keyword, String minId) {
 		GetClientListTask task = new GetClientListTask(filter, keyword, null, minId);
 		task.setBeanClass(Client.class, 1);
-		List<List<Client>> answer = new ArrayList<List<Client>>();
-		task.setCallBack(new Answer<List<Client>>() {
-			public void onSuccess(int status, List<Client> clients) {
-				answer.add(clients);
-			}
-		});
-		task.doGet(CyleRioApplication.getInstance());
-		idleUntil(() -> !answer.isEmpty());
-		return answer.get(0);
+		return get(task).data;
 	}
 
 	@Test
@@ -259,18 +249,6 @@ public class ClientTest extends ClientTestCase {
 	private String updateStatus(String clientId, int status) {
 		UpdateClientStatusTask task = new UpdateClientStatusTask(clientId, status, null);
 		task.setBeanClass(UpdateClientStatus.class);
-		boolean[] done = new boolean[1];
-		Answer<UpdateClientStatus> answer = new Answer<UpdateClientStatus>() {
-			public void onSuccess(int s, UpdateClientStatus result) {
-			}
-
-			public void onFinish() {
-				done[0] = true;
-			}
-		};
-		task.setCallBack(answer);
-		task.doGet(CyleRioApplication.getInstance());
-		idleUntil(() -> done[0]);
-		return answer.error;
+		return get(task).error;
 	}
 }

@@ -10,7 +10,6 @@ import android.widget.PopupWindow;
 import com.alibaba.fastjson.JSONObject;
 import com.cylerio.foreman.ServerTestCase;
 import com.cylerio.foreman.app.CyleRioApplication;
-import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.ui.activity.client.ClientTabActivity;
 
 import org.junit.After;
@@ -104,24 +103,5 @@ public abstract class ClientTestCase extends ServerTestCase {
 			}
 		}
 		throw new AssertionError("no client " + id);
-	}
-
-	/** A task callback that keeps the error it gets. */
-	abstract static class Answer<T> implements IHttpResponseHandler<T> {
-		String error;
-
-		public void onStart() {
-		}
-
-		public void onFinish() {
-		}
-
-		public void onError(int status, String msg) {
-			error = msg;
-		}
-
-		public void onDataError(int status, String msg) {
-			error = msg;
-		}
 	}
 }

@@ -19,7 +19,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.cylerio.foreman.R;
 import com.cylerio.foreman.ServerTestCase;
 import com.cylerio.foreman.app.CyleRioApplication;
-import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.client.ClientWaitDeal;
 import com.cylerio.foreman.http.bean.client.ClientWaitDealDetail;
 import com.cylerio.foreman.http.bean.user.User;
@@ -461,40 +460,8 @@ public class DealTest extends ServerTestCase {
 		return photoFile(name).getAbsolutePath();
 	}
 
-	/** What a task reported. */
-	private static class Result<T> implements IHttpResponseHandler<T> {
-		T data;
-		Integer errorCode;
-		String error;
-		boolean finished;
-
-		public void onStart() {
-		}
-
-		public void onError(int code, String errorInfo) {
-			errorCode = code;
-			error = errorInfo;
-		}
-
-		public void onDataError(int code, String errorInfo) {
-			onError(code, errorInfo);
-		}
-
-		public void onSuccess(int status, T data) {
-			this.data = data;
-		}
-
-		public void onFinish() {
-			finished = true;
-		}
-	}
-
 	private static <T> Result<T> run(BaseHttpTask<T> task, Class<?> bean) {
-		Result<T> result = new Result<T>();
 		task.setBeanClass(bean);
-		task.setCallBack(result);
-		task.doPost(CyleRioApplication.getInstance());
-		idleUntil(() -> result.finished);
-		return result;
+		return post(task);
 	}
 }

@@ -9,7 +9,6 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.cylerio.foreman.R;
 import com.cylerio.foreman.app.CyleRioApplication;
-import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.common.Image;
 import com.cylerio.foreman.http.bean.user.User;
 import com.cylerio.foreman.http.task.client.FinalUpTask;
@@ -173,30 +172,6 @@ public class WorkingTest extends WorkingTestCase {
 
 	/** The message with which the server refuses FinalUpTask for the stage. */
 	private static String finalUp(int stageId) {
-		String[] error = new String[1];
-		boolean[] finished = new boolean[1];
-		FinalUpTask task = new FinalUpTask(stageId);
-		task.setCallBack(new IHttpResponseHandler<String>() {
-			public void onStart() {
-			}
-
-			public void onSuccess(int status, String data) {
-			}
-
-			public void onError(int status, String msg) {
-				error[0] = msg;
-			}
-
-			public void onDataError(int status, String msg) {
-				error[0] = msg;
-			}
-
-			public void onFinish() {
-				finished[0] = true;
-			}
-		});
-		task.doPost(CyleRioApplication.getInstance());
-		idleUntil(() -> finished[0]);
-		return error[0];
+		return post(new FinalUpTask(stageId)).error;
 	}
 }

@@ -2,7 +2,6 @@ package com.cylerio.foreman.http.task.base;
 
 import com.cylerio.foreman.ServerTestCase;
 import com.cylerio.foreman.app.CyleRioApplication;
-import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.common.BaseCityOption;
 import com.cylerio.foreman.http.bean.common.DictionaryOption;
 import com.cylerio.foreman.http.bean.common.VersionInfo;
@@ -31,52 +30,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseHttpTaskTest extends ServerTestCase {
-
-	/** Records what a task reports. */
-	static class Result<T> implements IHttpResponseHandler<T> {
-		T data;
-		Integer errorCode;
-		String error;
-		boolean dataError;
-		boolean finished;
-
-		public void onStart() {
-		}
-
-		public void onError(int code, String errorInfo) {
-			errorCode = code;
-			error = errorInfo;
-		}
-
-		public void onDataError(int code, String errorInfo) {
-			dataError = true;
-			onError(code, errorInfo);
-		}
-
-		public void onSuccess(int status, T data) {
-			this.data = data;
-		}
-
-		public void onFinish() {
-			finished = true;
-		}
-	}
-
-	private <T> Result<T> get(BaseHttpTask<T> task) {
-		Result<T> result = new Result<T>();
-		task.setCallBack(result);
-		task.doGet(CyleRioApplication.getInstance());
-		idleUntil(() -> result.finished);
-		return result;
-	}
-
-	private <T> Result<T> post(BaseHttpTask<T> task) {
-		Result<T> result = new Result<T>();
-		task.setCallBack(result);
-		task.doPost(CyleRioApplication.getInstance());
-		idleUntil(() -> result.finished);
-		return result;
-	}
 
 	private UserLogin login(String password) {
 		UserLoginTask task = new UserLoginTask("13800000001", password);
