@@ -116,12 +116,7 @@ class RegisterApi {
 					user.put("password", password);
 					user.remove("pwd_token");
 					user.put("change_password", 0);
-					user.put("token", UUID.randomUUID().toString());
-					JSONObject login = new JSONObject();
-					login.put("id", user.get("id"));
-					login.put("token", user.get("token"));
-					login.put("change_password", user.get("change_password"));
-					return login;
+					return UserApi.login(user);
 				}
 			}
 			throw new ApiServer.ApiException(6, "重置密码已失效，请重新获取验证码");

@@ -19,12 +19,7 @@ class UserApi {
 					if (!password.equals(user.getString("password"))) {
 						throw new ApiServer.ApiException(2, "密码错误");
 					}
-					user.put("token", UUID.randomUUID().toString());
-					JSONObject login = new JSONObject();
-					login.put("id", user.get("id"));
-					login.put("token", user.get("token"));
-					login.put("change_password", user.get("change_password"));
-					return login;
+					return login(user);
 				}
 			}
 			throw new ApiServer.ApiException(3, "该手机号尚未注册");
@@ -37,5 +32,15 @@ class UserApi {
 			}
 			return status;
 		});
+	}
+
+	/** Gives the user a new token and answers as a login does (UserLogin). */
+	static JSONObject login(JSONObject user) {
+		user.put("token", UUID.randomUUID().toString());
+		JSONObject login = new JSONObject();
+		login.put("id", user.get("id"));
+		login.put("token", user.get("token"));
+		login.put("change_password", user.get("change_password"));
+		return login;
 	}
 }
