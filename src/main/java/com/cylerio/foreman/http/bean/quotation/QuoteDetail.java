@@ -14,7 +14,6 @@ public class QuoteDetail {
 	private String number;// 报价单编号
 	private Float total_price;// 总价
 	private Float average_price;// 每平米均价
-	private String totalPrice;// 总价（文本）
 	private int totalArea;// 总面积
 	private List<QuoteCate> cate_list;// 分类
 
@@ -64,10 +63,6 @@ public class QuoteDetail {
 		return total.stripTrailingZeros().toPlainString();
 	}
 
-	public void setTotalPrice(String totalPrice) {
-		this.totalPrice = totalPrice;
-	}
-
 	public int getTotalArea() {
 		return totalArea;
 	}
@@ -87,7 +82,7 @@ public class QuoteDetail {
 	@Override
 	public String toString() {
 		return "QuoteDetail [id=" + id + ", number=" + number + ", total_price=" + total_price
-				+ ", average_price=" + average_price + ", totalPrice=" + totalPrice
-				+ ", totalArea=" + totalArea + ", cate_list=" + cate_list + "]";
+				+ ", average_price=" + average_price + ", totalArea=" + totalArea
+				+ ", cate_list=" + cate_list + "]";
 	}
 }
