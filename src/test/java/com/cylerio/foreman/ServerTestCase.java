@@ -73,7 +73,7 @@ public abstract class ServerTestCase {
 		sServer = new ApiServer(0);
 		System.setProperty("foreman.server", sServer.url());
 		// a fresh HTTP client: no pooled connection or request of an earlier server goes on
-		AsyncHttpClient client = new AsyncHttpClient();
+		AsyncHttpClient client = BaseRequest.newClient();
 		client.setTimeout(BaseRequest.TIME_OUT);
 		ReflectionHelpers.setStaticField(BaseRequest.class, "mClient", client);
 	}

@@ -7,6 +7,7 @@ import com.cylerio.foreman.config.AppConfig;
 import com.cylerio.foreman.http.bean.user.UserLogin;
 import com.cylerio.foreman.util.LoggerUtil;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
@@ -19,8 +20,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.FileEntity;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * Http请求封装
@@ -29,7 +34,7 @@ public final class BaseRequest {
 
     private static final String TAG = BaseRequest.class.getSimpleName();
     public static String header = null;// header校验，可能需要
-    private static AsyncHttpClient mClient = new AsyncHttpClient(); // 异步
+    private static AsyncHttpClient mClient = newClient(); // 异步
     private static SyncHttpClient mSyncClient = new SyncHttpClient(); // 同步
     public static final int TIME_OUT = 60 * 1000;
     public static final String RESPONSECODE = "status";// 返回编码
@@ -154,6 +159,21 @@ public final class BaseRequest {
     private static String toServer(String url) {
         String server = System.getProperty("foreman.server");
         return server == null ? url : url.replaceFirst("^[a-zA-Z]+://[^/]+", server);
+    }
+
+    /**
+     * 新的异步客户端：每个请求用自己的HttpContext（可读共享的那个，如cookie），并发的请求不再共用其中的连接
+     */
+    public static AsyncHttpClient newClient() {
+        return new AsyncHttpClient() {
+            @Override
+            protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client,
+                    HttpContext httpContext, HttpUriRequest uriRequest, String contentType,
+                    ResponseHandlerInterface responseHandler, Context context) {
+                return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext),
+                        uriRequest, contentType, responseHandler, context);
+            }
+        };
     }
 
     // 获得AsyncHttpClient
