@@ -30,8 +30,6 @@ import com.cylerio.foreman.util.ExitAppUtil;
 import com.cylerio.foreman.view.widget.CommonTextEditArrowsView;
 import com.cylerio.foreman.view.widget.timepicker.WheelView;
 
-import com.loopj.android.http.AsyncHttpClient;
-
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -73,9 +71,7 @@ public abstract class ServerTestCase {
 		sServer = new ApiServer(0);
 		System.setProperty("foreman.server", sServer.url());
 		// a fresh HTTP client: no pooled connection or request of an earlier server goes on
-		AsyncHttpClient client = BaseRequest.newClient();
-		client.setTimeout(BaseRequest.TIME_OUT);
-		ReflectionHelpers.setStaticField(BaseRequest.class, "mClient", client);
+		ReflectionHelpers.setStaticField(BaseRequest.class, "mClient", BaseRequest.newClient());
 	}
 
 	/**

@@ -42,12 +42,6 @@ public final class BaseRequest {
     public static final String SERVER_REQUEST_SUCCESS = "1";// 服务器正确
     private static PersistentCookieStore myCookieStore;
 
-    static {
-        // 初始化异步请求超时时间
-        mClient.setTimeout(TIME_OUT);
-
-    }
-
     private BaseRequest() {
     }
 
@@ -165,7 +159,7 @@ public final class BaseRequest {
      * 新的异步客户端：每个请求用自己的HttpContext（可读共享的那个，如cookie），并发的请求不再共用其中的连接
      */
     public static AsyncHttpClient newClient() {
-        return new AsyncHttpClient() {
+        AsyncHttpClient client = new AsyncHttpClient() {
             @Override
             protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client,
                     HttpContext httpContext, HttpUriRequest uriRequest, String contentType,
@@ -174,6 +168,9 @@ public final class BaseRequest {
                         uriRequest, contentType, responseHandler, context);
             }
         };
+        // 初始化异步请求超时时间
+        client.setTimeout(TIME_OUT);
+        return client;
     }
 
     // 获得AsyncHttpClient
