@@ -163,7 +163,7 @@ public class CommonDatePickerWheelPanel {
 	/**
 	 * 面板的对话框：全宽、自适应高度、靠底显示，背后不变暗
 	 */
-	static Dialog createBottomDialog(Context context, View rootView) {
+	public static Dialog createBottomDialog(Context context, View rootView) {
 		Dialog dialog = new Dialog(context, R.style.DatetimePickerDialog);
 		Window window = dialog.getWindow();
 

@@ -2,18 +2,16 @@ package com.cylerio.foreman.view.widget.weel;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.cylerio.foreman.R;
 import com.cylerio.foreman.http.bean.common.BaseCityOption;
 import com.cylerio.foreman.util.LoggerUtil;
+import com.cylerio.foreman.view.widget.timepicker.CommonDatePickerWheelPanel;
 import com.cylerio.foreman.view.widget.weel.adapter.CityAdapter;
 
 import java.util.ArrayList;
@@ -259,21 +257,9 @@ public class CommonSeleteCityPanel {
 	 * 显示面板
 	 */
 	public void showDialog() {
-		// The dialog is built once and reused: full width, wrapped height, pinned to the bottom,
-		// with no dimming behind.
+		// The dialog is built once and reused.
 		if (mSelectDialog == null) {
-			mSelectDialog = new Dialog(this.mContext,
-					R.style.DatetimePickerDialog);
-			Window window = mSelectDialog.getWindow();
-
-			window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-			WindowManager.LayoutParams layoutParams = window.getAttributes();
-			layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-			layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-			layoutParams.gravity = Gravity.BOTTOM;
-
-			mSelectDialog.getWindow().setAttributes(layoutParams);
-			mSelectDialog.setContentView(mRootView);
+			mSelectDialog = CommonDatePickerWheelPanel.createBottomDialog(mContext, mRootView);
 		}
 
 		// Default listeners only dismiss. A caller's listener replaces this one and does not close
