@@ -327,7 +327,7 @@ class DesignApi {
 				: SolutionApi.image(server, hxImages.get(0).getJSONObject("image"));
 	}
 
-	/** A picture whose paths the seed gives below this server ("/uploads/...") made absolute. */
+	/** A picture whose image and thumbnail are both the url ("" for none). */
 	private static JSONObject image(String url) {
 		JSONObject image = new JSONObject();
 		image.put("img_path", url);
