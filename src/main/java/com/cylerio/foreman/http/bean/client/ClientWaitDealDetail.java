@@ -14,6 +14,7 @@ public class ClientWaitDealDetail {
      * remarks can be null when no list was given, so check it before iterating.
      */
     private List<ClientChat> remarks; // 备注列表
+    private List<ClientMeasureSheet> measuring_sheet; // 勘量报告
 
     /**
      * Leaves every field at null or 0.
@@ -39,6 +40,7 @@ public class ClientWaitDealDetail {
         this.order_status = order_status;
         this.measuring_score = measuring_score;
         this.remarks = remarks;
+        this.measuring_sheet = measuring_sheet;
     }
 
     public int getOrder_id() {
@@ -71,6 +73,10 @@ public class ClientWaitDealDetail {
 
     public void setRemarks(List<ClientChat> remarks) {
         this.remarks = remarks;
+    }
+
+    public List<ClientMeasureSheet> getMeasuring_sheet() {
+        return measuring_sheet;
     }
 
 
