@@ -56,6 +56,9 @@ public class QuoteDetail {
 		BigDecimal total = BigDecimal.ZERO;
 		for (QuoteCate cate : cate_list) {
 			for (QuoteItem item : cate.getItem_list()) {
+				if (item.getPrice() == null) {
+					continue;
+				}
 				total = total.add(new BigDecimal(String.valueOf(item.getPrice()))
 						.multiply(BigDecimal.valueOf(item.getQuantity())));
 			}
