@@ -169,6 +169,7 @@ public abstract class BaseHttpTask<T> implements BaseParser<T> {
 
         @Override
         public void onFinish() {
+            BAIDU_FLAG = 0;
             if (mIHttpResponseHandler != null) {
                 mIHttpResponseHandler.onFinish();
             }
@@ -187,8 +188,8 @@ public abstract class BaseHttpTask<T> implements BaseParser<T> {
      * 请求网络的方式
      */
     public void doPostBaidu(Context context, String baseUrl) {
-        BaseRequest.post(baseUrl, null, mAsyncHttpResponseHandler);
         BAIDU_FLAG = 1;
+        BaseRequest.post(baseUrl, null, mAsyncHttpResponseHandler);
     }
 
     public void doSyncPost() {
