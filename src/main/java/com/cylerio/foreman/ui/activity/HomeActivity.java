@@ -49,6 +49,7 @@ import com.cylerio.foreman.view.widget.SlideShowView;
 import com.cylerio.foreman.view.widget.XScrollView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -119,6 +120,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		instance = this;
 		setContentView(R.layout.activity_home);
 		// Views are looked up first because the request callbacks write into them.
 		initViews();
@@ -694,18 +696,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	private void loadTotleMoney(String count) {
 		String string = JSONObject.parseObject(count).getString("amount");
 		// An empty amount shows "0元". Otherwise the value must parse as an int.
-		if (!string.isEmpty()) {
+		if (string != null && !string.isEmpty()) {
 			int num = Integer.valueOf(string);
 			// amount is in hundredths of a yuan. For example, 50 gives 50 / 100 == 0, so "0.5元";
-			// 300 divides evenly, so "3元"; 12345 gives 123 + 45 * 0.01, which prints as a double
-			// near "123.45元".
+			// 300 divides evenly, so "3元"; 12345 is shown as the exact decimal "123.45元".
 			if (num / 100 == 0) {
-				mTvTotalIncome.setText(num % 100 * 0.01 + "元");
+				mTvTotalIncome.setText(BigDecimal.valueOf(num, 2).stripTrailingZeros().toPlainString() + "元");
 			} else if (num % 100 == 0) {
 				mTvTotalIncome.setText(num / 100 + "元");
 			} else {
-				double end = num / 100 + num % 100 * 0.01;
-				mTvTotalIncome.setText((end) + "元");
+				BigDecimal end = BigDecimal.valueOf(num, 2).stripTrailingZeros();
+				mTvTotalIncome.setText(end.toPlainString() + "元");
 			}
 		} else {
 			mTvTotalIncome.setText("0元");
@@ -788,7 +789,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	MediaPlayer mp = new MediaPlayer();
+	MediaPlayer mp = null;
 
 	/**
 	 * Builds a fresh player from R.raw.tips on every call and keeps it in mp, so onDestroy only
