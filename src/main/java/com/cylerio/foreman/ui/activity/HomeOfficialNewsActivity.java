@@ -102,6 +102,7 @@ public class HomeOfficialNewsActivity extends BaseActivity {
             public void onClick(View v) {
                 // Reloading from the failure view uses the refresh path, so the response replaces
                 // rows instead of appending them.
+                mMinId = null;
                 httpRequestNewsData(Constants.XListRefreshType.ON_PULL_REFRESH);
             }
         });
@@ -148,9 +149,9 @@ public class HomeOfficialNewsActivity extends BaseActivity {
                 mDataLoadingLayout.showDataLoadSuccess();
                 // A refresh replaces the rows and a load-more appends them, which keeps the last
                 // item's mid valid as the next cursor.
-                if (Constants.XListRefreshType.ON_PULL_REFRESH == xListRefreshType) {
+                if (result != null && Constants.XListRefreshType.ON_PULL_REFRESH == xListRefreshType) {
                     mAdapter.setList(result.getList());
-                } else {
+                } else if (result != null) {
                     mAdapter.addList(result.getList());
                 }
                 if (result != null) {
@@ -261,7 +262,6 @@ public class HomeOfficialNewsActivity extends BaseActivity {
             PrefersUtil.getInstance().setLongValue(FAVOUR_TIME, System.currentTimeMillis());
             PrefersUtil.getInstance().setValue(FAVOUR_FLAG, 1);
         } else {
-            PrefersUtil.getInstance().setLongValue(FAVOUR_TIME, System.currentTimeMillis());
             flag = true;
         }
         return flag;
@@ -279,6 +279,7 @@ public class HomeOfficialNewsActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(int statusCode, String result) {
+                    PrefersUtil.getInstance().setLongValue(FAVOUR_TIME, System.currentTimeMillis());
                     ((NewsItem) mAdapter.getList().get(position))
                             .setFavour(((NewsItem) mAdapter.getList().get(position)).getFavour() + 1);
                     mAdapter.notifyDataSetChanged();
