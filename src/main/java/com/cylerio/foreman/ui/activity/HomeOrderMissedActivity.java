@@ -82,9 +82,7 @@ public class HomeOrderMissedActivity extends BaseActivity {
             public void onRefresh() {
                 // 获取最新列表数据
                 mMinId=null;
-                // Emptied before the request, so onStart finds a zero count and shows the full
-                // loading page.
-                mAdapter.getList().clear();
+                // The shown rows stay until the reply arrives, so a failed refresh keeps them.
                 httpRequestJobMessageData(Constants.XListRefreshType.ON_PULL_REFRESH);
             }
 
@@ -112,7 +110,7 @@ public class HomeOrderMissedActivity extends BaseActivity {
                 // Clears the loading or failed state first; the empty view is shown only when a
                 // full reload returns no rows.
                 mDataLoadingLayout.showDataLoadSuccess();
-                if (result.size() == 0 && Constants.XListRefreshType.ON_PULL_REFRESH == xListRefreshType) {
+                if ((result == null || result.size() == 0) && Constants.XListRefreshType.ON_PULL_REFRESH == xListRefreshType) {
                     mDataLoadingLayout.showDataEmptyView();
                 }
                 if (Constants.XListRefreshType.ON_PULL_REFRESH == xListRefreshType) {
@@ -173,6 +171,11 @@ public class HomeOrderMissedActivity extends BaseActivity {
             @Override
             public void onDataError(int statusCode, String error) {
                 LoggerUtil.d(TAG, "onDataError statusCode = " + statusCode + " error = " + error);
+                if(Constants.XListRefreshType.ON_PULL_REFRESH == xListRefreshType && mAdapter.getCount()==0){
+                    mDataLoadingLayout.showDataLoadFailed(error);
+                }else{
+                    showToastMsg(error);
+                }
             }
         });
         task_available.doGet(this);
