@@ -137,6 +137,7 @@ public class HomeWaitForOrderActivity extends BaseActivity {
                 // A pull refresh resets the paging cursor and empties the list before requesting.
                 mMinId = null;
                 mAdapter.getList().clear();
+                mAdapter.notifyDataSetChanged();
                 httpRequestJobMessageData(Constants.XListRefreshType.ON_PULL_REFRESH);
             }
 
@@ -158,6 +159,7 @@ public class HomeWaitForOrderActivity extends BaseActivity {
         // Every return to this screen drops the old rows and reloads from scratch, so the list
         // reflects grabs made elsewhere.
         mAdapter.getList().clear();
+        mAdapter.notifyDataSetChanged();
         httpRequestJobMessageData(Constants.XListRefreshType.ON_PULL_REFRESH);
     }
 
