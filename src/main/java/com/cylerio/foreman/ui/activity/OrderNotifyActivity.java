@@ -84,7 +84,7 @@ public class OrderNotifyActivity extends Activity {
             tvRemark.setVisibility(View.GONE);
         }
 
-        tvRemark.setVisibility(View.GONE);
+        tvRemark.setVisibility(TextUtils.isEmpty(special_needs) ? View.GONE : View.VISIBLE);
         findViewById(R.id.btn_detail).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
