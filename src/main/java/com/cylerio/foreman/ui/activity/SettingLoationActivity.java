@@ -201,8 +201,8 @@ public class SettingLoationActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onDestroy() {
 	
-		// The client is started only in onCreate, so once it has been stopped in onStop it does
-		// not run again when the screen returns.
+		// The client is started in onCreate, stopped in onStop and started again in onRestart
+		// when the screen returns.
 		mLocationClient.stop();
 		super.onDestroy();
 	}
@@ -211,6 +211,12 @@ public class SettingLoationActivity extends BaseActivity implements View.OnClick
 	protected void onStop() {
 		mLocationClient.stop();
 		super.onStop();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		mLocationClient.start();
 	}
 
 }
