@@ -358,6 +358,7 @@ public class WelcomeActivity extends BaseActivity {
 
 					break;
 				case 6:
+				case 7:
 					// 暂不更新
 					if (!mNeedFocusUpdate) {
 						LoggerUtil.d("UpdateStatus.NotNow",
