@@ -300,6 +300,9 @@ public class AccountActivity extends OrderTipsActivity implements
                     CyleRioApplication.getInstance().setUser(user);
                     mUser = user;
                     loadBaseInfo();
+                    if (mUserAuditStatus != null) {
+                        loadUserStatus();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -398,6 +401,9 @@ public class AccountActivity extends OrderTipsActivity implements
                 + "</font>)"));
         // This reads mUser, so it depends on mUser having been set by onCreate or by
         // httpRequestGetUserInfo.
+        if (mUser == null) {
+            return;
+        }
         mConstructionAnlCount.setText(Html.fromHtml("<font color='#febf62'>"
                 + mUser.getShowcase_nums()
                 + "</font>个施工现场"));
@@ -532,7 +538,7 @@ public class AccountActivity extends OrderTipsActivity implements
                 mApplyOnlineAlertDialog.dismiss();
                 ActivityUtil.next(AccountActivity.this,
                         AccountForemanInfoActivity.class, null, 0);
-            } else if (mUserAuditStatus.getState() < 2) {
+            } else if (mUserAuditStatus != null && mUserAuditStatus.getState() < 2) {
                 // The showcase count here comes from the application user, not mUser. Below the
                 // minimum, the user goes to SolutionEditActivity with tab_index 2 instead of
                 // submitting.
