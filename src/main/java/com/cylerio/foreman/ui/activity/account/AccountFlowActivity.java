@@ -84,7 +84,7 @@ public class AccountFlowActivity extends OrderTipsActivity {
 		mDataLoadingLayout.setOnReloadClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				httpRequestQueryAccountFlowList(XListRefreshType.ON_PULL_REFRESH);
+				listItemOnRefresh();
 			}
 		});
 
