@@ -41,8 +41,8 @@ public class BankCardVerificationActivity extends OrderTipsActivity {
     private TextView mTvGetCode;
     private Button mBtnNext;
 
-    private boolean mIsContinue = false;
-    private int mInitTime = 60;
+    private volatile boolean mIsContinue = false;
+    private volatile int mInitTime = 60;
     private String mBankId;
     private String mAccountname;
     private String mBankBranch;
@@ -390,8 +390,12 @@ public class BankCardVerificationActivity extends OrderTipsActivity {
         public void run() {
             while (mIsContinue) {
                 Message msg = mTimeHandler.obtainMessage();
-                msg.arg1 = mInitTime;
+                int time = mInitTime;
+                msg.arg1 = time;
                 mTimeHandler.sendMessage(msg);
+                if (time <= 0) {
+                    break;
+                }
 
                 try {
                     Thread.sleep(1000);
@@ -433,5 +437,12 @@ public class BankCardVerificationActivity extends OrderTipsActivity {
     @Override
     protected boolean isHideActionbar() {
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        mIsContinue = false;
+        mTimeHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
