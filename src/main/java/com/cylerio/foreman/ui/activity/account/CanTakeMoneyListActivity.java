@@ -372,6 +372,13 @@ public class CanTakeMoneyListActivity extends OrderTipsActivity implements View.
     }
 
     @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getApplicationContext())
+                .unregisterReceiver(mTakeMoneySuccessBroadcast);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.alipay:
