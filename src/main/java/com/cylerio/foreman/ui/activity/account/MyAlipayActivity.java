@@ -147,8 +147,8 @@ public class MyAlipayActivity extends BaseActivity implements
         MyAlipayTask task = new MyAlipayTask();
         task.setBeanClass(MyAlipay.class);
         task.setCallBack(new IHttpResponseHandler<MyAlipay>() {
-            // Start, finish and both error callbacks do nothing. If the query fails, the form
-            // stays editable and isexist stays false.
+            // Start and finish do nothing. If the query fails, the error is shown and the button
+            // is disabled, since whether an account is bound is unknown.
             @Override
             public void onStart() {
 
@@ -182,12 +182,14 @@ public class MyAlipayActivity extends BaseActivity implements
 
             @Override
             public void onError(int statusCode, String error) {
-
+                showToastMsg(error);
+                btn_take_money.setEnabled(false);
             }
 
             @Override
             public void onDataError(int statusCode, String error) {
-
+                showToastMsg(error);
+                btn_take_money.setEnabled(false);
             }
         });
         task.doGet(this);
