@@ -122,9 +122,9 @@ public class MyBankCardListActivity extends OrderTipsActivity {
 					View view, int position, long id) {
 				BankCard bankCard = (BankCard) mBankCardListAdapter.getItem(position-1);
 				showDeleteBankCardDialog(String.valueOf(bankCard.getId()));
-				// Returning false leaves the long press unhandled, so releasing the touch can also
+				// Returning true marks the long press as handled, so releasing the touch does not
 				// reach the item click listener.
-				return false;
+				return true;
 			}
 		});
 	}
