@@ -25,6 +25,7 @@ import com.cylerio.foreman.util.analytics.AnalyticsUtil;
 import com.cylerio.foreman.view.actionbar.CommonActionBar;
 import com.cylerio.foreman.view.widget.DataLoadingLayout;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -128,19 +129,16 @@ public class PersonalAccountActivity extends OrderTipsActivity implements
 						// This first setText shows the raw amount, and the branches below always
 						// replace it.
 						tvCanTakeMoney.setText("￥" + result.getAmount());
-						// The amount is read as hundredths. For example, 45 gives about 0.45 and
-						// 300 gives 3. For 1250, 12 + 0.5 prints as 12.5, because the double drops
-						// the trailing zero.
+						// The amount is read as hundredths. For example, 45 gives 0.45, 300 gives 3
+						// and 1250 gives 12.50.
 						int num = result.getAmount();
-						// Integer division is zero for anything under 100, so only the fractional
-						// part is shown.
+						// Whole yuan (but 0) show no decimals; any other amount shows two.
 						if (num / 100 == 0) {
-							tvCanTakeMoney.setText("￥" + num % 100 * 0.01);
+							tvCanTakeMoney.setText("￥" + BigDecimal.valueOf(num, 2).toPlainString());
 						} else if (num % 100 == 0) {
 							tvCanTakeMoney.setText("￥" + num / 100);
 						} else {
-							double end = num / 100 + num % 100 * 0.01;
-							tvCanTakeMoney.setText("￥" + end);
+							tvCanTakeMoney.setText("￥" + BigDecimal.valueOf(num, 2).toPlainString());
 						}
 					}
 
@@ -166,8 +164,7 @@ public class PersonalAccountActivity extends OrderTipsActivity implements
 				});
 		getPersonalAccountTask.doGet(this);
 		// A second request fetches the account card data. Its result is only logged. Both requests
-		// drive the same loading layout, so whichever answers last decides whether it shows
-		// success or failure.
+		// drive the same loading layout, but a failure of this one is only logged.
 		GetPersonalAccountCardTask getPersonalAccountCardTask = new GetPersonalAccountCardTask();
 		getPersonalAccountCardTask.setBeanClass(PersonalAccount.class, 0);
 		getPersonalAccountCardTask
@@ -192,12 +189,14 @@ public class PersonalAccountActivity extends OrderTipsActivity implements
 
 					@Override
 					public void onError(int statusCode, String error) {
-						mDataLoadingLayout.showDataLoadFailed(error);
+						LoggerUtil.d("PersonalAccountActivity",
+								"GetPersonalAccountCardTask " + error);
 					}
 
 					@Override
 					public void onDataError(int statusCode, String error) {
-						mDataLoadingLayout.showDataLoadFailed(error);
+						LoggerUtil.d("PersonalAccountActivity",
+								"GetPersonalAccountCardTask " + error);
 					}
 				});
 		getPersonalAccountCardTask.doGet(this);
@@ -258,12 +257,14 @@ public class PersonalAccountActivity extends OrderTipsActivity implements
 
 					@Override
 					public void onError(int statusCode, String error) {
-						mDataLoadingLayout.showDataLoadFailed(error);
+						LoggerUtil.d("PersonalAccountActivity",
+								"GetBankCardListTask " + error);
 					}
 
 					@Override
 					public void onDataError(int statusCode, String error) {
-						mDataLoadingLayout.showDataLoadFailed(error);
+						LoggerUtil.d("PersonalAccountActivity",
+								"GetBankCardListTask " + error);
 					}
 				});
 		getBankCardListTask.doGet(this);
@@ -278,5 +279,12 @@ public class PersonalAccountActivity extends OrderTipsActivity implements
 		super.onResume();
 		httpRequestGetPersonalAccount();
 		httpRequestQueryBankCardList();
+	}
+
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(getApplicationContext())
+				.unregisterReceiver(mAddBankCardSuccess);
+		super.onDestroy();
 	}
 }
