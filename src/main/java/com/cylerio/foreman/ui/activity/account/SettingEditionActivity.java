@@ -79,9 +79,8 @@ public class SettingEditionActivity extends BaseActivity implements View.OnClick
      * the agent as a whole, not only to this screen. Checks run on any network, not only Wi-Fi.
      */
     private void checkVersion() {
-        UmengUpdateAgent.update(this);
         UmengUpdateAgent.setUpdateOnlyWifi(false);
-        UmengUpdateAgent.setUpdateAutoPopup(true);
+        UmengUpdateAgent.setUpdateAutoPopup(false);
         // Null clears any download or dialog listener set earlier.
         UmengUpdateAgent.setDownloadListener(null);
         UmengUpdateAgent.setDialogListener(null);
@@ -104,6 +103,13 @@ public class SettingEditionActivity extends BaseActivity implements View.OnClick
                 }
             }
         });
+        UmengUpdateAgent.update(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        UmengUpdateAgent.setUpdateListener(null);
+        super.onDestroy();
     }
 
 }
