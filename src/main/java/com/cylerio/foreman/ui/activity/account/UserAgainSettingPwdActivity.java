@@ -216,7 +216,8 @@ public class UserAgainSettingPwdActivity extends BaseActivity implements
         // true shows the password as plain text; false masks it with the text class plus the
         // password variation.
         if (boo) {
-            mEtSettingPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mEtSettingPwd.setInputType(InputType.TYPE_CLASS_TEXT
+                    | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             mEtSettingPwd.setInputType(InputType.TYPE_CLASS_TEXT
                     | InputType.TYPE_TEXT_VARIATION_PASSWORD);
