@@ -34,7 +34,7 @@ public class UserForgetActivity extends BaseActivity implements View.OnClickList
     private TextView mTvGetCode; // 获取验证码
 
     // 记录用户是否在继续获取验证码
-    private boolean mIsContinue = false;
+    private volatile boolean mIsContinue = false;
     /**
      * Seconds left in the countdown, decremented by the worker thread and shown through msg.arg1.
      */
@@ -42,8 +42,8 @@ public class UserForgetActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Runs on a worker thread and posts the remaining seconds to the UI handler once per second.
-     * Starting from 60, it posts 60, 59, … down to 0, about one minute in all. The loop ends only
-     * once the handler sees 0 and clears mIsContinue.
+     * Starting from 60, it posts 60, 59, … down to 0, about one minute in all. The loop ends
+     * once mIsContinue is cleared, by the handler at 0 or when the screen is destroyed.
      */
     Runnable waitR = new Runnable() {
         @Override
@@ -121,7 +121,8 @@ public class UserForgetActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        mIsContinue = false;
+        mTimeHandler.removeCallbacksAndMessages(null);
     }
 
     private void httpRequestForget() {
