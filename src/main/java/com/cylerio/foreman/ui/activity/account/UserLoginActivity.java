@@ -535,7 +535,8 @@ public class UserLoginActivity extends BaseActivity implements
 		// kept.
 		if (isShow) {
 			mEtPassWord
-					.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					.setInputType(InputType.TYPE_CLASS_TEXT
+							| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		} else {
 			mEtPassWord.setInputType(InputType.TYPE_CLASS_TEXT
 					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
