@@ -2,6 +2,7 @@ package com.cylerio.foreman.ui.activity.account;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -39,7 +40,8 @@ public class UserRegisterActivity extends BaseActivity implements OnClickListene
 	private BaseCityOption mCity;
 	private int cityid;
 	private TextView mTvGetCode;
-	private boolean mIsContinue = false;
+	private volatile boolean mIsContinue = false;
+	private Drawable mGetCodeBackground;
 	
 	private int mInitTime = 60;
 	private String checkCode = "";
@@ -88,6 +90,7 @@ public class UserRegisterActivity extends BaseActivity implements OnClickListene
 				mIsContinue = false;
 				mTvGetCode.setText(getResources().getString(R.string.txt_get_check_code));
 				mTvGetCode.setTextColor(getResources().getColor(R.color.color_ffa300));
+				mTvGetCode.setBackgroundDrawable(mGetCodeBackground);
 			}
 		};
 	};
@@ -127,6 +130,7 @@ public class UserRegisterActivity extends BaseActivity implements OnClickListene
 		mTvServiceCity = (TextView) findViewById(R.id.tv_service_city);
 		mEtCheckCode = (EditText) findViewById(R.id.et_check_code);
 		mTvGetCode = (TextView) findViewById(R.id.tv_get_code);
+		mGetCodeBackground = mTvGetCode.getBackground();
 	}
 	
 	
@@ -138,6 +142,8 @@ public class UserRegisterActivity extends BaseActivity implements OnClickListene
 
 	@Override
 	protected void onDestroy() {
+		mIsContinue = false;
+		mTimeHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	
