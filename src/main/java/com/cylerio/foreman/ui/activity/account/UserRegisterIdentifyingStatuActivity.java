@@ -184,13 +184,13 @@ public class UserRegisterIdentifyingStatuActivity extends OrderTipsActivity impl
         }
         // jump, hasfirst and sendsecret keep their "" default when the extra is absent, so the
         // later equals() comparisons never see null.
-        if(getIntent() != null && getIntent().getExtras().getString("jump") != null) {
+        if(getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().getString("jump") != null) {
             jump = getIntent().getExtras().getString("jump");
         }
-        if(getIntent() != null && getIntent().getExtras().getString("hasfirst") != null) {
+        if(getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().getString("hasfirst") != null) {
             hasfirst= getIntent().getExtras().getString("hasfirst");
         }
-        if(getIntent() != null && getIntent().getExtras().getString("sendsecret") != null) {
+        if(getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().getString("sendsecret") != null) {
             sendsecret= getIntent().getExtras().getString("sendsecret");
         }
         sendsecret.equals("sendsecret");
@@ -328,7 +328,9 @@ public class UserRegisterIdentifyingStatuActivity extends OrderTipsActivity impl
         // matching entry. mHouseStyleNames[i] matches mHouseStyles[i], and mRenovationWays[i] and
         // tags[i] both match mZxNodeKeyList[i].
         mHouseStyleNames = new ArrayList<>();
-        mHouseTypeNamesUnion = new ArrayList<>();
+        if (mHouseTypeNamesUnion == null) {
+            mHouseTypeNamesUnion = new ArrayList<>();
+        }
 
         mHouseTypeNames = new ArrayList<>();
         mRenovationWays = new ArrayList<>();
@@ -421,6 +423,7 @@ public class UserRegisterIdentifyingStatuActivity extends OrderTipsActivity impl
                                 mCvArea.setInfo(String.valueOf(mHouseType.getArea()));
                                 mCvArea.setInfoEnabled(false);
                             }else{
+                                mCvType.setInfo(mHouseType.getName());
                                 mCvArea.setInfo("");
                                 mCvArea.setInfoEnabled(true);
                             }
@@ -586,6 +589,7 @@ public class UserRegisterIdentifyingStatuActivity extends OrderTipsActivity impl
                 saveBaseOptions(baseOptions);
                 LoggerUtil.d(TAG, "onSuccess status = " + status + " dictionaryOption = " + dictionaryOption);
                 CyleRioApplication.getInstance().setDictionaryOption(dictionaryOption);
+                initBaseData();
                 showSelectItemDialog();
             }
 
@@ -625,6 +629,9 @@ public class UserRegisterIdentifyingStatuActivity extends OrderTipsActivity impl
             if(mHouseTypesUnion.get(0).getArea()!=0){
                 mCvArea.setInfo(String.valueOf(mHouseTypesUnion.get(0).getArea()));
                 mCvArea.setInfoEnabled(false);
+            }else{
+                mCvArea.setInfo("");
+                mCvArea.setInfoEnabled(true);
             }
             mHouseType = mHouseTypesUnion.get(0);
         }else{
