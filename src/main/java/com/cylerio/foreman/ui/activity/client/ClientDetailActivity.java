@@ -760,6 +760,7 @@ public class ClientDetailActivity extends OrderTipsActivity {
 						LoggerUtil.d(TAG, "GetCilentDetailTask onDataError"
 								+ " statusCode = " + statusCode + " error = "
 								+ error);
+						mDataLoadingLayout.showDataLoadFailed(error);
 					}
 				});
 		getCilentDetailTask.doGet(this);
@@ -824,6 +825,7 @@ public class ClientDetailActivity extends OrderTipsActivity {
             public void onDataError(int statusCode, String error) {
                 LoggerUtil.d(TAG, "UpdateClientStatusTask onDataError" + " statusCode = "
                         + statusCode + " error = " + error);
+                showToastMsg(error);
             }
         });
         updateClientStatusTask.doGet(this);
