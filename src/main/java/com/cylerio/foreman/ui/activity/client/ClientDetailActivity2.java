@@ -398,6 +398,9 @@ public class ClientDetailActivity2 extends OrderTipsActivity implements
                 // holds this very list.
                 mListClientChat.clear();
                 mListClientChat.addAll(clientDetail.getRemarks());
+                if (mClientChatAdapter != null) {
+                    mClientChatAdapter.notifyDataSetChanged();
+                }
                 // The server's status replaces the intent's status. The next query sends this
                 // value as order_status.
                 mClientStatus = clientDetail.getOrder_status();
@@ -406,8 +409,8 @@ public class ClientDetailActivity2 extends OrderTipsActivity implements
             @Override
             public void onStart() {
                 // The button is disabled while the request runs. onSuccess re-enables it by stage,
-                // but only TYPE_HAS_DESIGN and TYPE_TO_DEAL are re-enabled. On error the button
-                // stays disabled.
+                // but only TYPE_HAS_DESIGN and TYPE_TO_DEAL are re-enabled. On error those two
+                // stages are re-enabled as well.
                 mBtnState.setEnabled(false);
                 mBtnState.setBackgroundResource(R.drawable.wait_deal_msg_bg);
                 LoggerUtil.i(TAG, "onStart");
@@ -421,11 +424,21 @@ public class ClientDetailActivity2 extends OrderTipsActivity implements
             @Override
             public void onError(int statusCode, String error) {
                 LoggerUtil.i(TAG, "onError statusCode =" + statusCode + " error =" + error);
+                if (mBtnType == TYPE_HAS_DESIGN || mBtnType == TYPE_TO_DEAL) {
+                    mBtnState.setEnabled(true);
+                    mBtnState.setBackgroundResource(R.drawable.title_bg);
+                }
+                showToastMsg(error);
             }
 
             @Override
             public void onDataError(int statusCode, String error) {
                 LoggerUtil.i(TAG, "onDataError statusCode =" + statusCode + " error =" + error);
+                if (mBtnType == TYPE_HAS_DESIGN || mBtnType == TYPE_TO_DEAL) {
+                    mBtnState.setEnabled(true);
+                    mBtnState.setBackgroundResource(R.drawable.title_bg);
+                }
+                showToastMsg(error);
             }
         });
         clientWaitDealDetailTask.doPost(this);
