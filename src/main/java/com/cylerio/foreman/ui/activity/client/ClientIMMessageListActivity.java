@@ -194,7 +194,7 @@ public class ClientIMMessageListActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         LoggerUtil.d(TAG, "ClientStateListTask onFinish");
-
+                        mXListView.onRefreshComplete();
                     }
 
                     @Override
@@ -202,7 +202,7 @@ public class ClientIMMessageListActivity extends BaseActivity {
                         LoggerUtil.d(TAG, "ClientStateListTask onError statusCode = "
                                 + statusCode + " error = " + error);
                         // A network error replaces the content with the failed state and the error
-                        // text; onDataError below only logs.
+                        // text; onDataError below does the same.
                         mDataLoadingLayout.showDataLoadFailed(error);
                     }
 
@@ -211,6 +211,7 @@ public class ClientIMMessageListActivity extends BaseActivity {
                         LoggerUtil.d(TAG,
                                 "ClientStateListTask onDataError statusCode = "
                                         + statusCode + " error = " + error);
+                        mDataLoadingLayout.showDataLoadFailed(error);
                     }
                 });
         clientStateListTask.doGet(this);
