@@ -185,7 +185,9 @@ public class ClientMailMessageDetailListActivity extends OrderTipsActivity
 				// Existing [5, 4] plus fetched [7, 6] gives [7, 6, 5, 4].
 				if (Constants.XListRefreshType.ON_PULL_REFRESH == xListRefreshType) {
 					mNewMailMessageDetailList = new ArrayList<MailMessageDetail>();
-					mNewMailMessageDetailList.addAll(mailMessageDetailList);
+					if (mailMessageDetailList != null) {
+						mNewMailMessageDetailList.addAll(mailMessageDetailList);
+					}
 					if (mAdapter.getList().size() > 0) {
 						mNewMailMessageDetailList.addAll(mAdapter.getList());
 					}
@@ -195,16 +197,18 @@ public class ClientMailMessageDetailListActivity extends OrderTipsActivity
 					mAdapter.addList(mailMessageDetailList);
 
 				}
-				// A page of fewer than 10 rows, or null, turns load-more off. Ten or more leaves
-				// it on.
-				if (mailMessageDetailList != null) {
-					if (mailMessageDetailList.size() < 10) {
-						mXListView.setPullLoadEnable(false);
+				// A load-more or first page of fewer than 10 rows, or null, turns load-more off.
+				// Ten or more leaves it on.
+				if (Constants.XListRefreshType.ON_PULL_REFRESH != xListRefreshType || mMinId == null) {
+					if (mailMessageDetailList != null) {
+						if (mailMessageDetailList.size() < 10) {
+							mXListView.setPullLoadEnable(false);
+						} else {
+							mXListView.setPullLoadEnable(true);
+						}
 					} else {
-						mXListView.setPullLoadEnable(true);
+						mXListView.setPullLoadEnable(false);
 					}
-				} else {
-					mXListView.setPullLoadEnable(false);
 				}
 
 			}
@@ -259,6 +263,12 @@ public class ClientMailMessageDetailListActivity extends OrderTipsActivity
 			public void onDataError(int statusCode, String error) {
 				LoggerUtil.d(TAG, "onDataError statusCode = " + statusCode
 						+ " error = " + error);
+				if (Constants.XListRefreshType.ON_PULL_REFRESH == xListRefreshType
+						&& mAdapter.getCount() == 0) {
+					mDataLoadingLayout.showDataLoadFailed(error);
+				} else {
+					showToastMsg(error);
+				}
 
 			}
 		});
