@@ -129,13 +129,13 @@ public class ClientMessageActivity extends OrderTipsActivity {
 				mDataLoadingLayout.showDataLoadSuccess();
 				// The empty view is only for a refresh that returns nothing; an empty load-more
 				// page keeps the rows already shown.
-				if (result.size() == 0 && Constants.XListRefreshType.ON_PULL_REFRESH == refreshType) {
+				if ((result == null || result.size() == 0) && Constants.XListRefreshType.ON_PULL_REFRESH == refreshType) {
 					mDataLoadingLayout.showDataEmptyView();
 				}
 				// A refresh replaces the list; a load-more appends to it.
 				if (Constants.XListRefreshType.ON_PULL_REFRESH == refreshType) {
 					mAdapter.setList(result);
-				} else {
+				} else if (result != null) {
 					mAdapter.addList(result);
 				}
 				if (result != null) {
@@ -189,6 +189,11 @@ public class ClientMessageActivity extends OrderTipsActivity {
 			@Override
 			public void onDataError(int statusCode, String error) {
 				LoggerUtil.d(TAG, "onDataError statusCode = " + statusCode + " error = " + error);
+				if (Constants.XListRefreshType.ON_PULL_REFRESH == refreshType && mAdapter.getCount() == 0) {
+					mDataLoadingLayout.showDataLoadFailed(error);
+				} else {
+					showToastMsg(error);
+				}
 			}
 		});
 
