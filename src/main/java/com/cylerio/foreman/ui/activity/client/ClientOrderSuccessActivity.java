@@ -34,6 +34,7 @@ public class ClientOrderSuccessActivity extends OrderTipsActivity implements Vie
 	private int sex;
 	private CommonCallDialog mDialAlertDialog;
 	private LinearLayout remark, time;
+	private CountDownTimer mTimer;
 
 	@Override
 	protected boolean isHideActionbar() {
@@ -206,6 +207,16 @@ public class ClientOrderSuccessActivity extends OrderTipsActivity implements Vie
 			}
 		};
 		timer.start();
+		mTimer = timer;
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
+		super.onDestroy();
 	}
 }
