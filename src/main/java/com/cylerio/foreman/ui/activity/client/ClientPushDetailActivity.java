@@ -34,6 +34,8 @@ public class ClientPushDetailActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		LoggerUtil.i(TAG, "onCreate Bundle = " + savedInstanceState);
+		getIntentExtras();
+		initActionBar();
 		setContentView(R.layout.activity_push_detail);
 		initViews();
 	}
