@@ -93,6 +93,7 @@ public class ClientServedActivity extends BaseActivity {
 						// Clearing first leaves the adapter empty, so the response is installed
 						// with setList rather than appended to the old rows.
 						mAdapter.getList().clear();
+						mAdapter.notifyDataSetChanged();
 						httpRequestClientServedData(XListRefreshType.ON_PULL_REFRESH);
 					}
 
@@ -194,6 +195,13 @@ public class ClientServedActivity extends BaseActivity {
 			public void onDataError(int statusCode, String error) {
 				LoggerUtil.d(TAG, "onDataError statusCode = " + statusCode
 						+ " error = " + error);
+				if (XListRefreshType.ON_PULL_REFRESH == type
+						&& mAdapter.getCount() == 0) {
+					mDataLoadingLayout.showDataLoadFailed(error);
+				} else {
+					mPageIndex--;
+					showToastMsg(error);
+				}
 			}
 		});
 		task.doGet(this);
