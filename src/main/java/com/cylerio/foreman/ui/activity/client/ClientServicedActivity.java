@@ -166,6 +166,7 @@ public class ClientServicedActivity extends OrderTipsActivity {
 			public void onDataError(int statusCode, String error) {
 				LoggerUtil.d(TAG, "ClientStateListTask onDataError statusCode = "
 						+ statusCode + " error = " + error);
+				mDataLoadingLayout.showDataLoadFailed(error);
 			}
 		});
 		clientStateListTask.doGet(this);
