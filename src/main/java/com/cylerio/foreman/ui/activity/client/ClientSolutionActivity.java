@@ -135,6 +135,9 @@ public class ClientSolutionActivity extends BaseActivity {
                 // been clicked.
                 mIvIM = (ImageView) view.findViewById(R.id.wait_deal_IM);
                 mIvPhone = (ImageView) view.findViewById(R.id.wait_deal_phone);
+                if (mIvIM == null || mIvPhone == null) {
+                    return;
+                }
                 mIvIM.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -174,12 +177,10 @@ public class ClientSolutionActivity extends BaseActivity {
      */
     private void showDialAlertDialog() {
         LoggerUtil.d(TAG, "showDialAlertDialog");
-        // The dialog is built once and then reused, so its title and message keep the name and
-        // number set at the first show.
+        // The dialog is built once and then reused; its title and message are set again on every
+        // show.
         if (mDialAlertDialog == null) {
             mDialAlertDialog = new CommonAlertDialog(this);
-            mDialAlertDialog.setTitle(mClientName);
-            mDialAlertDialog.setMessage(getString(R.string.txt_dial_dialog_message_dial, mClientMobile));
             mDialAlertDialog.setPositiveButton(R.string.txt_dial_number, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -198,6 +199,8 @@ public class ClientSolutionActivity extends BaseActivity {
                 }
             });
         }
+        mDialAlertDialog.setTitle(mClientName);
+        mDialAlertDialog.setMessage(getString(R.string.txt_dial_dialog_message_dial, mClientMobile));
         mDialAlertDialog.show();
     }
 
@@ -256,14 +259,14 @@ public class ClientSolutionActivity extends BaseActivity {
             @Override
             public void onError(int statusCode, String error) {
                 LoggerUtil.d(TAG, "ClientStateListTask onError statusCode = " + statusCode + " error = " + error);
-                // Only a transport error switches to the failed view; onDataError leaves the
-                // layout in whatever state onStart set.
+                // A transport error or a data error switches to the failed view.
                 mDataLoadingLayout.showDataLoadFailed(error);
             }
 
             @Override
             public void onDataError(int statusCode, String error) {
                 LoggerUtil.d(TAG, "ClientStateListTask onDataError statusCode = " + statusCode + " error = " + error);
+                mDataLoadingLayout.showDataLoadFailed(error);
             }
         });
         clientStateListTask.doGet(this);
