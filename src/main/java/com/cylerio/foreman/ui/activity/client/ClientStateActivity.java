@@ -228,7 +228,7 @@ public class ClientStateActivity extends BaseFragmentActivity implements
 
 					@Override
 					public void onDataError(int errorCode, String errorString) {
-
+						mDataLoadingLayout.showDataLoadFailed(errorString);
 					}
 
 					@Override
