@@ -69,6 +69,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -543,6 +544,7 @@ public class ClientUnderWoking extends OrderTipsActivity implements
 				// including those beyond the three shown. Taps on the add cell, or past the list,
 				// fall through to picking.
 				if (!mImageUrls_first_large.isEmpty()
+						&& position < mGvImageAdapter_jia.getImageList().size()
 						&& position < mImageUrls_first_large.size()
 						&& !mImageUrls_first_large.get(position).isEmpty()) {
 					ArrayList<String> imageThumb = new ArrayList<String>();
@@ -578,6 +580,7 @@ public class ClientUnderWoking extends OrderTipsActivity implements
 				LoggerUtil.e("size():", mGvImageAdapter_yi.getImageList()
 						.size() + "");
 				if (!mImageUrls_second_large.isEmpty()
+						&& position < mGvImageAdapter_yi.getImageList().size()
 						&& position < mImageUrls_second_large.size()
 						&& !mImageUrls_second_large.get(position).isEmpty()) {
 					ArrayList<String> imageThumb = new ArrayList<String>();
@@ -609,6 +612,7 @@ public class ClientUnderWoking extends OrderTipsActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				if (!mImageUrls_third_large.isEmpty()
+						&& position < mGvImageAdapter_bing.getImageList().size()
 						&& position < mImageUrls_third_large.size()
 						&& !mImageUrls_third_large.get(position).isEmpty()) {
 					ArrayList<String> imageThumb = new ArrayList<String>();
@@ -642,6 +646,7 @@ public class ClientUnderWoking extends OrderTipsActivity implements
 				LoggerUtil.e("size():", mGvImageAdapter_ding.getImageList()
 						.size() + "");
 				if (!mImageUrls_fouth_large.isEmpty()
+						&& position < mGvImageAdapter_ding.getImageList().size()
 						&& position < mImageUrls_fouth_large.size()
 						&& !mImageUrls_fouth_large.get(position).isEmpty()) {
 					ArrayList<String> imageThumb = new ArrayList<String>();
@@ -939,17 +944,16 @@ public class ClientUnderWoking extends OrderTipsActivity implements
 						}
 
 						// pay_total is read as hundredths of the shown currency unit, and 0 shows
-						// nothing. 50 shows "￥0.5", 300 shows "￥3", and 1250 shows 12 + 50 × 0.01
-						// = "￥12.5".
+						// nothing. 50 shows "￥0.5", 300 shows "￥3", and 1250 shows "￥12.5".
 						if (pay_total != 0) {
 							if (pay_total / 100 == 0) {
-								total_pay.setText("￥" + (pay_total % 100) * 0.01
+								total_pay.setText("￥" + BigDecimal.valueOf(pay_total, 2).stripTrailingZeros().toPlainString()
 										+ "已支付");
 							} else if (pay_total % 100 == 0) {
 								total_pay.setText("￥" + (pay_total / 100) + "已支付");
 							} else {
-								double end = (double) (pay_total / 100)
-										+ (double) ((pay_total % 100) * 0.01);
+								String end = BigDecimal.valueOf(pay_total, 2)
+										.stripTrailingZeros().toPlainString();
 								total_pay.setText("￥" + end + "已支付");
 							}
 						} else {
@@ -1602,7 +1606,7 @@ public class ClientUnderWoking extends OrderTipsActivity implements
 		// "second", stage 5 sends the last two as "statement" and "warranty", and every other
 		// stage sends nothing.
 		if (mClientStatus == 1) {
-			listPaths = mGvImageAdapter_jia.getImageList();
+			listPaths = mImageUrls_first;
 			List<File> files = new ArrayList<File>();
 			String old_imgs_jia = "";
 			for (i = 0; i < listPaths.size(); i++) {
@@ -1630,7 +1634,7 @@ public class ClientUnderWoking extends OrderTipsActivity implements
 			} else {
 				httpUploadResult(stage_id, "first", files);
 			}
-			List<String> listPaths_yi = mGvImageAdapter_yi.getImageList();
+			List<String> listPaths_yi = mImageUrls_second;
 			List<File> files_yi = new ArrayList<File>();
 			String old_imgs_yi = "";
 			for (i = 0; i < listPaths_yi.size(); i++) {
@@ -1650,7 +1654,7 @@ public class ClientUnderWoking extends OrderTipsActivity implements
 			}
 		}
 		if (mClientStatus == 5) {
-			List<String> listPaths_three = mGvImageAdapter_bing.getImageList();
+			List<String> listPaths_three = mImageUrls_third;
 			List<File> files_three = new ArrayList<File>();
 			String old_imgs_bing = "";
 			for (i = 0; i < listPaths_three.size(); i++) {
@@ -1668,7 +1672,7 @@ public class ClientUnderWoking extends OrderTipsActivity implements
 			} else {
 				httpUploadResult(stage_id, "statement", files_three);
 			}
-			List<String> listPaths_four = mGvImageAdapter_ding.getImageList();
+			List<String> listPaths_four = mImageUrls_fouth;
 			List<File> files_four = new ArrayList<File>();
 			String old_imgs_ding = "";
 			for (i = 0; i < listPaths_four.size(); i++) {
@@ -1743,7 +1747,7 @@ public class ClientUnderWoking extends OrderTipsActivity implements
 	private void switchBtnState() {
 		// Submission is enabled only while jianli_status is 0 and casenum has reached demonum. For
 		// example, 5/5 enables it and 4/5 keeps it disabled.
-		if (jianli_status == 0 && getInstance().getDemonum() == getInstance().getCasenum()) {
+		if (jianli_status == 0 && stage_id != 0 && getInstance().getDemonum() == getInstance().getCasenum()) {
 			mBtnState.setEnabled(true);
 			mBtnState.setBackgroundResource(R.drawable.title_bg);
 		} else {
@@ -2043,7 +2047,7 @@ public class ClientUnderWoking extends OrderTipsActivity implements
 			public void onSuccess(int statusCode, String result) {
 				mBtnState.setEnabled(false);
 				mBtnState.setBackgroundResource(R.drawable.wait_deal_msg_bg);
-				showProgreessDialog("提交完成");
+				showToastMsg("提交完成");
 				// Resets the two-step counter so the next submission starts from zero, then
 				// reloads the detail to pick up the new status.
 				final_up_flag = 0;
