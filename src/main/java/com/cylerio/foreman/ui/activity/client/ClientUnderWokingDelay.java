@@ -102,7 +102,7 @@ public class ClientUnderWokingDelay extends OrderTipsActivity {
 							if (checkFormate()) {
 								// Zero days is rejected separately, because checkFormate only
 								// checks that the text is non-empty.
-								if(Integer.valueOf(delay_days_edit.getText().toString())==0){
+								if(delay_days_edit.getText().length()<=9&&Integer.valueOf(delay_days_edit.getText().toString())==0){
 									showToastMsg("天数不能为0");
 								}else{
 									updateDealy();	
@@ -337,7 +337,7 @@ public class ClientUnderWokingDelay extends OrderTipsActivity {
 						// the server.
 						if (getIntent().getExtras() != null && getIntent().getExtras().getString("reason")!=null) {
 							String reason_back = getIntent().getExtras().getString("reason");
-							reason.setText(reason_back); 
+							reason.setText(reason_back.contains("工程延期原因") ? reason_back : "工程延期原因:"+reason_back); 
 						}else{
 							if(result.get(0).getCause().contains("工程延期原因")){
 								reason.setText(result.get(0).getCause());	
