@@ -10,6 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import org.json.JSONObject;
 
 import com.cylerio.foreman.R;
@@ -105,10 +107,16 @@ public class ClientUnderWokingFeesChanged_ADD extends OrderTipsActivity
 						} else {
 							// Recomputes the product instead of trusting the total field, because
 							// the focus listeners may not have run since the last edit.
-							float total_price = Float.valueOf(
-									cost_number.getText().toString())
-									* Float.valueOf(cost_price.getText()
-											.toString());
+							float total_price;
+							try {
+								total_price = Float.valueOf(
+										cost_number.getText().toString())
+										* Float.valueOf(cost_price.getText()
+												.toString());
+							} catch (NumberFormatException e) {
+								showToastMsg("请输入合理数据");
+								return;
+							}
 
 							String total_price_string = total_price + "";
 							// Float.toString switches to exponent form at 10^7 and above or below
@@ -202,9 +210,14 @@ public class ClientUnderWokingFeesChanged_ADD extends OrderTipsActivity
 				if (!cost_number.getText().toString().isEmpty()
 						&& !cost_price.getText().toString().isEmpty()) {// 当输入数量和单价的时候触发获取值
 
-					float total_price = Float.valueOf(
-							cost_number.getText().toString())
-							* Float.valueOf(cost_price.getText().toString());
+					float total_price;
+					try {
+						total_price = Float.valueOf(
+								cost_number.getText().toString())
+								* Float.valueOf(cost_price.getText().toString());
+					} catch (NumberFormatException e) {
+						return;
+					}
 					String total_price_string = total_price + "";
 					if (total_price_string.contains("E")) {
 						showToastMsg("数据过大，请输入合理数据");
@@ -227,9 +240,14 @@ public class ClientUnderWokingFeesChanged_ADD extends OrderTipsActivity
 				if (!cost_number.getText().toString().isEmpty()
 						&& !cost_price.getText().toString().isEmpty()) {
 
-					float total_price = Float.valueOf(
-							cost_number.getText().toString())
-							* Float.valueOf(cost_price.getText().toString());
+					float total_price;
+					try {
+						total_price = Float.valueOf(
+								cost_number.getText().toString())
+								* Float.valueOf(cost_price.getText().toString());
+					} catch (NumberFormatException e) {
+						return;
+					}
 					String total_price_string = total_price + "";
 					if (total_price_string.contains("E")) {
 						showToastMsg("数据过大，请输入合理数据");
@@ -248,13 +266,13 @@ public class ClientUnderWokingFeesChanged_ADD extends OrderTipsActivity
 
 	/**
 	 * Builds a one-item JSON array for the request. cost_type is sent as the tag in quotes ("1" or
-	 * "-1"), name and cause are escaped with JSONObject.quote, number is inserted as typed, and
+	 * "-1"), name and cause are escaped with JSONObject.quote, number is sent in plain decimal form, and
 	 * price is scaled by 100, so "12.5" is sent as 1250.0.
 	 */
 	private String get_cost_lists() {
 		String tem = "[{\"cost_type\":\"" + cost_type.getTag()
 				+ "\",\"cost_name\":" + JSONObject.quote(cost_name.getText().toString())
-				+ ",\"cost_number\":" + cost_number.getText().toString()
+				+ ",\"cost_number\":" + new BigDecimal(cost_number.getText().toString()).toPlainString()
 				+ ",\"cost_price\":" + Float.valueOf(cost_price.getText().toString()) * 100
 				+ ",\"cause\":" + JSONObject.quote(cause.getText().toString()) + "}]";
 		return tem;
@@ -317,8 +335,12 @@ public class ClientUnderWokingFeesChanged_ADD extends OrderTipsActivity
 			// listeners would not have fired yet.
 			if (!cost_number.getText().toString().isEmpty()
 					&& !cost_price.getText().toString().isEmpty()) {
-				total.setText(Float.valueOf(cost_number.getText().toString())
-						* Float.valueOf(cost_price.getText().toString()) + "");
+				try {
+					total.setText(Float.valueOf(cost_number.getText().toString())
+							* Float.valueOf(cost_price.getText().toString()) + "");
+				} catch (NumberFormatException e) {
+					total.setText("");
+				}
 			}
 			bd.putString("cost_type", cost_type.getText().toString());
 			bd.putString("cost_name", cost_name.getText().toString());
