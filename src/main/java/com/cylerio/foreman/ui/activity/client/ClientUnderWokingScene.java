@@ -199,12 +199,16 @@ public class ClientUnderWokingScene extends OrderTipsActivity implements
 					// Only the first returned path is used.
 					img_url = ((List<String>) data
 							.getSerializableExtra("image_more")).get(0);
+				} else {
+					return;
 				}
 			} else {
 				LoggerUtil.e("camera:", "camera()");
 				Uri imageUri = data.getParcelableExtra("image-path-uri");
 				if (imageUri != null) {
 					img_url = imageUri.getPath();
+				} else {
+					return;
 				}
 			}
 			// cur_position was set by mClickHandler before capture(), so the picked image goes to
@@ -362,6 +366,12 @@ public class ClientUnderWokingScene extends OrderTipsActivity implements
 					public void onDataError(int statusCode, String error) {
 						LoggerUtil.d(TAG, "onDataError statusCode = "
 								+ statusCode + " error = " + error);
+						if (ON_PULL_REFRESH == xListRefreshType
+								&& mAdapter.getCount() == 0) {
+							mDataLoadingLayout.showDataLoadFailed(error);
+						} else {
+							showToastMsg(error);
+						}
 					}
 				});
 		task_available.doGet(this);
@@ -371,6 +381,7 @@ public class ClientUnderWokingScene extends OrderTipsActivity implements
 		String start="[";
 		String end="]";
 		String old_img = "";
+		list_files = new ArrayList<Scene_File>();
 		for (WorkingClientSceneItem item : mAdapter.getList()) {
 			// A thumb path containing "storage" or "mnt" counts as a local file: it is compressed
 			// and queued for upload under the row's demo id. Every other row, including one with
