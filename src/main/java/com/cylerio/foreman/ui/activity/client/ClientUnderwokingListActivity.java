@@ -140,7 +140,6 @@ public class ClientUnderwokingListActivity extends BaseActivity {
 			public void onRefresh() {
 				mPageIndex = 1;
 				mAdapter.notifyDataSetChanged();
-				mAdapter.getList().clear();
 				httpRequestJobMessageData(XListRefreshType.ON_PULL_REFRESH);
 			}
 
@@ -271,6 +270,13 @@ public class ClientUnderwokingListActivity extends BaseActivity {
 			public void onDataError(int statusCode, String error) {
 				LoggerUtil.d(TAG, "onDataError statusCode = " + statusCode
 						+ " error = " + error);
+				if (!(XListRefreshType.ON_PULL_REFRESH == xListRefreshType && mAdapter
+						.getCount() == 0)) {
+					mPageIndex--;
+					showToastMsg(error);
+				} else {
+					mDataLoadingLayout.showDataLoadFailed(error);
+				}
 			}
 		});
 		task_available.doGet(this);
@@ -287,6 +293,7 @@ public class ClientUnderwokingListActivity extends BaseActivity {
 		// Runs on first show and on every return to this screen. Clearing first makes the adapter
 		// count 0, so onStart shows the loading view.
 		mAdapter.getList().clear();
+		mAdapter.notifyDataSetChanged();
 		httpRequestJobMessageData(XListRefreshType.ON_PULL_REFRESH);
 	}
 
