@@ -157,7 +157,7 @@ public class ClientWaitDealActivity extends OrderTipsActivity {
 
 	/**
 	 * arg1 is the adapter position. It is kept in the position field because delClient reads it.
-	 * mClient and mClientMobile are set from that row before dispatch. what: 1 opens detail, 2
+	 * mClient, mClientMobile and mClientName are set from that row before dispatch. what: 1 opens detail, 2
 	 * asks to dial, 3 goes to turnToIMChat, 4 removes the row.
 	 */
 	private Handler mHandler = new Handler() {
@@ -167,6 +167,7 @@ public class ClientWaitDealActivity extends OrderTipsActivity {
 			int what = msg.what;
 			mClient = (ClientWaitDeal) mAdapter.getList().get(position);
 			mClientMobile = mClient.getMobile();
+			mClientName = mClient.getName();
 			switch (what) {
 			case 1:
 				turnToDetail();
@@ -215,16 +216,13 @@ public class ClientWaitDealActivity extends OrderTipsActivity {
 	}
 
 	/**
-	 * Title and message are set only when the dialog is first built. The dial button reads
+	 * Title and message are set from the selected row each time the dialog is shown. The dial button reads
 	 * mClientMobile when pressed, so it dials the most recently selected row.
 	 */
 	private void showDialAlertDialog() {
 		LoggerUtil.d(TAG, "showDialAlertDialog");
 		if (mDialAlertDialog == null) {
 			mDialAlertDialog = new CommonAlertDialog(this);
-			mDialAlertDialog.setTitle(mClientName);
-			mDialAlertDialog.setMessage(getString(
-					R.string.txt_dial_dialog_message_dial, mClientMobile));
 			mDialAlertDialog.setPositiveButton(R.string.txt_dial_number,
 					new OnClickListener() {
 						@Override
@@ -246,6 +244,9 @@ public class ClientWaitDealActivity extends OrderTipsActivity {
 					});
 		}
 
+		mDialAlertDialog.setTitle(mClientName);
+		mDialAlertDialog.setMessage(getString(
+				R.string.txt_dial_dialog_message_dial, mClientMobile));
 		mDialAlertDialog.show();
 	}
 
@@ -315,6 +316,7 @@ public class ClientWaitDealActivity extends OrderTipsActivity {
 						LoggerUtil.d(TAG,
 								"ClientStateListTask onDataError statusCode = "
 										+ statusCode + " error = " + error);
+						mDataLoadingLayout.showDataLoadFailed(error);
 					}
 				});
 		clientStateListTask.doGet(this);
