@@ -240,6 +240,9 @@ public class AddToDesignSchemeActivity extends OrderTipsActivity {
 
 					@Override
 					public void onDataError(int statusCode, String msg) {
+						if (showDataLoading) {
+							mDataLoadingLayout.showDataLoadFailed(msg);
+						}
 					}
 
 				});
