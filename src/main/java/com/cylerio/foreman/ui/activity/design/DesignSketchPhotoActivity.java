@@ -414,12 +414,14 @@ public class DesignSketchPhotoActivity extends OrderTipsActivity {
 				}
 			}
 
-			// Data errors are only logged here, so the loading overlay from a first load is left
-			// as it is.
+			// Data errors are handled like errors: only the first, visible load reports failure.
 			@Override
 			public void onDataError(int statusCode, String error) {
 				LoggerUtil
 						.d(TAG, "httpRequestQueryDesignPhotosTask onDataError");
+				if (showDataLoading) {
+					mDataLoadingLayout.showDataLoadFailed(error);
+				}
 			}
 
 		});
