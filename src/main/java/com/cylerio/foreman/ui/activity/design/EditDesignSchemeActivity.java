@@ -338,11 +338,13 @@ public class EditDesignSchemeActivity extends OrderTipsActivity implements View.
                     // 方案|房屋|房型赋值
                     mHousing = blueprintDetail.getHousing();
                     // This request is asynchronous. When it returns, its handler replaces the
-                    // placeholder mSelectHouseType built just below with an entry from the
-                    // returned list.
+                    // placeholder mSelectHouseType built just below with the matching entry from
+                    // the returned list.
                     httpRequestSearchHouseTypeById(String.valueOf(mHousing.getId()));
                     mSchemeNameView.setInfo(blueprintDetail.getName());
                     mSelectHouseType = new HouseType();
+                    mSelectHouseType.setId(blueprintDetail.getHouse_type().getId());
+                    mSelectHouseType.setName(blueprintDetail.getHouse_type().getName());
                     mSelectHouseType.setArea(blueprintDetail.getHouse_type().getArea());
 
                     mSchemeDescriptionView.setInfo(blueprintDetail.getDesc());
@@ -412,10 +414,12 @@ public class EditDesignSchemeActivity extends OrderTipsActivity implements View.
                     for (int i = 0; i < mHouseListType.size(); i ++) {
                         String name = mHouseListType.get(i).getName();
                         mRoomTypeList.add(name);
-                        // Each pass overwrites the selection, so after the loop mSelectHouseType
-                        // is the last type in the list. An empty list leaves the previous value in
-                        // place.
-                        mSelectHouseType = mHouseListType.get(i);
+                        // The entry whose id matches the scheme's saved type becomes the
+                        // selection. If none matches, the previous value stays in place.
+                        if (mBlueprintDetail != null && String.valueOf(mHouseListType.get(i).getId())
+                                .equals(String.valueOf(mBlueprintDetail.getHouse_type().getId()))) {
+                            mSelectHouseType = mHouseListType.get(i);
+                        }
                     }
                 } else {
                     mRoomTypeList = null;
@@ -506,6 +510,9 @@ public class EditDesignSchemeActivity extends OrderTipsActivity implements View.
             if (mHouseListType.get(0).getArea() != 0) {
                 mHouseAreaView.setInfo(String.valueOf(mHouseListType.get(0).getArea()));
                 mHouseAreaView.setInfoEnabled(false);
+            } else {
+                mHouseAreaView.setInfo("");
+                mHouseAreaView.setInfoEnabled(true);
             }
             mSelectHouseType = mHouseListType.get(0);
         } else {
@@ -681,11 +688,13 @@ public class EditDesignSchemeActivity extends OrderTipsActivity implements View.
         }
 
         // A budget that does not parse as a float, such as "1.2.3" (the digit filter still allows
-        // it), is sent as 0.
+        // it), shows the budget prompt and stops the submit.
         float budgetFloat = 0;
         try {
             budgetFloat = Float.parseFloat(budget);
         } catch (NumberFormatException e) {
+            showToastMsg(getResources().getString(R.string.txt_please_fill_cost));
+            return;
         }
 
         String mHousingId = String.valueOf(mHousing.getId());
