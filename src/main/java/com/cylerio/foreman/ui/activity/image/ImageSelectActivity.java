@@ -91,12 +91,21 @@ public class ImageSelectActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCaptureUri = savedInstanceState.getParcelable("capture-uri");
+        }
         setContentView(R.layout.activity_image_select);
         getIntentExtras();
         initActionBar();
         initViews();
         scanImages();
         showImageDir(getBiggestDir());
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("capture-uri", mCaptureUri);
     }
 
     @Override
@@ -317,8 +326,10 @@ public class ImageSelectActivity extends BaseActivity {
      */
     private void backWithImage(InputStream in) throws IOException {
         File file = new File(mImagePath);
-        OutputStream out = new FileOutputStream(file);
+        File tmp = new File(mImagePath + ".tmp");
+        OutputStream out = null;
         try {
+            out = new FileOutputStream(tmp);
             byte[] buffer = new byte[8192];
             int count;
             while ((count = in.read(buffer)) != -1) {
@@ -326,7 +337,13 @@ public class ImageSelectActivity extends BaseActivity {
             }
         } finally {
             in.close();
-            out.close();
+            if (out != null) {
+                out.close();
+            }
+        }
+        if (!tmp.renameTo(file)) {
+            tmp.delete();
+            throw new IOException("rename failed " + tmp);
         }
         if (mCrop) {
             cropSquare(file);
