@@ -138,6 +138,9 @@ public class ImageSimpleBrowseActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     mImageUrlList.remove(mCurPostion);
+                    if (mCurPostion >= mImageUrlList.size()) {
+                        mCurPostion = mImageUrlList.size() - 1;
+                    }
                     initIndicator(mImageUrlList.size());
 
                     deletePic(stage_id, demo_id);
@@ -215,6 +218,7 @@ public class ImageSimpleBrowseActivity extends BaseActivity {
                 mIndicatorViewGroup.getChildAt(position).setEnabled(true);
                 mIndicatorViewGroup.getChildAt(mLastIndicator).setEnabled(false);
                 mLastIndicator = position;
+                mCurPostion = position;
             }
 
             @Override
@@ -238,6 +242,7 @@ public class ImageSimpleBrowseActivity extends BaseActivity {
      */
     private void initIndicator(int pageTotalCount) {
         mIndicatorViewGroup = (LinearLayout) findViewById(R.id.layout_indicator);
+        mIndicatorViewGroup.removeAllViews();
         if (pageTotalCount > 0) {
             // setPadding takes pixels, so this is 5 px on each side, not scaled by density.
             int imgViewPadding = 5;
@@ -253,6 +258,7 @@ public class ImageSimpleBrowseActivity extends BaseActivity {
                 mIndicatorViewGroup.addView(imageView);
             }
             mIndicatorViewGroup.getChildAt(mCurPostion).setEnabled(true);
+            mLastIndicator = mCurPostion;
         }
         if (mIndicatorViewGroup.getChildCount() > 0) {
             mIndicatorViewGroup.setVisibility(View.VISIBLE);
