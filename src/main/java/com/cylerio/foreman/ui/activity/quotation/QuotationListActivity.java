@@ -99,7 +99,7 @@ public class QuotationListActivity extends OrderTipsActivity {
         mDataLoadingLayout.setOnReloadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                httpRequestQueryClientList(Constants.XListRefreshType.ON_PULL_REFRESH);
+                listItemOnRefresh();
             }
         });
 
