@@ -213,7 +213,9 @@ public class SolutionCaseActivity extends OrderTipsActivity implements OnClickLi
                     mDataLoadingLayout.showDataLoadFailed(error);
                 } else {
                     // On a failed load-more this undoes the increment from listItemOnLoadMore.
-                    mPageIndex--;
+                    if (XListRefreshType.ON_LOAD_MORE == xListRefreshType) {
+                        mPageIndex--;
+                    }
                     showToastMsg(error);
                 }
             }
@@ -222,6 +224,9 @@ public class SolutionCaseActivity extends OrderTipsActivity implements OnClickLi
             public void onDataError(int statusCode, String error) {
                 LoggerUtil.d(TAG, "onDataError statusCode = " + statusCode
                         + " error = " + error);
+                if (XListRefreshType.ON_LOAD_MORE == xListRefreshType) {
+                    mPageIndex--;
+                }
                 mDataLoadingLayout.showDataLoadFailed(error);
             }
         });
