@@ -137,12 +137,12 @@ public class SolutionDetailActivity extends OrderTipsActivity {
                     mQuotationListAdapter.addList(clientList);
                 }
                 if (clientList != null) {
-                    // A list of fewer than 10 items turns load-more off. There is no page count
-                    // here, so any full list of 10 or more leaves it on.
+                    // The query is not paged, so the response is the whole list and load-more
+                    // stays off whatever its size.
                     if (clientList.size() < 10) {
                         mXListView.setPullLoadEnable(false);
                     } else {
-                        mXListView.setPullLoadEnable(true);
+                        mXListView.setPullLoadEnable(false);
                     }
                 } else {
                     mXListView.setPullLoadEnable(false);
