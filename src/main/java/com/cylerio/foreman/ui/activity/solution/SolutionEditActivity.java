@@ -154,14 +154,14 @@ public class SolutionEditActivity extends OrderTipsActivity implements
 		mCvArea.setInfoHint("0.0");
 		mCvArea.setLable("㎡");
 		// Decimal input, so area and budget may hold fractions such as 85.5.
-		mCvArea.setInfoInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+		mCvArea.setInfoInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		mCvArea.setInfoDigits("0123456789.");
 		mCvArea.setOneLotListener();
 
 		mCvBudget.setTitle("预算");
 		mCvBudget.setLable("万元");
 		mCvBudget.setInfoHint("0.0");
-		mCvBudget.setInfoInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+		mCvBudget.setInfoInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		mCvBudget.setInfoDigits("0123456789.");
 		mCvBudget.setOneLotListener();
 
@@ -500,7 +500,19 @@ public class SolutionEditActivity extends OrderTipsActivity implements
 								+ " dictionaryOption = " + dictionaryOption);
 						CyleRioApplication.getInstance()
 								.setDictionaryOption(dictionaryOption);
-						showSelectItemDialog();
+						mHouseStyles = dictionaryOption.getRoom_styles();
+						mHouseTypes = dictionaryOption.getRoom_numbers();
+						mHouseStyleNames.clear();
+						for (int i = 0; i < mHouseStyles.size(); i++) {
+							mHouseStyleNames.add(mHouseStyles.get(i).getName());
+						}
+						mHouseTypeNames.clear();
+						for (int i = 0; i < mHouseTypes.size(); i++) {
+							mHouseTypeNames.add(mHouseTypes.get(i).getName());
+						}
+						if (!mHouseStyleNames.isEmpty()) {
+							showSelectItemDialog();
+						}
 					}
 
 					@Override
@@ -556,6 +568,9 @@ public class SolutionEditActivity extends OrderTipsActivity implements
 				mCvArea.setInfo(String.valueOf(mHouseTypesUnion.get(0)
 						.getArea()));
 				mCvArea.setInfoEnabled(false);
+			} else {
+				mCvArea.setInfo("");
+				mCvArea.setInfoEnabled(true);
 			}
 			mHouseType = mHouseTypesUnion.get(0);
 		} else {
