@@ -124,7 +124,7 @@ public class SolutionListActivity extends OrderTipsActivity implements
                 LoggerUtil.d(TAG, "onItemClick position = " + position);
                 // Position 0 is not an adapter row, so list position n maps to adapter index n - 1
                 // and the first row is skipped.
-                if (position > 0) {
+                if (position > 0 && position <= mAdapter.getCount()) {
                     Bundle bd = new Bundle();
                     bd.putInt(
                             "showcase_id",
