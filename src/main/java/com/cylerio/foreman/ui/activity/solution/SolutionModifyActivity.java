@@ -266,6 +266,7 @@ public class SolutionModifyActivity extends OrderTipsActivity implements
 												.getArea()));
 										mCvArea.setInfoEnabled(false);
 									} else {
+										mCvType.setInfo(mHouseType.getName());
 										mCvArea.setInfo("");
 										mCvArea.setInfoEnabled(true);
 									}
@@ -518,7 +519,19 @@ public class SolutionModifyActivity extends OrderTipsActivity implements
 								+ " dictionaryOption = " + dictionaryOption);
 						CyleRioApplication.getInstance().setDictionaryOption(
 								dictionaryOption);
-						showSelectItemDialog();
+						mHouseStyles = dictionaryOption.getRoom_styles();
+						mHouseTypes = dictionaryOption.getRoom_numbers();
+						mHouseStyleNames.clear();
+						for (int i = 0; i < mHouseStyles.size(); i++) {
+							mHouseStyleNames.add(mHouseStyles.get(i).getName());
+						}
+						mHouseTypeNames.clear();
+						for (int i = 0; i < mHouseTypes.size(); i++) {
+							mHouseTypeNames.add(mHouseTypes.get(i).getName());
+						}
+						if (mHouseStyleNames.size() > 0) {
+							showSelectItemDialog();
+						}
 					}
 
 					@Override
@@ -578,12 +591,16 @@ public class SolutionModifyActivity extends OrderTipsActivity implements
 				mCvArea.setInfo(String.valueOf(mHouseTypesUnion.get(0)
 						.getArea()));
 				mCvArea.setInfoEnabled(false);
+			} else {
+				mCvArea.setInfo("");
+				mCvArea.setInfoEnabled(true);
 			}
 			mHouseType = mHouseTypesUnion.get(0);
 		} else {
 			mHouseType = null;
 			mCvType.setInfo("");
 			mCvArea.setInfo("");
+			mCvArea.setInfoEnabled(true);
 		}
 	}
 
