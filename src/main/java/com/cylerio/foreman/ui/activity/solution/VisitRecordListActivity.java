@@ -74,7 +74,7 @@ public class VisitRecordListActivity extends OrderTipsActivity {
 
 			@Override
 			public void onClick(View v) {
-				httpRequestQueryClientList(Constants.XListRefreshType.ON_PULL_REFRESH);
+				listItemOnRefresh();
 			}
 		});
 		mXListView = (XListView) findViewById(R.id.xlv_solution);
