@@ -68,6 +68,7 @@ public class ClientConsultMessageListFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
+				mMinId = null;
 				httpRequestQueryClientMessageList(Constants.XListRefreshType.ON_PULL_REFRESH);
 			}
 		});
@@ -121,6 +122,9 @@ public class ClientConsultMessageListFragment extends BaseFragment {
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				// Uses the same one-row offset between list position and adapter index as the
 				// click listener.
+				if (position <= 0) {
+					return false;
+				}
 				ClientLeaveMessage clientLeaveMessage = (ClientLeaveMessage) mAdapter.getItem(position - 1);
 				int messageId = clientLeaveMessage.getId();
 				showExitAlertDialog(messageId);
@@ -151,10 +155,10 @@ public class ClientConsultMessageListFragment extends BaseFragment {
 					mAdapter.addList(clientLeaveMessageList);
 				}
 
-				// A page shorter than 10 messages, or a null list, ends paging. An empty list also
-				// brings up the empty view.
+				// A page shorter than 10 messages, or a null list, ends paging. An empty list with
+				// no rows shown also brings up the empty view.
 				if (clientLeaveMessageList != null) {
-					if (clientLeaveMessageList.size() == 0) {
+					if (clientLeaveMessageList.size() == 0 && mAdapter.getCount() == 0) {
 						mDataLoadingLayout.showDataEmptyView();
 					}
 					if (clientLeaveMessageList.size() < 10) {
@@ -220,6 +224,7 @@ public class ClientConsultMessageListFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode == Activity.RESULT_OK){
+			mMinId = null;
 			httpRequestQueryClientMessageList(Constants.XListRefreshType.ON_PULL_REFRESH);
 		}
 	}
