@@ -114,7 +114,7 @@ public class ClientFragment extends BaseFragment {
         mDataLoadingLayout.setOnReloadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                httpRequestQueryClientList(XListRefreshType.ON_PULL_REFRESH);
+                listItemOnRefresh();
             }
         });
 
