@@ -151,6 +151,9 @@ public class ClientIMMessageFragment extends SherlockFragment {
             @Override
             public void onFinish() {
                 LoggerUtil.d(TAG, "ClientStateListTask onFinish");
+                if (xListRefreshType == XListRefreshType.ON_PULL_REFRESH) {
+                    mXListView.onRefreshComplete();
+                }
             }
 
             @Override
