@@ -75,6 +75,7 @@ public class ClientOrderMessageListFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
+				mMinId = null;
 				httpRequestQueryClientMessageList(Constants.XListRefreshType.ON_PULL_REFRESH);
 			}
 		});
@@ -203,9 +204,9 @@ public class ClientOrderMessageListFragment extends BaseFragment {
 				} else {
 					mAdapter.addList(clientLeaveMessageList);
 				}
-				// An empty response shows the empty view, whichever refresh type requested it.
+				// An empty response shows the empty view only when nothing is listed.
 				if (clientLeaveMessageList != null) {
-					if (clientLeaveMessageList.size() == 0) {
+					if (clientLeaveMessageList.size() == 0 && mAdapter.getCount() == 0) {
 						mDataLoadingLayout.showDataEmptyView();
 					}
 					// A page of fewer than 10 items is taken as the last one. For example, 7
@@ -313,6 +314,7 @@ public class ClientOrderMessageListFragment extends BaseFragment {
 		// Any RESULT_OK reloads, whatever the request code.
 		if (resultCode == Activity.RESULT_OK) {
 			// 刷新数据
+			mMinId = null;
 			httpRequestQueryClientMessageList(XListRefreshType.ON_PULL_REFRESH);
 		}
 	}
