@@ -144,6 +144,7 @@ public class ClientRemindFragment extends BaseFragment {
 
 			@Override
 			public void onError(int statusCode, String error) {
+				showToastMsg("发送失败，请重试");
 			}
 
 			@Override
@@ -176,6 +177,7 @@ public class ClientRemindFragment extends BaseFragment {
 
 			@Override
 			public void onDataError(int statusCode, String error) {
+				showToastMsg(error);
 			}
 		});
 		// client_id is whatever setClientId last stored. It is null if setClientId was never
