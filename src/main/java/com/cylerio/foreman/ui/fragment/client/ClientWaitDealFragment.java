@@ -107,6 +107,7 @@ public class ClientWaitDealFragment extends Fragment{
 				// The old rows are dropped before the request is sent. A pull-refresh result
 				// replaces the list anyway, so if the request fails the list stays empty.
 				mAdapter.getList().clear();
+				mAdapter.notifyDataSetChanged();
 				listItemOnRefresh();
 			}
 			
