@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -347,14 +348,16 @@ public class ProfileTest extends ServerTestCase {
 		click(owner.findViewById(R.id.confirm_recommend));
 		idleUntil(() -> "手机号码格式不正确".equals(lastToast()));
 
-		// the foreman page sends a number once, and the server knows the registered foremen
+		// the server knows the registered foremen, and a refused number may be sent again
 		click(recommend.findViewById(R.id.foreman));
 		View foreman = page(recommend, 1);
 		type(foreman, "13800000001");
 		click(foreman.findViewById(R.id.confirm_recommend));
 		idleUntil(() -> "该工长已注册".equals(lastToast()));
+		int shown = ShadowToast.shownToastCount();
 		click(foreman.findViewById(R.id.confirm_recommend));
-		assertEquals("已经推荐相同工长，不可重复提交", lastToast());
+		idleUntil(() -> ShadowToast.shownToastCount() > shown);
+		assertEquals("该工长已注册", lastToast());
 		assertEquals("[13900000077 1]", recommends());
 	}
 

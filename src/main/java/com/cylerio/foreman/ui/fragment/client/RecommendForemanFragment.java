@@ -89,14 +89,12 @@ public class RecommendForemanFragment extends BaseFragment {
 				AnalyticsUtil.onEvent(getActivity(), "63");
 
 				if (confirm.isClickable()) {
-					// Only the last submitted number is compared. It is recorded as soon as the
-					// request is sent, so a number whose request failed cannot be resent until a
-					// different number has been sent.
+					// Only the last successfully submitted number is compared. It is recorded
+					// once the request succeeds, so a number whose request failed can be resent.
 					if (!input.getText().toString().equals(number_posted)) {
 						recommend(input.getText().toString(),
 								CyleRioApplication.getInstance().getVersion(),
 								2);
-						number_posted = input.getText().toString();
 					} else {
 						showToastMsg("已经推荐相同工长，不可重复提交");
 					}
@@ -123,13 +121,14 @@ public class RecommendForemanFragment extends BaseFragment {
 	 * @param foremanMobile
 	 *            工长的电话
 	 */
-	public void recommend(String foremanMobile, String version, int type) {
+	public void recommend(final String foremanMobile, String version, int type) {
 		RecommendTask measureResultTask = new RecommendTask(foremanMobile,
 				version, type);
 		measureResultTask.setCallBack(new IHttpResponseHandler<String>() {
 
 			@Override
 			public void onSuccess(int statusCode, String result) {
+				number_posted = foremanMobile;
 				showToastMsg("推荐成功");
 			}
 
