@@ -52,7 +52,10 @@ public class ImageCompress {
 		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(out);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, fos);
+			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, fos)) {
+				LoggerUtil.e(TAG, "scal compress failed " + path);
+				return original;
+			}
 			return out;
 		} catch (IOException e) {
 			LoggerUtil.e(TAG, "scal save failed " + e);
