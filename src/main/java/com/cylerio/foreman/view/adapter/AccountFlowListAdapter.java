@@ -65,7 +65,7 @@ public class AccountFlowListAdapter extends CommonBaseAdapter<AccountFlow> {
 	
 
 	/**
-	 * Maps change_type to a sign: "1" gives "+", "-1" gives "-", any other value gives null. A
+	 * Maps change_type to a sign: "1" gives "+", "-1" gives "-", any other value gives "". A
 	 * null changeType throws.
 	 */
 	private String setFlag(String changeType) {
@@ -74,7 +74,7 @@ public class AccountFlowListAdapter extends CommonBaseAdapter<AccountFlow> {
 		} else if (changeType.equals("-1")) {
 			return "-";
 		}
-		return null;
+		return "";
 
 	}
 
