@@ -45,7 +45,8 @@ public class BankCardListAdapter extends CommonBaseAdapter<BankCard> {
 		}
 
 		BankCard bankCard = getItem(position);
-		// Logo, name and card tail are written only when the card has a bank.
+		// Logo, name and card tail are filled only when the card has a bank;
+		// otherwise they are cleared so a recycled row shows nothing stale.
 		if (bankCard.getBank() != null) {
 
 			ImageLoader.getInstance().displayImage(
@@ -54,6 +55,11 @@ public class BankCardListAdapter extends CommonBaseAdapter<BankCard> {
 			mHolder.tv_name.setText(bankCard.getBank().getName());
 			// The card's tail digits follow the 尾号 label, e.g. 1234 shows as 尾号1234.
 			mHolder.tv_number.setText("尾号" + bankCard.getCard_no_tail());
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(mHolder.iv_icon);
+			mHolder.iv_icon.setImageResource(R.drawable.bg_photo_default);
+			mHolder.tv_name.setText("");
+			mHolder.tv_number.setText("");
 		}
 		return convertView;
 
