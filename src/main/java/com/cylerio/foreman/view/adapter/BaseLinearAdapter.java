@@ -36,10 +36,12 @@ public class BaseLinearAdapter extends CommonBaseAdapter<NewsReplyItem> {
 		}
 
 		NewsReplyItem reply_content = getItem(position);
-		// Reply text is written only when present.
+		// Reply text is written when present, else cleared.
 		if (reply_content.getReply_content() != null) {
 
 			mHolder.tv_content.setText(reply_content.getReply_content());
+		} else {
+			mHolder.tv_content.setText("");
 		}
 
 		// Appending "" turns the store id into its string form, e.g. 15 becomes "15".
