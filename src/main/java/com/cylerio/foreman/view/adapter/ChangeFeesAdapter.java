@@ -111,11 +111,15 @@ public class ChangeFeesAdapter extends CommonBaseAdapter<ChangeFeesItem> {
 
 			// keep this row's holder; mHolder changes with every getView call
 			final Holder holder = mHolder;
-			// Tapping the header runs the same slide and hides this row's details.
+			// Tapping the header shows this row's details, or runs the same slide and hides them.
 			mHolder.expand.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					setAnimation(holder.expandable);
+					if (holder.expandable.getVisibility() == View.GONE) {
+						holder.expandable.setVisibility(View.VISIBLE);
+					} else {
+						setAnimation(holder.expandable);
+					}
 
 				}
 			});
