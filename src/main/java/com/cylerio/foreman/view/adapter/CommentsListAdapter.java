@@ -1,6 +1,7 @@
 package com.cylerio.foreman.view.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -49,6 +50,7 @@ public class CommentsListAdapter extends CommonBaseAdapter<CommentsItem> {
 
             mHolder.name = (TextView) view.findViewById(R.id.name);
             mHolder.date = (TextView) view.findViewById(R.id.date);
+            mHolder.dateBg = mHolder.date.getBackground();
             mHolder.content = (TextView) view.findViewById(R.id.content);
             mHolder.head = (SelectableRoundedCornersImageView) view.findViewById(R.id.iv_headimg);
             mHolder.right = (LinearLayout) view.findViewById(R.id.right);
@@ -80,6 +82,8 @@ public class CommentsListAdapter extends CommonBaseAdapter<CommentsItem> {
             mHolder.date.setBackgroundResource(R.drawable.bg_round_corner_green_orange);
         } else if (messages.getTitle().equals("竣工阶段")) {
             mHolder.date.setBackgroundResource(R.drawable.bg_round_corner_blue);
+        } else {
+            mHolder.date.setBackgroundDrawable(mHolder.dateBg);
         }
 
 
@@ -93,8 +97,9 @@ public class CommentsListAdapter extends CommonBaseAdapter<CommentsItem> {
             }
 
             mHolder.content.setText("业主已完成评价");
+        } else {
+            mHolder.right.setClickable(true);
         }
-        mHolder.right.setClickable(true);
 
         // Every item must have a non-null getImage().
         ImageLoader.getInstance().displayImage(messages.getImage().getImg_path(), mHolder.head);
@@ -126,5 +131,6 @@ public class CommentsListAdapter extends CommonBaseAdapter<CommentsItem> {
         TextView name,date,content;
         LinearLayout right;
         SelectableRoundedCornersImageView head;
+        Drawable dateBg;
     }
 }
