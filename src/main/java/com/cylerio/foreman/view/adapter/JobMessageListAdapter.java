@@ -1,6 +1,7 @@
 package com.cylerio.foreman.view.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -46,6 +47,8 @@ public class JobMessageListAdapter extends CommonBaseAdapter<JobOrder> {
             mHolder.tv_measure_time = (TextView) view.findViewById(R.id.tv_time);
             mHolder.tv_receive = (TextView) view.findViewById(R.id.tv_jiedan);
             mHolder.tv_reject = (TextView) view.findViewById(R.id.tv_bujie);
+            mHolder.receiveColors = mHolder.tv_receive.getTextColors();
+            mHolder.receiveFocusable = mHolder.tv_receive.isFocusable();
             mHolder.tv_receive.setOnClickListener(clickListener);
             mHolder.tv_reject.setOnClickListener(clickListener);
             mHolder.tv_community_district = (TextView) view.findViewById(R.id.tv_district);
@@ -73,7 +76,6 @@ public class JobMessageListAdapter extends CommonBaseAdapter<JobOrder> {
         }else {
             mHolder.tv_user_remark.setVisibility(View.GONE);
         }
-        mHolder.tv_user_remark.setVisibility(View.GONE);
 
         // Both buttons get the position again on every bind because recycled rows change position.
         // The click listener reads this tag.
@@ -92,6 +94,8 @@ public class JobMessageListAdapter extends CommonBaseAdapter<JobOrder> {
             if(messages.getChoice() == 0) {
                 mHolder.tv_reject.setVisibility(View.VISIBLE);
                 mHolder.tv_receive.setText(mContext.getResources().getString(R.string.txt_take_order_now));
+                mHolder.tv_receive.setTextColor(mHolder.receiveColors);
+                mHolder.tv_receive.setFocusable(mHolder.receiveFocusable);
                 mHolder.tv_receive.setClickable(true);
             }else {
                 mHolder.tv_reject.setVisibility(View.INVISIBLE);
@@ -181,5 +185,7 @@ public class JobMessageListAdapter extends CommonBaseAdapter<JobOrder> {
         LinearLayout district_and_name,liang_date;
         TextView tv_location,tv_area;
         LinearLayout location,area;
+        ColorStateList receiveColors;
+        boolean receiveFocusable;
     }
 }
