@@ -162,16 +162,16 @@ public class OfficialNewsAdapter extends CommonBaseAdapter<NewsItem> {
             mHolder.tv_content.setVisibility(View.GONE);
         }
 
-        // The touch listener reads the field index when the touch ends, not when it is created. So
-        // index_current takes the value from the latest getView call.
+        // The touch listener records this row's position in index_current when the touch ends.
         index = position;
+        final int touchedRow = position;
         // A new listener replaces the old one on every bind. Returning false lets the EditText
         // still handle the touch itself.
         mHolder.et_news_reply_edit.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    index_current = index;
+                    index_current = touchedRow;
                 }
                 return false;
             }
@@ -187,7 +187,12 @@ public class OfficialNewsAdapter extends CommonBaseAdapter<NewsItem> {
         // Runs on every bind: the reply state applies to its own row, the other rows are closed.
         if (position == mReplyRow) {
             mReplyHolder = mHolder;
-            showReplyable();
+            if (getReplyable() == REPLY_LIST_BACK) {
+                mHolder.reply_content_list.setVisibility(View.VISIBLE);
+                mHolder.tv_reply.setText("收起");
+            } else {
+                showReplyable();
+            }
         } else {
             mHolder.reply_content.setVisibility(View.GONE);
             mHolder.reply_content_list.setVisibility(View.GONE);
