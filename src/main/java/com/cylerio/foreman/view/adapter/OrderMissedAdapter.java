@@ -88,7 +88,6 @@ public class OrderMissedAdapter extends CommonBaseAdapter<JobOrder> {
 		} else {
 			mHolder.remark.setVisibility(View.GONE);
 		}
-		mHolder.remark.setVisibility(View.GONE);
 		// The row position travels in the tag so the shared clickListener can tell which order was
 		// tapped; it reads the tag back as an Integer.
 		mHolder.tv_receive.setTag(position);
