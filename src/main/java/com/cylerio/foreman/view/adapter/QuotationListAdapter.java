@@ -95,8 +95,8 @@ public class QuotationListAdapter extends CommonBaseAdapter<Quote> {
             previewMonth = getFormatMonth(previewClientAddTime);
         }
 
-        // Only the month number is compared here. The year is checked separately below.
-        if (!previewMonth.equals(currentMonth)) {
+        // The month number and the year are both compared, so the same month of another year starts a new month.
+        if (!previewMonth.equals(currentMonth) || !previewYear.equals(getFormatYear(clientAddTime))) {
             viewHolder.itemTvMonth.setVisibility(View.VISIBLE);
             viewHolder.itemTvMonth.setText(mContext.getString(R.string.txt_string_format_month, currentMonth));
             viewHolder.itemDividerLine.setVisibility(View.GONE);
@@ -113,7 +113,8 @@ public class QuotationListAdapter extends CommonBaseAdapter<Quote> {
             viewHolder.itemDividerLine.setVisibility(View.GONE);
         } else {
             viewHolder.itemTvYear.setVisibility(View.GONE);
-            viewHolder.itemDividerLine.setVisibility(View.VISIBLE);
+            viewHolder.itemDividerLine.setVisibility(
+                    viewHolder.itemTvMonth.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         }
         return convertView;
     }
