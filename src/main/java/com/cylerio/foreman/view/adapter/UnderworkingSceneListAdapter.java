@@ -91,6 +91,8 @@ public class UnderworkingSceneListAdapter extends
 		if (!TextUtils.isEmpty(item.getDemo_thumb_path())) {
 			ImageLoader.getInstance().displayImage(item.getDemo_thumb_path(),
 					mHolder.sample);
+		} else {
+			ImageLoader.getInstance().displayImage(null, mHolder.sample);
 		}
 		if (!item.getScene_thumb_path().isEmpty()) {
 			// Any path containing "storage" or "mnt" anywhere is treated as a local file and
@@ -118,9 +120,13 @@ public class UnderworkingSceneListAdapter extends
 		}
 		if (!TextUtils.isEmpty(item.getDemo_remark())) {
 			mHolder.remark.setText(item.getDemo_remark());
+		} else {
+			mHolder.remark.setText("");
 		}
 		if (!TextUtils.isEmpty(item.getDemo_title())) {
 			mHolder.title.setText(item.getDemo_title());
+		} else {
+			mHolder.title.setText("");
 		}
 		return convertView;
 	}
