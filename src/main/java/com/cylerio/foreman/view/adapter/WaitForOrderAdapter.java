@@ -78,7 +78,6 @@ public class WaitForOrderAdapter extends CommonBaseAdapter<JobOrder> {
 		}else{
 			mHolder.remark.setVisibility(View.GONE);	
 		}
-		mHolder.remark.setVisibility(View.GONE);	
 		// Tags are rewritten on every bind so recycled rows report their current position.
 		mHolder.tv_receive.setTag(Integer.valueOf(position));
 		mHolder.detail_map.setTag(Integer.valueOf(position));
