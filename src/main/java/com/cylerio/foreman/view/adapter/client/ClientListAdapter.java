@@ -135,7 +135,7 @@ public class ClientListAdapter extends CommonBaseAdapter<Client> {
             preMonthFormat = getFormatMonth(preClientAddTime);
         }
         // 判断月份是否一致,不一致就显示
-        if (!preMonthFormat.equals(currMonthFormat)) {
+        if (!preMonthFormat.equals(currMonthFormat) || !preYearFormat.equals(getFormatYear(clientAddTime))) {
             viewHolder.itemTvMonth.setVisibility(View.VISIBLE);
             viewHolder.itemTvMonth.setText(mContext.getString(R.string.txt_string_format_month, currMonthFormat));
             viewHolder.itemDividerLine.setVisibility(View.GONE);
@@ -145,16 +145,15 @@ public class ClientListAdapter extends CommonBaseAdapter<Client> {
         }
         // 判断年份是否一致,不一致就显示
         String currYearFormat = getFormatYear(clientAddTime);
-        // This runs after the month check, so its divider setting is the one that sticks. The
-        // divider is hidden whenever the year changes and shown whenever it matches, whatever the
-        // month did.
+        // This runs after the month check. The divider is hidden whenever the year changes; when
+        // the year matches, it is shown only if the month header is hidden.
         if (!preYearFormat.equals(currYearFormat)) {
             viewHolder.itemTvYear.setVisibility(View.VISIBLE);
             viewHolder.itemTvYear.setText(mContext.getString(R.string.txt_string_format_year, currYearFormat));
             viewHolder.itemDividerLine.setVisibility(View.GONE);
         } else {
             viewHolder.itemTvYear.setVisibility(View.GONE);
-            viewHolder.itemDividerLine.setVisibility(View.VISIBLE);
+            viewHolder.itemDividerLine.setVisibility(viewHolder.itemTvMonth.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         }
 
         return convertView;
