@@ -23,8 +23,8 @@ public class ClientMailMessageDetailAdapter extends CommonBaseAdapter<MailMessag
 
     /**
      * Send time of the last row whose time header was shown; 0 means none has been shown yet. It
-     * persists across getView calls, so headers depend on the order rows are bound, not on
-     * position alone.
+     * is recomputed from the rows before each bound position, so headers depend on position
+     * alone.
      */
     private Long time = 0L;
 
@@ -60,7 +60,8 @@ public class ClientMailMessageDetailAdapter extends CommonBaseAdapter<MailMessag
         }
 
         MailMessageDetail mailMessageDetail = getItem(position);
-        // The first row bound shows its time and becomes the reference.
+        time = referenceTimeBefore(position);
+        // The first row shows its time and becomes the reference.
         if (time == 0) {
             time = mailMessageDetail.getSend_time();
             viewHolder.itemTvTime.setVisibility(View.VISIBLE);
@@ -91,6 +92,9 @@ public class ClientMailMessageDetailAdapter extends CommonBaseAdapter<MailMessag
                 if (!TextUtils.isEmpty(mailMessageDetail.getSender().getImage())
                         && !mailMessageDetail.getSender().getImage().endsWith("nopic.gif")) {
                     ImageLoader.getInstance().displayImage(mailMessageDetail.getSender().getImage(),
+                            viewHolder.itemIvAdminImg, ImageLoaderOptions.getDefaultImageOption());
+                } else {
+                    ImageLoader.getInstance().displayImage(null,
                             viewHolder.itemIvAdminImg, ImageLoaderOptions.getDefaultImageOption());
                 }
 
@@ -136,6 +140,17 @@ public class ClientMailMessageDetailAdapter extends CommonBaseAdapter<MailMessag
         }
 
         return convertView;
+    }
+
+    private Long referenceTimeBefore(int position) {
+        long reference = 0L;
+        for (int i = 0; i < position; i++) {
+            long sendTime = getItem(i).getSend_time();
+            if (reference == 0 || sendTime - reference > 300 || reference - sendTime > 300) {
+                reference = sendTime;
+            }
+        }
+        return reference;
     }
 
     static class ViewHolder {
