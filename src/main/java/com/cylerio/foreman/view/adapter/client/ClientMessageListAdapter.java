@@ -2,6 +2,7 @@ package com.cylerio.foreman.view.adapter.client;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,10 +71,10 @@ public class ClientMessageListAdapter extends CommonBaseAdapter<ClientMessage> {
         // Type 1 uses the "已完成对客户…的…" wording; any other type uses "已经与客户…". The store name is
         // wrapped in <big> and brackets.
         if (1 == messages.getType()) {
-            mHolder.tv_content.setText(Html.fromHtml("<big>【" + messages.getStore().getName() + "】</big>" +
+            mHolder.tv_content.setText(Html.fromHtml("<big>【" + TextUtils.htmlEncode(String.valueOf(messages.getStore().getName())) + "】</big>" +
                     "已完成对客户" + clientName + "的" + opName));
         } else {
-            mHolder.tv_content.setText(Html.fromHtml("<big>【" + messages.getStore().getName() + "】</big>" +
+            mHolder.tv_content.setText(Html.fromHtml("<big>【" + TextUtils.htmlEncode(String.valueOf(messages.getStore().getName())) + "】</big>" +
                     "已经与客户" + clientName + opName));
         }
 
