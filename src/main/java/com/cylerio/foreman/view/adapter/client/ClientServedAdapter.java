@@ -65,8 +65,7 @@ public class ClientServedAdapter extends CommonBaseAdapter<ClientServedItem> {
 
 			// 1 男 2 女
 			switch (messages.getSex()) {
-			// Sex values other than 1 or 2 set no text, so the name view keeps whatever it showed
-			// before.
+			// Sex values other than 1 or 2 show the name alone.
 			case 1:
 				mHolder.tv_wait_deal_client_name.setText(messages.getName()
 						+ "先生");
@@ -74,6 +73,9 @@ public class ClientServedAdapter extends CommonBaseAdapter<ClientServedItem> {
 			case 2:
 				mHolder.tv_wait_deal_client_name.setText(messages.getName()
 						+ "女士");
+				break;
+			default:
+				mHolder.tv_wait_deal_client_name.setText(messages.getName());
 				break;
 			}
 
