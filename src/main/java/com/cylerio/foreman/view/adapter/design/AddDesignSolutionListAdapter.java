@@ -55,8 +55,11 @@ public class AddDesignSolutionListAdapter extends CommonBaseAdapter<BluePrintLis
         if (null != houseType) {
             houseTypeName = houseType.getName();
         }
-        // The subtitle is the room style name and the house type name separated by two spaces.
-        itemPushCaseView.setItemInfo(bluePrintList.getImage().getThumb_path(), bluePrintList.getName(), houseName, bluePrintList.getImage_count(), roomStyleName + "  " + houseTypeName);
+        // The subtitle is the room style name and the house type name separated by two spaces; a missing name is left out.
+        String subtitle = (null == roomStyleName ? "" : roomStyleName)
+                + (null != roomStyleName && null != houseTypeName ? "  " : "")
+                + (null == houseTypeName ? "" : houseTypeName);
+        itemPushCaseView.setItemInfo(bluePrintList.getImage().getThumb_path(), bluePrintList.getName(), houseName, bluePrintList.getImage_count(), subtitle);
 
 		return itemPushCaseView;
 	}
