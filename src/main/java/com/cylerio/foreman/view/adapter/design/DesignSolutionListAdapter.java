@@ -131,6 +131,7 @@ public class DesignSolutionListAdapter extends CommonBaseAdapter<Blueprint> {
 									if (mOnEditSchemeClickListener != null) {
 										Blueprint tag = (Blueprint) v.getTag();
 										CyleRioApplication.getInstance().getUser_2();
+										mOnEditSchemeClickListener.onBtnActiveClick(tag);
 									}
 								}
 							});
