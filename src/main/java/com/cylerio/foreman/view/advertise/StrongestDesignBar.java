@@ -74,6 +74,9 @@ public class StrongestDesignBar extends RelativeLayout {
 			
 			Blueprint mBlueprint = ads.getBlueprint();
 			if (mBlueprint!=null) {
+				mTvLikedCount.setVisibility(View.VISIBLE);
+				mTvDesignName.setVisibility(View.VISIBLE);
+				mTvDesigner.setVisibility(View.VISIBLE);
 				// For example, a like sum of 12 shows as "喜欢的客户：12人".
 				mTvLikedCount.setText("喜欢的客户："+mBlueprint.getLike_sum()+"人");
 				mTvDesignName.setText(mBlueprint.getName());
