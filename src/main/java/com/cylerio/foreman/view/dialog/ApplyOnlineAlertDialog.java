@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.XmlResourceParser;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -20,8 +21,6 @@ import com.cylerio.foreman.app.CyleRioApplication;
 import com.cylerio.foreman.http.bean.user.User;
 import com.cylerio.foreman.http.bean.user.UserAuditStatus;
 import com.cylerio.foreman.util.DensityUtil;
-
-import org.xmlpull.v1.XmlPullParser;
 
 /**
  * 申请惠装认证对话框
@@ -177,13 +176,15 @@ public class ApplyOnlineAlertDialog {
                 default:
                     // The colour selector is parsed from XML so that text colour follows the
                     // button state; if parsing throws, it falls back to a plain colour lookup.
-                    XmlPullParser xrp = mContext.getResources().getXml(R.drawable.btn_login_text_color);
+                    XmlResourceParser xrp = mContext.getResources().getXml(R.drawable.btn_login_text_color);
                     ColorStateList csl;
                     try {
                         csl = ColorStateList.createFromXml(mContext.getResources(), xrp);
                         mBtnSumbit.setTextColor(csl);
                     } catch (Exception e) {
                         mBtnSumbit.setTextColor(mContext.getResources().getColor(R.drawable.btn_login_text_color));
+                    } finally {
+                        xrp.close();
                     }
                     mBtnSumbit.setBackgroundResource(R.drawable.btn_account_sj_submit);
                     mBtnSumbit.setClickable(true);
