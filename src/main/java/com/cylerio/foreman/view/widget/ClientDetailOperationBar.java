@@ -146,9 +146,9 @@ public class ClientDetailOperationBar extends RelativeLayout {
 	}
 
 	/**
-	 * Each case sets only the left button's visibility and the right button's enabled state and
-	 * text. Other properties keep earlier values: the right button hidden by SIGN_CONTRACT_SUCCESS
-	 * stays hidden in any later state, because no case makes it visible again.
+	 * Each case sets the left button's visibility and the right button's enabled state and text;
+	 * SIGN_CONTRACT_SUCCESS also makes the right button visible. Other properties keep earlier
+	 * values.
 	 */
 	private void setProgressBarState(OperationBarState operationBarState) {
 		switch (operationBarState) {
@@ -182,8 +182,8 @@ public class ClientDetailOperationBar extends RelativeLayout {
 			break;
 		case SIGN_CONTRACT_SUCCESS:
 			mBtnOperateLeft.setVisibility(View.GONE);
-			mBtnOperateRight.setEnabled(false);
-			mBtnOperateRight.setVisibility(View.GONE);
+			mBtnOperateRight.setEnabled(true);
+			mBtnOperateRight.setVisibility(View.VISIBLE);
 			mBtnOperateRight.setText(R.string.txt_client_completed);
 			break;
 		// MEASURE_FAILED has no case of its own and ends up here.
