@@ -119,7 +119,7 @@ public class ClientProgressStateBar extends RelativeLayout {
 			mIvStateLine1.setEnabled(true);
 			mIvStateLine2.setEnabled(true);
 			mIvStateLine3.setEnabled(true);
-			mIvStateLine4.setEnabled(false);
+			mIvStateLine4.setEnabled(true);
 			break;
 		case COMPLETED:
 			mIvState1.setEnabled(true);
