@@ -60,12 +60,17 @@ public class CommonEditTextArrowsView extends CommonTextEditArrowsView {
      */
     public void setOneLotListener() {
         mEditInfo.addTextChangedListener(new TextWatcher() {
+            private int mStart;
+            private int mCount;
+
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                mStart = start;
+                mCount = count;
             }
 
             @Override
@@ -74,7 +79,11 @@ public class CommonEditTextArrowsView extends CommonTextEditArrowsView {
                 int firstDot = text.indexOf('.');
                 int lastDot = text.lastIndexOf('.');
                 if (firstDot != lastDot) {
-                    s.delete(lastDot, lastDot + 1);
+                    int newDot = text.indexOf('.', mStart);
+                    if (newDot < 0 || newDot >= mStart + mCount) {
+                        newDot = lastDot;
+                    }
+                    s.delete(newDot, newDot + 1);
                 }
             }
         });
