@@ -75,10 +75,11 @@ public class EditQuoteInfoDailogView extends LinearLayout {
         if (!TextUtils.isEmpty(num)) {
             mEditNum.setText(num);
             mEditNum.setSelection(num.length());
+        } else {
+            mEditNum.setText(item.getQuantity() + "");
+            // Puts the cursor after the last character so typing appends.
+            mEditNum.setSelection((item.getQuantity() + "").length());
         }
-        mEditNum.setText(item.getQuantity() + "");
-        // Puts the cursor after the last character so typing appends.
-        mEditNum.setSelection((item.getQuantity() + "").length());
         String info = item.getDesc();
         String price = item.getPrice() + "";
         // The price is turned into a String before it is formatted into the text_adv_price
