@@ -76,21 +76,22 @@ public class EditQuoteInfoModelDailogView extends LinearLayout {
                 mEditPrice.setText(values[0]);
                 mEditPrice.setSelection(values[0].length());
             } else {
-                mEditPrice.setText( item.getQuantity() + "");
-                mEditPrice.setSelection((item.getQuantity() + "").length());
+                mEditPrice.setText( item.getPrice() + "");
+                mEditPrice.setSelection((item.getPrice() + "").length());
             }
             if (values.length > 1 && !TextUtils.isEmpty(values[1])) {
                 mTextInfo.setText(values[1]);
             } else {
                 mTextInfo.setText(item.getDesc());
             }
+        } else {
+            mEditPrice.setText(item.getPrice() + "");
+            // The cursor lands two characters before the end, e.g. index 4 in "120.00", ahead of the
+            // last two digits.
+            mEditPrice.setSelection((item.getPrice() + "").length() - 2);
+            String info = item.getDesc();
+            mTextInfo.setText(info);
         }
-        mEditPrice.setText(item.getPrice() + "");
-        // The cursor lands two characters before the end, e.g. index 4 in "120.00", ahead of the
-        // last two digits.
-        mEditPrice.setSelection((item.getPrice() + "").length() - 2);
-        String info = item.getDesc();
-        mTextInfo.setText(info);
     }
     
     public void setOnDialogResultListener(OnDialogResultListener l) {
