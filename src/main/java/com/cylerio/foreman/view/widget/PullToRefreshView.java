@@ -125,7 +125,7 @@ public class PullToRefreshView extends FrameLayout {
         if (mRefreshing) {
             return false;
         }
-        switch (ev.getAction()) {
+        switch (ev.getActionMasked()) {
         case MotionEvent.ACTION_DOWN:
             mDownY = ev.getRawY();
             mPullState = PULL_NONE;
@@ -145,6 +145,9 @@ public class PullToRefreshView extends FrameLayout {
                         ? R.string.pull_to_refresh_footer_hint_ready
                         : R.string.pull_to_refresh_footer_hint_normal);
             }
+            return true;
+        case MotionEvent.ACTION_POINTER_DOWN:
+        case MotionEvent.ACTION_POINTER_UP:
             return true;
         default:
             if (mPullState == PULL_DOWN && -getScrollY() > mHeaderHeight) {
