@@ -118,7 +118,7 @@ public class SlideShowView extends FrameLayout {
         }
         updateDots(mViewPager.getCurrentItem());
         mHandler.removeCallbacks(mSlideRunnable);
-        if (mAds.size() > 1) {
+        if (mAds.size() > 1 && getWindowToken() != null) {
             mHandler.postDelayed(mSlideRunnable, SLIDE_INTERVAL);
         }
     }
@@ -129,6 +129,15 @@ public class SlideShowView extends FrameLayout {
     private void updateDots(int position) {
         for (int i = 0; i < mLlDots.getChildCount(); i++) {
             mLlDots.getChildAt(i).setEnabled(i == position);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mHandler.removeCallbacks(mSlideRunnable);
+        if (mAds.size() > 1) {
+            mHandler.postDelayed(mSlideRunnable, SLIDE_INTERVAL);
         }
     }
 
