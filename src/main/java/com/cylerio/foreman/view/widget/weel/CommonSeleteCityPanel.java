@@ -104,13 +104,15 @@ public class CommonSeleteCityPanel {
 		});
 
 		// 设置当前选中省
-		mSelectCityOne = mCityData.get(0);
-		// With no sublevel on the first entry, mSelectCityTwo keeps any earlier value.
-		if (mSelectCityOne != null && mCityData.get(0).getSublevel() != null
-				&& mCityData.get(0).getSublevel().size() > 0) {
-			mSelectCityTwo = mCityData.get(0).getSublevel().get(0);
+		int currentIndex = mWheelViewOne.getCurrentItem();
+		mSelectCityOne = mCityData.get(currentIndex);
+		// With no sublevel on the current entry, mSelectCityTwo keeps any earlier value.
+		if (mSelectCityOne != null && mCityData.get(currentIndex).getSublevel() != null
+				&& mCityData.get(currentIndex).getSublevel().size() > 0) {
+			mSelectCityTwo = mCityData.get(currentIndex).getSublevel().get(0);
 		}
-		initTwoWheel(cityData.get(0).getSublevel());
+		List<BaseCityOption> sublevel = cityData.get(currentIndex).getSublevel();
+		initTwoWheel(sublevel != null ? sublevel : new ArrayList<BaseCityOption>());
 	}
 
 	/**
@@ -133,7 +135,10 @@ public class CommonSeleteCityPanel {
 			public void onChanged(AbstractWheel wheel, int oldValue,
 					int newValue) {
 				// 设置当前选中的城市
-				mSelectCityTwo = mSelectCityOne.getSublevel().get(newValue);
+				List<BaseCityOption> sublevel = mSelectCityOne.getSublevel();
+				if (sublevel != null && newValue < sublevel.size()) {
+					mSelectCityTwo = sublevel.get(newValue);
+				}
 			}
 		});
 	}
