@@ -123,6 +123,7 @@ public class HomeOfficialNewsActivity extends BaseActivity {
                 // loading view.
                 mMinId = null;
                 mAdapter.getList().clear();
+                mAdapter.notifyDataSetChanged();
                 httpRequestNewsData(Constants.XListRefreshType.ON_PULL_REFRESH);
             }
 
