@@ -102,6 +102,7 @@ public class HomeOrderForMeActivity extends BaseActivity{
                 // Emptied before the request, so onStart finds a zero count and shows the full
                 // loading page.
                 mAdapter.getList().clear();
+                mAdapter.notifyDataSetChanged();
                 httpRequestJobMessageData(Constants.XListRefreshType.ON_PULL_REFRESH);
             }
 
@@ -362,6 +363,7 @@ public class HomeOrderForMeActivity extends BaseActivity{
         // reloads from scratch after the success screen closes.
         mMinId=null;
         mAdapter.getList().clear();
+        mAdapter.notifyDataSetChanged();
         httpRequestJobMessageData(Constants.XListRefreshType.ON_PULL_REFRESH);
     }
     
