@@ -174,6 +174,7 @@ public class ClientUnderWokingFeesChanged extends OrderTipsActivity implements
 				// Clearing first means the list stays empty until the response arrives, and stays
 				// empty if the request fails.
 				mAdapter.getList().clear();
+				mAdapter.notifyDataSetChanged();
 				httpChangeList(stage_id);
 			}
 
