@@ -452,6 +452,27 @@ public class HomeTest extends ServerTestCase {
 	}
 
 	@Test
+	public void aFailedLikeLeavesTheDaysLike() {
+		HomeOfficialNewsActivity news = start(HomeOfficialNewsActivity.class, null);
+		ListView list = (ListView) news.findViewById(R.id.message_list);
+		idleUntil(() -> rows(list, R.id.tv_news_favour).size() == 2);
+		CyleRioApplication.getInstance().getUserLogin().setToken("stale");
+		click(rows(list, R.id.tv_news_favour).get(1).findViewById(R.id.tv_news_favour));
+		idleUntil(() -> "请重新登录".equals(lastToast()));
+
+		CyleRioApplication.getInstance().getUserLogin().setToken("test-token");
+		click(rows(list, R.id.tv_news_favour).get(1).findViewById(R.id.tv_news_favour));
+		idleUntil(() -> news(1).getIntValue("favour") == 4);
+	}
+
+	@Test
+	public void incomeIsShownToTheCent() {
+		sServer.list("flows").clear();
+		sServer.list("flows").add(item("id", 1, "store_id", 1, "amount", 136));
+		assertEquals("1.36元", text(home(), R.id.tv_total_income));
+	}
+
+	@Test
 	public void emptyOrTooLongRepliesAreNotSent() {
 		HomeOfficialNewsActivity news = start(HomeOfficialNewsActivity.class, null);
 		ListView list = (ListView) news.findViewById(R.id.message_list);
