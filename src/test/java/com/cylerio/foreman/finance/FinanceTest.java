@@ -89,6 +89,15 @@ public class FinanceTest extends ServerTestCase {
 	}
 
 	@Test
+	public void aBalanceWithCentsShowsTwoDecimals() {
+		sServer.list("flows").add(JSON.parseObject(
+				"{\"id\":9,\"store_id\":1,\"amount\":50,\"op_type\":1,\"op_type_name\":\"收入\"}"));
+		PersonalAccountActivity account = open(PersonalAccountActivity.class,
+				new Intent(CyleRioApplication.getInstance(), PersonalAccountActivity.class));
+		idleUntil(() -> "￥9345.50".equals(shown(account, R.id.tv_can_draw_money)));
+	}
+
+	@Test
 	public void tickedOrdersAreWithdrawnToAlipay() {
 		bindAlipay("zhang@example.com");
 		CanTakeMoneyListActivity orders = openOrders();
