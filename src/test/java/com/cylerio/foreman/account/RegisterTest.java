@@ -238,6 +238,27 @@ public class RegisterTest extends ServerTestCase {
 		assertEquals("", user.getString("audit_remark"));
 	}
 
+	@Test
+	public void typeAndAreaFollowTheChosenHousingAndType() {
+		baseData();
+		sServer.list("housings").getJSONObject(1).getJSONArray("house_types").add(JSON.parseObject(
+				"{\"id\":22,\"name\":\"两室一厅\",\"room_number\":2,\"area\":0}"));
+		UserRegisterIdentifyingStatuActivity audit = open(UserRegisterIdentifyingStatuActivity.class,
+				new Intent().putExtra("mobile", "13900000007").putExtra("sms_code", "x"));
+		CommonEditTextArrowsView area = (CommonEditTextArrowsView) audit.findViewById(R.id.cv_area);
+		click(audit.findViewById(R.id.cv_housing));
+		chooseHousing(audit, "西湖");
+		assertEquals("89.5", area.getInfo());
+		// 滨江花苑's types have no area: the foreman gives it
+		click(audit.findViewById(R.id.cv_housing));
+		chooseHousing(audit, "滨江");
+		assertEquals("", area.getInfo());
+		assertTrue(area.findViewById(R.id.et_info).isEnabled());
+		click(audit.findViewById(R.id.cv_type));
+		pickItem(1);
+		assertEquals("两室一厅", ((CommonTextArrowsView) audit.findViewById(R.id.cv_type)).getInfo());
+	}
+
 	/** Leaves the app as the start screen does before any login: the base options and the cities. */
 	private static void baseData() {
 		CyleRioApplication app = CyleRioApplication.getInstance();
