@@ -151,6 +151,11 @@ public class ClientServicedActivity extends OrderTipsActivity {
 			@Override
 			public void onFinish() {
 				LoggerUtil.d(TAG, "ClientStateListTask onFinish");
+				if (XListRefreshType.ON_PULL_REFRESH == type) {
+					mXListView.onRefreshComplete();
+				} else {
+					mXListView.onLoadMoreComplete();
+				}
 			}
 
 			@Override
