@@ -254,6 +254,11 @@ public class ClientSolutionActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 LoggerUtil.d(TAG, "ClientStateListTask onFinish");
+                if (Constants.XListRefreshType.ON_PULL_REFRESH == xListRefreshType) {
+                    mXListView.onRefreshComplete();
+                } else {
+                    mXListView.onLoadMoreComplete();
+                }
             }
 
             @Override
