@@ -141,6 +141,41 @@ public class ClientMessageTest extends ClientTestCase {
 	}
 
 	@Test
+	public void aFullLastPageKeepsTheRowsAndComingBackReloadsTheFirstPage() {
+		for (int i = 0; i < 8; i++) {
+			JSONObject talk = new JSONObject();
+			talk.put("id", 100 - i);
+			talk.put("store_id", 1);
+			talk.put("type", 0);
+			talk.put("username", "客户" + i);
+			talk.put("messages", new JSONArray());
+			sServer.list("leave_messages").add(i, talk);
+		}
+		Activity host = tab(R.id.btn_mail);
+		ListView consult = talkLists(host.getWindow().getDecorView())[0];
+		idleUntilRows(consult, () -> rows(consult).size() == 10);
+		View cover = ((View) consult.getParent()).findViewById(R.id.data_loading_layout);
+		View more = consult.getAdapter().getView(consult.getAdapter().getCount() - 1, null, consult)
+				.findViewById(R.id.xlistview_footer_content);
+		// the next page is empty: the rows stay in sight
+		click(more);
+		idleUntil(() -> more.getVisibility() == View.GONE);
+		assertEquals(View.GONE, cover.getVisibility());
+
+		clickRow(consult, "陈女士");
+		Intent next = nextScreen(host);
+		JSONObject answer = new JSONObject();
+		answer.put("id", 3);
+		answer.put("type", 1);
+		answer.put("message", "好的，谢谢");
+		answer.put("send_time", 1796000200);
+		talk(3).getJSONArray("messages").add(answer);
+		shadowOf(host).receiveResult(next, Activity.RESULT_OK, null);
+		idleUntilRows(consult, () -> rows(consult).toString().contains("好的，谢谢"));
+		assertEquals(10, rows(consult).size());
+	}
+
+	@Test
 	public void conversationIsDeletedAfterAsking() {
 		Activity host = tab(R.id.btn_mail);
 		ListView consult = talkLists(host.getWindow().getDecorView())[0];
