@@ -10,6 +10,7 @@ import com.cylerio.foreman.app.CyleRioApplication;
 import com.cylerio.foreman.ui.activity.HomeActivity;
 import com.cylerio.foreman.ui.activity.client.ClientServedActivity;
 import com.cylerio.foreman.ui.activity.client.ClientServicedActivity;
+import com.cylerio.foreman.view.widget.XListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,5 +88,20 @@ public class ClientServedTest extends ClientTestCase {
 		ListView list = (ListView) finished.findViewById(R.id.xlv_client);
 		idleUntilRows(list, () -> rows(list).toString().contains("孙丽"));
 		assertTrue(rows(list).toString(), rows(list).get(0).contains("已经完工|"));
+	}
+
+	@Test
+	public void finishedClientsAreRefreshedAgain() {
+		ClientServicedActivity finished = open(ClientServicedActivity.class,
+				new Intent(CyleRioApplication.getInstance(), ClientServicedActivity.class));
+		XListView list = (XListView) finished.findViewById(R.id.xlv_client);
+		idleUntilRows(list, () -> rows(list).toString().contains("孙丽"));
+		for (Object o : sServer.list("clients")) {
+			if ("孙丽".equals(((JSONObject) o).getString("name"))) {
+				((JSONObject) o).put("name", "钱丽");
+			}
+		}
+		list.onRefresh();
+		idleUntilRows(list, () -> rows(list).toString().contains("钱丽"));
 	}
 }
