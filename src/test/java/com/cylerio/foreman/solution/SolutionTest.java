@@ -202,6 +202,7 @@ public class SolutionTest extends ServerTestCase {
 
 		click(modify.findViewById(R.id.cv_housing));
 		chooseHousing(modify, "滨江");
+		((CommonEditTextArrowsView) modify.findViewById(R.id.cv_area)).setInfo("60");
 		((CommonEditTextArrowsView) modify.findViewById(R.id.cv_budget)).setInfo("20");
 		click(modify.findViewById(R.id.btn_right));
 		idleUntil(modify::isFinishing);
@@ -228,6 +229,7 @@ public class SolutionTest extends ServerTestCase {
 		idleUntil(() -> "西湖花园".equals(info(modify, R.id.cv_housing)));
 		click(modify.findViewById(R.id.cv_housing));
 		chooseHousing(modify, "滨江");
+		((CommonEditTextArrowsView) modify.findViewById(R.id.cv_area)).setInfo("60");
 		click(modify.findViewById(R.id.btn_right));
 		idleUntil(modify::isFinishing);
 		shadowOf(cases).receiveResult(change.intent, shadowOf(modify).getResultCode(), null);
