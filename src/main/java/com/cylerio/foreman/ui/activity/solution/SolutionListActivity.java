@@ -84,7 +84,7 @@ public class SolutionListActivity extends OrderTipsActivity implements
             @Override
             public void onClick(View v) {
                 // Reload retries the request as a pull refresh.
-                httpRequestQuerySolutionCase(XListRefreshType.ON_PULL_REFRESH);
+                listItemOnRefresh();
             }
         });
         mXListView = (XListView) findViewById(R.id.xlv_solution);
