@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,16 @@ public class SolutionTest extends ServerTestCase {
 		assertEquals("89.5㎡", text(row, R.id.tv_area));
 		assertEquals("工地进度：水电", text(row, R.id.tv_process));
 		assertEquals("工地进度：无进度", text(row(list, 0), R.id.tv_process));
+	}
+
+	@Test
+	public void theSpaceBelowTheLastCaseOpensNothing() {
+		SolutionListActivity cases = open(SolutionListActivity.class, new Intent());
+		ListView list = (ListView) cases.findViewById(R.id.xlv_solution);
+		idleUntil(() -> items(list) == 2);
+		int spacer = list.getAdapter().getCount() - 1;
+		list.performItemClick(list.getAdapter().getView(spacer, null, list), spacer, 0);
+		assertNull(shadowOf(cases).getNextStartedActivity());
 	}
 
 	@Test
@@ -399,6 +410,19 @@ public class SolutionTest extends ServerTestCase {
 		click(edit.findViewById(R.id.cv_type));
 		pickItem(2);
 		assertEquals("三居", info(edit, R.id.cv_type));
+		assertTrue(edit.findViewById(R.id.cv_area).findViewById(R.id.et_info).isEnabled());
+	}
+
+	@Test
+	public void housingWhoseTypeHasNoAreaClearsTheAreaBefore() {
+		SolutionEditActivity edit = open(SolutionEditActivity.class, new Intent());
+		click(edit.findViewById(R.id.cv_housing));
+		chooseHousing(edit, "西湖");
+		assertEquals("89.5", info(edit, R.id.cv_area));
+		click(edit.findViewById(R.id.cv_housing));
+		chooseHousing(edit, "滨江");
+		assertEquals("一室一厅", info(edit, R.id.cv_type));
+		assertEquals("", info(edit, R.id.cv_area));
 		assertTrue(edit.findViewById(R.id.cv_area).findViewById(R.id.et_info).isEnabled());
 	}
 
