@@ -289,6 +289,23 @@ public class DesignTest extends ServerTestCase {
 	}
 
 	@Test
+	public void anEditedSchemeKeepsItsHouseType() {
+		// the first of its housing's two house types
+		JSONObject type = item("blueprints", 1).getJSONObject("house_type");
+		type.put("id", 11);
+		type.put("name", "两室一厅");
+		Intent intent = new Intent(app(), EditDesignSchemeActivity.class)
+				.putExtra(EditDesignSchemeActivity.FLAG_BLUEPRINT_ID, "1");
+		EditDesignSchemeActivity edit = open(EditDesignSchemeActivity.class, intent);
+		idleUntil(() -> "两室一厅".equals(info(edit, R.id.tv_house_type)));
+		click(edit.findViewById(R.id.btn_right));
+		idleUntil(edit::isFinishing);
+		type = item("blueprints", 1).getJSONObject("house_type");
+		assertEquals(11, type.getIntValue("id"));
+		assertEquals("两室一厅", type.getString("name"));
+	}
+
+	@Test
 	public void filterBarNarrowsTheSchemeList() {
 		PushBlueprintActivity push = open(PushBlueprintActivity.class, pushIntent(PushBlueprintActivity.class));
 		ExpandableListView list = (ExpandableListView) push.findViewById(R.id.exp_list_push);
