@@ -148,14 +148,16 @@ public class UndeworkingListAdapter extends CommonBaseAdapter<WorkingItem> {
 		mHolder.ivDel.setTag(Integer.valueOf(position));
 
 		int sex = client.getSex();
-		// A sex value other than 1 or 2 sets no name, so the recycled row's previous name stays
-		// visible.
+		// A sex value other than 1 or 2 shows the name alone.
 		switch (sex) {
 		case 1:
 			mHolder.tvName.setText(client.getName()+"先生");
 			break;
 		case 2:
 			mHolder.tvName.setText(client.getName()+"女士");
+			break;
+		default:
+			mHolder.tvName.setText(client.getName());
 			break;
 		}
 		
