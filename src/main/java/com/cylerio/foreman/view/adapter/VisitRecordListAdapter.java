@@ -86,9 +86,9 @@ public class VisitRecordListAdapter extends CommonBaseAdapter<VisitRecord> {
 		}
 
 		// 内容赋值
-		String content = "<big>"+ orderInfo.getClient().getName() + "</big>"
+		String content = "<big>"+ TextUtils.htmlEncode(String.valueOf(orderInfo.getClient().getName())) + "</big>"
 				+ messages.getText() + "【"
-				+ messages.getShowcase().getHousing().getName()+ "】";
+				+ TextUtils.htmlEncode(String.valueOf(messages.getShowcase().getHousing().getName()))+ "】";
 		mHolder.tv_d.setText(mContext.getResources().getString(R.string.txt_date_time1));
 		mHolder.tv_content.setText(Html.fromHtml(content));
 		
