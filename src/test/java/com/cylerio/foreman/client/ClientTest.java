@@ -127,7 +127,20 @@ public class ClientTest extends ClientTestCase {
 		clickDialog(R.id.btn_ensure);
 		idleUntil(() -> client(33).getIntValue("status") == 5);
 		assertTrue(client(33).getLongValue("contract_time") > 0);
-		assertEquals(View.GONE, next.getVisibility());
+		assertEquals(View.VISIBLE, next.getVisibility());
+	}
+
+	@Test
+	public void detailCompletesASignedOrder() {
+		ClientDetailActivity detail = open(ClientDetailActivity.class, withClient(ClientDetailActivity.class, "32"));
+		Button next = (Button) detail.findViewById(R.id.btn_operate_right);
+		idleUntil(() -> "已完成".equals(next.getText().toString()));
+		assertTrue(next.isShown() && next.isEnabled());
+
+		click(next);
+		clickDialog(R.id.btn_dialog_positive);
+		idleUntil(() -> client(32).getIntValue("status") == 6);
+		assertFalse(next.isEnabled());
 	}
 
 	@Test
