@@ -14,18 +14,22 @@ import com.cylerio.foreman.http.bean.user.User;
 import com.cylerio.foreman.http.task.client.FinalUpTask;
 import com.cylerio.foreman.ui.activity.client.ClientUnderWoking;
 import com.cylerio.foreman.ui.activity.client.ClientUnderwokingListActivity;
+import com.cylerio.foreman.ui.activity.image.ImageSelectActivity;
 import com.cylerio.foreman.ui.activity.image.ImageSimpleBrowseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The list of clients under construction and a client's construction record: the stage's photos,
@@ -104,6 +108,24 @@ public class WorkingTest extends WorkingTestCase {
 		first.performItemClick(null, 0, 0);
 		assertEquals(1, started(record, ImageSimpleBrowseActivity.class)
 				.getStringArrayListExtra("image_urls").size());
+	}
+
+	@Test
+	public void photosBeyondTheThreeShownAreUploadedAndMoreCanBeAdded() throws Exception {
+		ClientUnderWoking record = openRecord(ORDER_KAIGONG);
+		GridView first = (GridView) record.findViewById(R.id.gv_image);
+		first.performItemClick(null, 1, 0);
+		pickPhotos(record, photoOnPhone("1.png"), photoOnPhone("2.png"), photoOnPhone("3.png"),
+				photoOnPhone("4.png"));
+
+		idleUntil(() -> ((String) first.getAdapter().getItem(0)).contains("/uploads/"));
+		assertEquals(4, ofStage("build_images", 1).size());
+		// three photos show, and the cell after them still adds photos
+		assertEquals(4, first.getAdapter().getCount());
+		first.performItemClick(null, 3, 0);
+		IntentForResult pick = shadowOf(record).getNextStartedActivityForResult();
+		assertNotNull("no picker started", pick);
+		assertEquals(ImageSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
 	}
 
 	@Test
