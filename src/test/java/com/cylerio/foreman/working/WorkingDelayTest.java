@@ -111,6 +111,15 @@ public class WorkingDelayTest extends WorkingTestCase {
 	}
 
 	@Test
+	public void daysTooManyToCountAreRefused() {
+		ClientUnderWokingDelay delay = pickReason(openDelay(ORDER_JUNGONG), 0);
+		setDays(delay, "9999999999");
+		click(actionBar(delay, R.id.btn_right));
+		assertEquals("请输入正确工期天数", lastToast());
+		assertTrue(ofStage("build_delays", 3).isEmpty());
+	}
+
+	@Test
 	public void delayOfASubmittedStageIsShownAndCancelled() {
 		ClientUnderWokingDelay delay = openDelay(ORDER_SHUIDIAN);
 		idleUntil(() -> "5".equals(text(delay, R.id.delay_days_edit)));
