@@ -139,6 +139,24 @@ public class WorkingFeesTest extends WorkingTestCase {
 	}
 
 	@Test
+	public void feeChangeNumberIsReadAsTyped() {
+		ClientUnderWokingFeesChanged fees = openFees(ORDER_JUNGONG);
+		click(fees.findViewById(R.id.add));
+		ClientUnderWokingFeesChanged_ADD add = fill(
+				openNext(fees, ClientUnderWokingFeesChanged_ADD.class), "水电改造", "2", "150", true);
+		((EditText) add.findViewById(R.id.cost_number)).setText(".");
+		click(actionBar(add, R.id.btn_right));
+		assertEquals("请输入合理数据", lastToast());
+
+		((EditText) add.findViewById(R.id.cost_number)).setText(".5");
+		click(actionBar(add, R.id.btn_right));
+		idleUntil(add::isFinishing);
+		List<JSONObject> costs = ofStage("build_costs", 3);
+		assertEquals(3, costs.size());
+		assertEquals(7500, costs.get(2).getIntValue("total"));
+	}
+
+	@Test
 	public void feeChangesOfASubmittedStageCannotBeAdded() {
 		ClientUnderWokingFeesChanged fees = openFees(ORDER_SHUIDIAN);
 		assertEquals("0.0", text(fees, R.id.up));
