@@ -426,13 +426,16 @@ public class ClientUnderWoking extends OrderTipsActivity implements
 			mTvClientAddress.setTextSize(14);
 		}
 		mTvClientAddress.setText(mClientAddress);
-		// Sex 1 appends "先生" and 2 appends "女士". Any other value leaves the name view unset.
+		// Sex 1 appends "先生" and 2 appends "女士". Any other value shows the bare name.
 		switch (sex) {
 		case 1:
 			mTvClientName.setText(String.valueOf(mClientName) + "先生");
 			break;
 		case 2:
 			mTvClientName.setText(String.valueOf(mClientName) + "女士");
+			break;
+		default:
+			mTvClientName.setText(String.valueOf(mClientName));
 			break;
 		}
 
