@@ -31,6 +31,8 @@ import com.cylerio.foreman.view.widget.XListView.IXListViewListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
+import java.math.BigDecimal;
+
 /**
  * Lists the fee changes of the current stage, shows added, deducted and net totals, and lets rows
  * be deleted after confirmation or new ones added.
@@ -198,26 +200,16 @@ public class ClientUnderWokingFeesChanged extends OrderTipsActivity implements
 						LoggerUtil.i(TAG, "onSuccess statusCode="
 								+ statusCode + "result=" + result);
 						mDataLoadingLayout.showDataLoadSuccess();
-						// The total is treated as hundredths: whole part by division plus
-						// remainder times 0.01. With an integer total such as 12345 this gives 123
-						// + 45 * 0.01, i.e. 123.45.
-						up.setText((result.getAdd_cost_total() / 100 + (result
-								.getAdd_cost_total() % 100)
-								* 0.01)
-								+ "");
-						down.setText((result.getDed_cost_total() / 100 + (result
-								.getDed_cost_total() % 100)
-								* 0.01)
-								+ "");
-						// Net amount is added minus deducted, converted the same way. Integer
-						// division and remainder both truncate toward zero, so -150 gives -1 + -50
-						// * 0.01 = -1.5 and both parts keep the same sign.
-						total
-								.setText((((result.getAdd_cost_total() - result
-										.getDed_cost_total()) / 100) + (((result
-										.getAdd_cost_total() - result
-										.getDed_cost_total()) % 100) * 0.01))
-										+ "");
+						// The total is treated as hundredths and read as an exact decimal, so
+						// 12345 gives 123.45 and 100000 gives 1000.0.
+						up.setText(BigDecimal.valueOf(result.getAdd_cost_total(), 2)
+								.doubleValue() + "");
+						down.setText(BigDecimal.valueOf(result.getDed_cost_total(), 2)
+								.doubleValue() + "");
+						// Net amount is added minus deducted, converted the same way, so -150
+						// gives -1.5.
+						total.setText(BigDecimal.valueOf(result.getAdd_cost_total()
+								- result.getDed_cost_total(), 2).doubleValue() + "");
 
 						// Only a strictly positive net is green; zero and negative nets are shown
 						// red.
