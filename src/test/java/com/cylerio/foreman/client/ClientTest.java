@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.cylerio.foreman.R;
 import com.cylerio.foreman.http.bean.client.Client;
 import com.cylerio.foreman.http.bean.client.UpdateClientStatus;
+import com.cylerio.foreman.http.task.base.BaseHttpTask;
 import com.cylerio.foreman.http.task.client.GetClientListTask;
 import com.cylerio.foreman.http.task.client.UpdateClientStatusTask;
 import com.cylerio.foreman.ui.activity.client.ClientDetailActivity;
@@ -45,7 +46,7 @@ public class ClientTest extends ClientTestCase {
 
 	private static List<Client> clientList(String filter, String keyword, String minId) {
 		GetClientListTask task = new GetClientListTask(filter, keyword, null, minId);
-		task.setBeanClass(Client.class, 1);
+		task.setBeanClass(Client.class, BaseHttpTask.TYPE_ARRAY);
 		return get(task).data;
 	}
 

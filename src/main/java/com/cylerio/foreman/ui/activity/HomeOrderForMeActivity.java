@@ -11,6 +11,7 @@ import com.cylerio.foreman.config.Constants;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.job.JobOrder;
 import com.cylerio.foreman.http.bean.job.JobRobOrderRsultTwo;
+import com.cylerio.foreman.http.task.base.BaseHttpTask;
 import com.cylerio.foreman.http.task.job.JobMessageListTask;
 import com.cylerio.foreman.http.task.job.JobOrderRejectTask;
 import com.cylerio.foreman.http.task.job.JobOrdersForMeTask;
@@ -124,7 +125,7 @@ public class HomeOrderForMeActivity extends BaseActivity{
      */
     private void httpRequestJobMessageData(final Constants.XListRefreshType xListRefreshType) {
         JobMessageListTask task = new JobMessageListTask();
-        task.setBeanClass(JobOrder.class, 1);
+        task.setBeanClass(JobOrder.class, BaseHttpTask.TYPE_ARRAY);
         task.setCallBack(new IHttpResponseHandler<List<JobOrder>>() {
             @Override
             public void onSuccess(int statusCode, List<JobOrder> result) {

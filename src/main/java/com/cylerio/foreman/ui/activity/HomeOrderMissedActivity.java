@@ -10,6 +10,7 @@ import com.cylerio.foreman.R;
 import com.cylerio.foreman.config.Constants;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.job.JobOrder;
+import com.cylerio.foreman.http.task.base.BaseHttpTask;
 import com.cylerio.foreman.http.task.job.AvailableOrderListTask;
 import com.cylerio.foreman.ui.activity.base.BaseActivity;
 import com.cylerio.foreman.util.LoggerUtil;
@@ -102,7 +103,7 @@ public class HomeOrderMissedActivity extends BaseActivity {
      */
     private void httpRequestJobMessageData(final Constants.XListRefreshType xListRefreshType) {
         AvailableOrderListTask task_available = new AvailableOrderListTask(2);
-        task_available.setBeanClass(JobOrder.class, 1);
+        task_available.setBeanClass(JobOrder.class, BaseHttpTask.TYPE_ARRAY);
         task_available.setCallBack(new IHttpResponseHandler<List<JobOrder>>() {
             @Override
             public void onSuccess(int statusCode, List<JobOrder> result) {

@@ -15,6 +15,7 @@ import com.cylerio.foreman.config.Constants.XListRefreshType;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.job.JobOrder;
 import com.cylerio.foreman.http.bean.job.JobRobOrderRsult;
+import com.cylerio.foreman.http.task.base.BaseHttpTask;
 import com.cylerio.foreman.http.task.job.AvailableOrderListTask;
 import com.cylerio.foreman.http.task.job.JobOrdersTask;
 import com.cylerio.foreman.ui.activity.base.BaseActivity;
@@ -169,7 +170,7 @@ public class HomeWaitForOrderActivity extends BaseActivity {
 
         AvailableOrderListTask task_available = null;
         task_available = new AvailableOrderListTask(1);
-        task_available.setBeanClass(JobOrder.class, 1);
+        task_available.setBeanClass(JobOrder.class, BaseHttpTask.TYPE_ARRAY);
         task_available.setCallBack(new IHttpResponseHandler<List<JobOrder>>() {
 
             @Override

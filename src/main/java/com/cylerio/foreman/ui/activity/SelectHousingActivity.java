@@ -18,6 +18,7 @@ import com.cylerio.foreman.R;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.common.HouseType;
 import com.cylerio.foreman.http.bean.common.Housing;
+import com.cylerio.foreman.http.task.base.BaseHttpTask;
 import com.cylerio.foreman.http.task.common.SearchHouseTypeListTask;
 import com.cylerio.foreman.http.task.common.SearchHousingListTask;
 import com.cylerio.foreman.ui.activity.base.BaseActivity;
@@ -113,7 +114,7 @@ public class SelectHousingActivity extends BaseActivity {
 		}
 		hideSoftInput(mEtKeyword);
 		SearchHousingListTask task = new SearchHousingListTask(keyword);
-		task.setBeanClass(Housing.class, 1);
+		task.setBeanClass(Housing.class, BaseHttpTask.TYPE_ARRAY);
 		task.setCallBack(new IHttpResponseHandler<List<Housing>>() {
 
 			@Override
@@ -157,7 +158,7 @@ public class SelectHousingActivity extends BaseActivity {
 	private void httpRequestSearchHouseType(final Housing housing) {
 		LoggerUtil.d(TAG, "httpRequestSearchHouseType housing = " + housing);
 		SearchHouseTypeListTask task = new SearchHouseTypeListTask(String.valueOf(housing.getId()));
-		task.setBeanClass(HouseType.class, 1);
+		task.setBeanClass(HouseType.class, BaseHttpTask.TYPE_ARRAY);
 		task.setCallBack(new IHttpResponseHandler<List<HouseType>>() {
 
 			@Override

@@ -12,6 +12,7 @@ import com.cylerio.foreman.http.bean.common.BaseCityOption;
 import com.cylerio.foreman.http.bean.common.DictionaryOption;
 import com.cylerio.foreman.http.bean.common.VersionInfo;
 import com.cylerio.foreman.http.bean.user.UserLogin;
+import com.cylerio.foreman.http.task.base.BaseHttpTask;
 import com.cylerio.foreman.http.task.common.GetAllCityTask;
 import com.cylerio.foreman.http.task.common.GetDesignerBaseOptionsTask;
 import com.cylerio.foreman.http.task.common.GetOpenCityTask;
@@ -243,7 +244,7 @@ public class WelcomeActivity extends BaseActivity {
 	 */
 	private void httpRequestGetOptionsCitys() {
 		GetOpenCityTask dsignerOptionTask = new GetOpenCityTask();
-		dsignerOptionTask.setBeanClass(BaseCityOption.class, 1);
+		dsignerOptionTask.setBeanClass(BaseCityOption.class, BaseHttpTask.TYPE_ARRAY);
 		dsignerOptionTask
 				.setCallBack(new IHttpResponseHandler<List<BaseCityOption>>() {
 
@@ -293,7 +294,7 @@ public class WelcomeActivity extends BaseActivity {
 	 */
 	private void httpRequestGetAllCitys() {
 		GetAllCityTask task = new GetAllCityTask();
-		task.setBeanClass(BaseCityOption.class, 1);
+		task.setBeanClass(BaseCityOption.class, BaseHttpTask.TYPE_ARRAY);
 
 		task.setCallBack(new IHttpResponseHandler<List<BaseCityOption>>() {
 

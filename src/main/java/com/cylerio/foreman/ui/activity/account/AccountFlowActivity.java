@@ -11,6 +11,7 @@ import com.cylerio.foreman.config.Constants.XListRefreshType;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.account.AccountFlow;
 import com.cylerio.foreman.http.task.account.GetAccountFlowTask;
+import com.cylerio.foreman.http.task.base.BaseHttpTask;
 import com.cylerio.foreman.ui.activity.base.OrderTipsActivity;
 import com.cylerio.foreman.util.LoggerUtil;
 import com.cylerio.foreman.view.actionbar.CommonActionBar;
@@ -193,7 +194,7 @@ public class AccountFlowActivity extends OrderTipsActivity {
 				+ xListRefreshType);
 		GetAccountFlowTask getAccountFlowListTask = new GetAccountFlowTask(
 				mMinId, mFilter);
-		getAccountFlowListTask.setBeanClass(AccountFlow.class, 1);
+		getAccountFlowListTask.setBeanClass(AccountFlow.class, BaseHttpTask.TYPE_ARRAY);
 		getAccountFlowListTask
 				.setCallBack(new IHttpResponseHandler<List<AccountFlow>>() {
 

@@ -24,6 +24,7 @@ import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.account.Order;
 import com.cylerio.foreman.http.task.account.AlipayWithdrawTask;
 import com.cylerio.foreman.http.task.account.GetCanTakeMoneyListTask;
+import com.cylerio.foreman.http.task.base.BaseHttpTask;
 import com.cylerio.foreman.ui.activity.base.OrderTipsActivity;
 import com.cylerio.foreman.util.ActivityUtil;
 import com.cylerio.foreman.util.LoggerUtil;
@@ -284,7 +285,7 @@ public class CanTakeMoneyListActivity extends OrderTipsActivity implements View.
         // A new task is built for every request, so it always carries the mFilter value current at
         // call time.
         GetCanTakeMoneyListTask queryAccountFlowListTask = new GetCanTakeMoneyListTask(mFilter);
-        queryAccountFlowListTask.setBeanClass(Order.class, 1);
+        queryAccountFlowListTask.setBeanClass(Order.class, BaseHttpTask.TYPE_ARRAY);
         queryAccountFlowListTask
                 .setCallBack(new IHttpResponseHandler<List<Order>>() {
 

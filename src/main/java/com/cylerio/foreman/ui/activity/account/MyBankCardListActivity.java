@@ -11,6 +11,7 @@ import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.account.BankCard;
 import com.cylerio.foreman.http.task.account.DeleteBankCardTask;
 import com.cylerio.foreman.http.task.account.GetBankCardListTask;
+import com.cylerio.foreman.http.task.base.BaseHttpTask;
 import com.cylerio.foreman.ui.activity.base.OrderTipsActivity;
 import com.cylerio.foreman.util.ActivityUtil;
 import com.cylerio.foreman.util.BroadCastUtil;
@@ -163,7 +164,7 @@ public class MyBankCardListActivity extends OrderTipsActivity {
 	 */
 	private void httpRequestQueryBankCardList() {
 		GetBankCardListTask getBankCardListTask = new GetBankCardListTask();
-		getBankCardListTask.setBeanClass(BankCard.class, 1);
+		getBankCardListTask.setBeanClass(BankCard.class, BaseHttpTask.TYPE_ARRAY);
 		getBankCardListTask
 				.setCallBack(new IHttpResponseHandler<List<BankCard>>() {
 

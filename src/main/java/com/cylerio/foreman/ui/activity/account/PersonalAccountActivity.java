@@ -18,6 +18,7 @@ import com.cylerio.foreman.http.bean.account.PersonalAccount;
 import com.cylerio.foreman.http.task.account.GetBankCardListTask;
 import com.cylerio.foreman.http.task.account.GetPersonalAccountCardTask;
 import com.cylerio.foreman.http.task.account.GetPersonalAccountTask;
+import com.cylerio.foreman.http.task.base.BaseHttpTask;
 import com.cylerio.foreman.ui.activity.base.OrderTipsActivity;
 import com.cylerio.foreman.util.ActivityUtil;
 import com.cylerio.foreman.util.LoggerUtil;
@@ -166,7 +167,7 @@ public class PersonalAccountActivity extends OrderTipsActivity implements
 		// A second request fetches the account card data. Its result is only logged. Both requests
 		// drive the same loading layout, but a failure of this one is only logged.
 		GetPersonalAccountCardTask getPersonalAccountCardTask = new GetPersonalAccountCardTask();
-		getPersonalAccountCardTask.setBeanClass(PersonalAccount.class, 0);
+		getPersonalAccountCardTask.setBeanClass(PersonalAccount.class, BaseHttpTask.TYPE_OBJ);
 		getPersonalAccountCardTask
 				.setCallBack(new IHttpResponseHandler<PersonalAccount>() {
 
@@ -227,7 +228,7 @@ public class PersonalAccountActivity extends OrderTipsActivity implements
 
 	private void httpRequestQueryBankCardList() {
 		GetBankCardListTask getBankCardListTask = new GetBankCardListTask();
-		getBankCardListTask.setBeanClass(BankCard.class, 1);
+		getBankCardListTask.setBeanClass(BankCard.class, BaseHttpTask.TYPE_ARRAY);
 		getBankCardListTask
 				.setCallBack(new IHttpResponseHandler<List<BankCard>>() {
 

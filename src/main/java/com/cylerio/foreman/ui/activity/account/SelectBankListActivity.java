@@ -10,6 +10,7 @@ import com.cylerio.foreman.R;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.account.Bank;
 import com.cylerio.foreman.http.task.account.GetSelectBankTask;
+import com.cylerio.foreman.http.task.base.BaseHttpTask;
 import com.cylerio.foreman.ui.activity.base.OrderTipsActivity;
 import com.cylerio.foreman.view.actionbar.CommonActionBar;
 import com.cylerio.foreman.view.adapter.SelectBankCardListAdapter;
@@ -104,7 +105,7 @@ public class SelectBankListActivity extends OrderTipsActivity {
 	 */
 	private void httpRequestQueryBankCardList() {
 		GetSelectBankTask getSelectBankTask = new GetSelectBankTask();
-		getSelectBankTask.setBeanClass(Bank.class, 1);
+		getSelectBankTask.setBeanClass(Bank.class, BaseHttpTask.TYPE_ARRAY);
 		getSelectBankTask
 				.setCallBack(new IHttpResponseHandler<List<Bank>>() {
 

@@ -16,6 +16,7 @@ import com.cylerio.foreman.http.bean.account.BankCard;
 import com.cylerio.foreman.http.bean.account.Order;
 import com.cylerio.foreman.http.task.account.ApplyTakeMoneyTask;
 import com.cylerio.foreman.http.task.account.GetBankCardListTask;
+import com.cylerio.foreman.http.task.base.BaseHttpTask;
 import com.cylerio.foreman.ui.activity.base.BaseActivity;
 import com.cylerio.foreman.util.ActivityUtil;
 import com.cylerio.foreman.util.BroadCastUtil;
@@ -172,7 +173,7 @@ public class TakeMoneyInfoActivity extends BaseActivity implements View.OnClickL
      */
     private void httpRequestQueryBankCardList() {
         GetBankCardListTask getBankCardListTask = new GetBankCardListTask();
-        getBankCardListTask.setBeanClass(BankCard.class, 1);
+        getBankCardListTask.setBeanClass(BankCard.class, BaseHttpTask.TYPE_ARRAY);
         getBankCardListTask.setCallBack(new IHttpResponseHandler<List<BankCard>>() {
 
             @Override

@@ -20,6 +20,7 @@ import com.cylerio.foreman.http.bean.common.DictionaryOption;
 import com.cylerio.foreman.http.bean.user.UserAuditStatus;
 import com.cylerio.foreman.http.bean.user.UserForget;
 import com.cylerio.foreman.http.bean.user.UserLogin;
+import com.cylerio.foreman.http.task.base.BaseHttpTask;
 import com.cylerio.foreman.http.task.common.GetAllCityTask;
 import com.cylerio.foreman.http.task.common.GetDesignerBaseOptionsTask;
 import com.cylerio.foreman.http.task.common.GetOpenCityTask;
@@ -277,7 +278,7 @@ public class UserLoginActivity extends BaseActivity implements
 		GetAllCityTask task = new GetAllCityTask();
 		// The second argument of 1 is used with the list callback type, so the response is handled
 		// as a list of BaseCityOption.
-		task.setBeanClass(BaseCityOption.class, 1);
+		task.setBeanClass(BaseCityOption.class, BaseHttpTask.TYPE_ARRAY);
 		task.setCallBack(new IHttpResponseHandler<List<BaseCityOption>>() {
 			@Override
 			public void onSuccess(int status,
@@ -324,7 +325,7 @@ public class UserLoginActivity extends BaseActivity implements
 
 	private void httpRequestGetOptionsCitys() {
 		GetOpenCityTask dsignerOptionTask = new GetOpenCityTask();
-		dsignerOptionTask.setBeanClass(BaseCityOption.class, 1);
+		dsignerOptionTask.setBeanClass(BaseCityOption.class, BaseHttpTask.TYPE_ARRAY);
 		dsignerOptionTask
 				.setCallBack(new IHttpResponseHandler<List<BaseCityOption>>() {
 					@Override

@@ -11,6 +11,7 @@ import com.cylerio.foreman.config.Constants;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.client.Client;
 import com.cylerio.foreman.http.bean.client.ClientIMMessage;
+import com.cylerio.foreman.http.task.base.BaseHttpTask;
 import com.cylerio.foreman.http.task.client.ClientStateListTask;
 import com.cylerio.foreman.ui.activity.base.BaseActivity;
 import com.cylerio.foreman.util.ActivityUtil;
@@ -172,7 +173,7 @@ public class ClientIMMessageListActivity extends BaseActivity {
         LoggerUtil.i(TAG, "httpRequestQueryClientState XListRefreshType = "
                 + xListRefreshType);
         ClientStateListTask clientStateListTask = new ClientStateListTask();
-        clientStateListTask.setBeanClass(Client.class, 1);
+        clientStateListTask.setBeanClass(Client.class, BaseHttpTask.TYPE_ARRAY);
         clientStateListTask
                 .setCallBack(new IHttpResponseHandler<List<Client>>() {
                     @Override

@@ -11,6 +11,7 @@ import com.cylerio.foreman.R;
 import com.cylerio.foreman.config.Constants;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.client.MailMessageDetail;
+import com.cylerio.foreman.http.task.base.BaseHttpTask;
 import com.cylerio.foreman.http.task.client.ClientSendLeaveMessageImgTask;
 import com.cylerio.foreman.http.task.client.ClientSendLeaveMessageTextTask;
 import com.cylerio.foreman.http.task.client.GetClientLeaveMessageDetailListTask;
@@ -168,7 +169,7 @@ public class ClientMailMessageDetailListActivity extends OrderTipsActivity
 
 		GetClientLeaveMessageDetailListTask task = new GetClientLeaveMessageDetailListTask(
 				messageId, mMaxId, mMinId);
-		task.setBeanClass(MailMessageDetail.class, 1);
+		task.setBeanClass(MailMessageDetail.class, BaseHttpTask.TYPE_ARRAY);
 
 		task.setCallBack(new IHttpResponseHandler<List<MailMessageDetail>>() {
 			@Override

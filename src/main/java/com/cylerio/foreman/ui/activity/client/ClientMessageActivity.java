@@ -7,6 +7,7 @@ import com.cylerio.foreman.R;
 import com.cylerio.foreman.config.Constants;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.client.ClientMessage;
+import com.cylerio.foreman.http.task.base.BaseHttpTask;
 import com.cylerio.foreman.http.task.client.ClientMessageListTask;
 import com.cylerio.foreman.ui.activity.base.OrderTipsActivity;
 import com.cylerio.foreman.util.LoggerUtil;
@@ -121,7 +122,7 @@ public class ClientMessageActivity extends OrderTipsActivity {
 	 */
 	private void httpRequestClientMessageData(final Constants.XListRefreshType refreshType) {
 		ClientMessageListTask task = new ClientMessageListTask(null, mMinId);
-		task.setBeanClass(ClientMessage.class, 1);
+		task.setBeanClass(ClientMessage.class, BaseHttpTask.TYPE_ARRAY);
 		task.setCallBack(new IHttpResponseHandler<List<ClientMessage>>() {
 			@Override
 			public void onSuccess(int statusCode, List<ClientMessage> result) {

@@ -8,6 +8,7 @@ import com.cylerio.foreman.R;
 import com.cylerio.foreman.config.Constants.XListRefreshType;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.client.Client;
+import com.cylerio.foreman.http.task.base.BaseHttpTask;
 import com.cylerio.foreman.http.task.client.ClientStateListTask;
 import com.cylerio.foreman.ui.activity.base.OrderTipsActivity;
 import com.cylerio.foreman.util.LoggerUtil;
@@ -112,7 +113,7 @@ public class ClientServicedActivity extends OrderTipsActivity {
 		LoggerUtil.i(TAG, "httpRequestQueryClientState XListRefreshType = "
 				+ type);
 		ClientStateListTask clientStateListTask = new ClientStateListTask();
-		clientStateListTask.setBeanClass(Client.class, 1);
+		clientStateListTask.setBeanClass(Client.class, BaseHttpTask.TYPE_ARRAY);
 		clientStateListTask.setCallBack(new IHttpResponseHandler<List<Client>>() {
 			@Override
 			public void onSuccess(int statusCode, List<Client> clientList) {

@@ -9,6 +9,7 @@ import com.cylerio.foreman.R;
 import com.cylerio.foreman.config.Constants;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.client.Client;
+import com.cylerio.foreman.http.task.base.BaseHttpTask;
 import com.cylerio.foreman.http.task.client.ClientStateListTask;
 import com.cylerio.foreman.ui.activity.base.BaseActivity;
 import com.cylerio.foreman.util.ActivityUtil;
@@ -212,7 +213,7 @@ public class ClientSolutionActivity extends BaseActivity {
     private void httpRequestQueryClientState(final Constants.XListRefreshType xListRefreshType) {
         LoggerUtil.i(TAG, "httpRequestQueryClientState XListRefreshType = " + xListRefreshType);
         ClientStateListTask clientStateListTask = new ClientStateListTask();
-        clientStateListTask.setBeanClass(Client.class, 1);
+        clientStateListTask.setBeanClass(Client.class, BaseHttpTask.TYPE_ARRAY);
         clientStateListTask.setCallBack(new IHttpResponseHandler<List<Client>>() {
             @Override
             public void onSuccess(int statusCode, final List<Client> clientList) {

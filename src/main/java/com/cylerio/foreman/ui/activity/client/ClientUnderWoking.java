@@ -38,6 +38,7 @@ import com.cylerio.foreman.http.bean.client.CyleRioLips;
 import com.cylerio.foreman.http.bean.client.WorkingClientBaseInfo;
 import com.cylerio.foreman.http.bean.client.WorkingClientDetailedInfo;
 import com.cylerio.foreman.http.bean.client.WorkingItem;
+import com.cylerio.foreman.http.task.base.BaseHttpTask;
 import com.cylerio.foreman.http.task.client.DelayInfoTask;
 import com.cylerio.foreman.http.task.client.FinalUpTask;
 import com.cylerio.foreman.http.task.client.UnderworkingBaseInfoTask;
@@ -1872,7 +1873,7 @@ public class ClientUnderWoking extends OrderTipsActivity implements
 
 	private void httpDelayList(int stage_id) {
 		DelayInfoTask measureResultTask = new DelayInfoTask(stage_id);
-		measureResultTask.setBeanClass(DelayItem.class, 1);
+		measureResultTask.setBeanClass(DelayItem.class, BaseHttpTask.TYPE_ARRAY);
 		measureResultTask
 				.setCallBack(new IHttpResponseHandler<List<DelayItem>>() {
 

@@ -11,6 +11,7 @@ import com.cylerio.foreman.R;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.client.DelayItem;
 import com.cylerio.foreman.http.bean.client.WorkingClientDetailedInfo;
+import com.cylerio.foreman.http.task.base.BaseHttpTask;
 import com.cylerio.foreman.http.task.client.DelayInfoTask;
 import com.cylerio.foreman.http.task.client.DeleteDelayTask;
 import com.cylerio.foreman.http.task.client.UnderworkingDetailedInfoTask;
@@ -301,7 +302,7 @@ public class ClientUnderWokingDelay extends OrderTipsActivity {
 	 */
 	private void httpDelayList(int stage_id) {
 		DelayInfoTask measureResultTask = new DelayInfoTask(stage_id);
-		measureResultTask.setBeanClass(DelayItem.class, 1);
+		measureResultTask.setBeanClass(DelayItem.class, BaseHttpTask.TYPE_ARRAY);
 		measureResultTask.setCallBack(new IHttpResponseHandler<List<DelayItem>>() {
 			@Override
 			public void onError(int statusCode, String error) {

@@ -18,6 +18,7 @@ import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.client.Scene_File;
 import com.cylerio.foreman.http.bean.client.WorkingClientDetailedInfo;
 import com.cylerio.foreman.http.bean.client.WorkingClientSceneItem;
+import com.cylerio.foreman.http.task.base.BaseHttpTask;
 import com.cylerio.foreman.http.task.client.UnderworkingDetailedInfoTask;
 import com.cylerio.foreman.http.task.client.UnderworkingSceneListTask;
 import com.cylerio.foreman.http.task.client.UnderworkingSceneUploadTask;
@@ -302,7 +303,7 @@ public class ClientUnderWokingScene extends OrderTipsActivity implements
 			final XListRefreshType xListRefreshType) {
 		UnderworkingSceneListTask task_available = new UnderworkingSceneListTask(
 				stage_id);
-		task_available.setBeanClass(WorkingClientSceneItem.class, 1);
+		task_available.setBeanClass(WorkingClientSceneItem.class, BaseHttpTask.TYPE_ARRAY);
 		task_available
 				.setCallBack(new IHttpResponseHandler<List<WorkingClientSceneItem>>() {
 					@Override

@@ -15,6 +15,7 @@ import com.cylerio.foreman.config.Constants.XListRefreshType;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.client.Client;
 import com.cylerio.foreman.http.bean.client.ClientWaitDeal;
+import com.cylerio.foreman.http.task.base.BaseHttpTask;
 import com.cylerio.foreman.http.task.client.ClientStateListTask;
 import com.cylerio.foreman.ui.activity.base.OrderTipsActivity;
 import com.cylerio.foreman.util.ActivityUtil;
@@ -255,7 +256,7 @@ public class ClientWaitDealActivity extends OrderTipsActivity {
 		LoggerUtil.i(TAG, "httpRequestQueryClientState XListRefreshType = "
 				+ xListRefreshType);
 		ClientStateListTask clientStateListTask = new ClientStateListTask();
-		clientStateListTask.setBeanClass(Client.class, 1);
+		clientStateListTask.setBeanClass(Client.class, BaseHttpTask.TYPE_ARRAY);
 		clientStateListTask
 				.setCallBack(new IHttpResponseHandler<List<Client>>() {
 

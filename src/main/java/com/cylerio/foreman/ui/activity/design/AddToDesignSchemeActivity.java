@@ -10,6 +10,7 @@ import com.cylerio.foreman.R;
 import com.cylerio.foreman.config.Constants;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.design.BluePrintList;
+import com.cylerio.foreman.http.task.base.BaseHttpTask;
 import com.cylerio.foreman.http.task.design.GetBlueprintListTask;
 import com.cylerio.foreman.ui.activity.base.OrderTipsActivity;
 import com.cylerio.foreman.util.LoggerUtil;
@@ -184,7 +185,7 @@ public class AddToDesignSchemeActivity extends OrderTipsActivity {
 		// The cursor is read when the task is built, so it must already be updated for load-more.
 		GetBlueprintListTask getBlueprintListTask = new GetBlueprintListTask(
 				mMinId);
-		getBlueprintListTask.setBeanClass(BluePrintList.class, 1);
+		getBlueprintListTask.setBeanClass(BluePrintList.class, BaseHttpTask.TYPE_ARRAY);
 		getBlueprintListTask
 				.setCallBack(new IHttpResponseHandler<List<BluePrintList>>() {
 

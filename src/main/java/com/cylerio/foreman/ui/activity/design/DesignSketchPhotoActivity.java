@@ -13,6 +13,7 @@ import com.cylerio.foreman.R;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.common.CommonResult;
 import com.cylerio.foreman.http.bean.design.XgImage;
+import com.cylerio.foreman.http.task.base.BaseHttpTask;
 import com.cylerio.foreman.http.task.design.DelImageTask;
 import com.cylerio.foreman.http.task.design.GetBlueprintXgImagesTask;
 import com.cylerio.foreman.http.task.design.SetThumbTask;
@@ -365,7 +366,7 @@ public class DesignSketchPhotoActivity extends OrderTipsActivity {
 		GetBlueprintXgImagesTask getBlueprintXgImagesTask = new GetBlueprintXgImagesTask(
 				blueprintId);
 		// The meaning of the second argument is defined by the task class.
-		getBlueprintXgImagesTask.setBeanClass(XgImage.class, 1);
+		getBlueprintXgImagesTask.setBeanClass(XgImage.class, BaseHttpTask.TYPE_ARRAY);
 		getBlueprintXgImagesTask.setCallBack(new IHttpResponseHandler<List<XgImage>>() {
 
 			@Override

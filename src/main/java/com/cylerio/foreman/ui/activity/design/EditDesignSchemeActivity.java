@@ -20,6 +20,7 @@ import com.cylerio.foreman.http.bean.common.KeyValue;
 import com.cylerio.foreman.http.bean.design.BlueprintDetail;
 import com.cylerio.foreman.http.bean.design.HxImage;
 import com.cylerio.foreman.http.bean.design.InputBluePrintResult;
+import com.cylerio.foreman.http.task.base.BaseHttpTask;
 import com.cylerio.foreman.http.task.common.SearchHouseTypeListTask;
 import com.cylerio.foreman.http.task.design.GetBlueprintDetailTask;
 import com.cylerio.foreman.http.task.design.InputBluePrintTask;
@@ -396,7 +397,7 @@ public class EditDesignSchemeActivity extends OrderTipsActivity implements View.
      */
     private void httpRequestSearchHouseTypeById(String housingId) {
         SearchHouseTypeListTask task = new SearchHouseTypeListTask(String.valueOf(housingId));
-        task.setBeanClass(HouseType.class, 1);
+        task.setBeanClass(HouseType.class, BaseHttpTask.TYPE_ARRAY);
         task.setCallBack(new IHttpResponseHandler<List<HouseType>>() {
             @Override
             public void onStart() {

@@ -16,6 +16,7 @@ import com.cylerio.foreman.http.bean.common.CommonResult;
 import com.cylerio.foreman.http.bean.common.DesignerBaseOptions;
 import com.cylerio.foreman.http.bean.common.KeyValue;
 import com.cylerio.foreman.http.bean.design.BluePrintList;
+import com.cylerio.foreman.http.task.base.BaseHttpTask;
 import com.cylerio.foreman.http.task.client.GetRecommendBlueprintTask;
 import com.cylerio.foreman.http.task.common.QueryDesignerBaseOptionsTask;
 import com.cylerio.foreman.http.task.design.GetBlueprintListTask;
@@ -264,7 +265,7 @@ public class PushBlueprintActivity extends OrderTipsActivity {
     private void httpRequestQueryBlueprintListTask() {
         GetBlueprintListTask getBlueprintListTask = new GetBlueprintListTask(mRoomNumber,
                         mRoomStyle, mCostRange, minId);
-        getBlueprintListTask.setBeanClass(BluePrintList.class, 1);
+        getBlueprintListTask.setBeanClass(BluePrintList.class, BaseHttpTask.TYPE_ARRAY);
         getBlueprintListTask.setCallBack(new IHttpResponseHandler<List<BluePrintList>>() {
             @Override
             public void onSuccess(int code, List<BluePrintList> result) {
@@ -297,7 +298,7 @@ public class PushBlueprintActivity extends OrderTipsActivity {
         // mNewBlueprint is null until the first scheme-added broadcast arrives.
         GetRecommendBlueprintTask getRecommendBlueprintTask = new
                         GetRecommendBlueprintTask(mClientId, mNewBlueprint);
-        getRecommendBlueprintTask.setBeanClass(BluePrintList.class, 1);
+        getRecommendBlueprintTask.setBeanClass(BluePrintList.class, BaseHttpTask.TYPE_ARRAY);
         getRecommendBlueprintTask.setCallBack(new IHttpResponseHandler<List<BluePrintList>>() {
             @Override
             public void onSuccess(int code, List<BluePrintList> result) {

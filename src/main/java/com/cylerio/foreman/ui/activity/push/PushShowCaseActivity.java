@@ -15,6 +15,7 @@ import com.cylerio.foreman.http.bean.common.CommonResult;
 import com.cylerio.foreman.http.bean.common.DesignerBaseOptions;
 import com.cylerio.foreman.http.bean.common.KeyValue;
 import com.cylerio.foreman.http.bean.solution.SolutionCase;
+import com.cylerio.foreman.http.task.base.BaseHttpTask;
 import com.cylerio.foreman.http.task.client.GetRecommendShowcaseTask;
 import com.cylerio.foreman.http.task.common.QueryDesignerBaseOptionsTask;
 import com.cylerio.foreman.http.task.design.SendShowcaseTask;
@@ -294,7 +295,7 @@ public class PushShowCaseActivity extends OrderTipsActivity {
 	private void httpRequestQueryShowCaseListTask() {
 		SolutionCaseTask solutionCaseTask = new SolutionCaseTask(mRoomNumber,
 				mRoomStyle, mCostRange, mMinId);
-		solutionCaseTask.setBeanClass(SolutionCase.class, 1);
+		solutionCaseTask.setBeanClass(SolutionCase.class, BaseHttpTask.TYPE_ARRAY);
 		solutionCaseTask
 				.setCallBack(new IHttpResponseHandler<List<SolutionCase>>() {
 					@Override
@@ -341,7 +342,7 @@ public class PushShowCaseActivity extends OrderTipsActivity {
 			String newShowCaseId) {
 		GetRecommendShowcaseTask getRRecommendShowcaseTask = new GetRecommendShowcaseTask(
 				clientId, newShowCaseId);
-		getRRecommendShowcaseTask.setBeanClass(SolutionCase.class, 1);
+		getRRecommendShowcaseTask.setBeanClass(SolutionCase.class, BaseHttpTask.TYPE_ARRAY);
 		getRRecommendShowcaseTask
 				.setCallBack(new IHttpResponseHandler<List<SolutionCase>>() {
 

@@ -12,6 +12,7 @@ import com.cylerio.foreman.R;
 import com.cylerio.foreman.config.Constants;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.quotation.Quote;
+import com.cylerio.foreman.http.task.base.BaseHttpTask;
 import com.cylerio.foreman.http.task.quotation.GetMyQuoteListTask;
 import com.cylerio.foreman.ui.activity.base.OrderTipsActivity;
 import com.cylerio.foreman.ui.activity.client.ClientQuoteActivity;
@@ -268,7 +269,7 @@ public class QuotationListActivity extends OrderTipsActivity {
 
         GetMyQuoteListTask getQuoteListTask = new GetMyQuoteListTask(mFilter, mKeyWord, null, mMinId);
 
-        getQuoteListTask.setBeanClass(Quote.class, 1);
+        getQuoteListTask.setBeanClass(Quote.class, BaseHttpTask.TYPE_ARRAY);
         getQuoteListTask.setCallBack(new IHttpResponseHandler<List<Quote>>() {
 
             @Override

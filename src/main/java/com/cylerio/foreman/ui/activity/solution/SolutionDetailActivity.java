@@ -9,6 +9,7 @@ import com.cylerio.foreman.R;
 import com.cylerio.foreman.config.Constants.XListRefreshType;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.solution.SolutionCaseDetail;
+import com.cylerio.foreman.http.task.base.BaseHttpTask;
 import com.cylerio.foreman.http.task.solution.SolutionCaseDetailListQueryTask;
 import com.cylerio.foreman.ui.activity.base.OrderTipsActivity;
 import com.cylerio.foreman.ui.activity.quotation.QuotationListActivity;
@@ -124,7 +125,7 @@ public class SolutionDetailActivity extends OrderTipsActivity {
     private void httpRequestQueryClientList(final XListRefreshType xListRefreshType) {
         LoggerUtil.d(TAG, "httpRequestQueryClientList XListRefreshType = " + xListRefreshType);
         SolutionCaseDetailListQueryTask getQuoteListTask = new SolutionCaseDetailListQueryTask(mSolutionCaseId);
-        getQuoteListTask.setBeanClass(SolutionCaseDetail.class, 1);
+        getQuoteListTask.setBeanClass(SolutionCaseDetail.class, BaseHttpTask.TYPE_ARRAY);
         getQuoteListTask.setCallBack(new IHttpResponseHandler<List<SolutionCaseDetail>>() {
             @Override
             public void onSuccess(int statusCode, List<SolutionCaseDetail> clientList) {

@@ -18,6 +18,7 @@ import com.cylerio.foreman.http.bean.common.HouseType;
 import com.cylerio.foreman.http.bean.common.Housing;
 import com.cylerio.foreman.http.bean.common.KeyValue;
 import com.cylerio.foreman.http.bean.solution.SolutionCaseSave;
+import com.cylerio.foreman.http.task.base.BaseHttpTask;
 import com.cylerio.foreman.http.task.common.GetDesignerBaseOptionsTask;
 import com.cylerio.foreman.http.task.solution.SolutionSaveTask;
 import com.cylerio.foreman.ui.activity.SelectHousingActivity;
@@ -437,7 +438,7 @@ public class SolutionEditActivity extends OrderTipsActivity implements
 		SolutionSaveTask task = new SolutionSaveTask(housing_id, housing_name,
 				room_style, room_area, room_number, mHouseType.getName(), cost,
 				start_date, end_date, mRenovationWay);
-		task.setBeanClass(SolutionCaseSave.class, 0);
+		task.setBeanClass(SolutionCaseSave.class, BaseHttpTask.TYPE_OBJ);
 		task.setCallBack(new IHttpResponseHandler<SolutionCaseSave>() {
 
 			@Override

@@ -13,6 +13,7 @@ import com.cylerio.foreman.R;
 import com.cylerio.foreman.config.Constants.XListRefreshType;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.solution.SolutionCase;
+import com.cylerio.foreman.http.task.base.BaseHttpTask;
 import com.cylerio.foreman.http.task.solution.SolutionCaseTask;
 import com.cylerio.foreman.ui.activity.base.OrderTipsActivity;
 import com.cylerio.foreman.util.ActivityUtil;
@@ -189,7 +190,7 @@ public class SolutionListActivity extends OrderTipsActivity implements
                 + xListRefreshType);
         // The task takes the cursor as it is now, so mMinId must be set before this call.
         final SolutionCaseTask task = new SolutionCaseTask(mMinId);
-        task.setBeanClass(SolutionCase.class, 1);
+        task.setBeanClass(SolutionCase.class, BaseHttpTask.TYPE_ARRAY);
         task.setCallBack(new IHttpResponseHandler<List<SolutionCase>>() {
             @Override
             public void onSuccess(int statusCode, List<SolutionCase> data) {

@@ -20,6 +20,7 @@ import com.cylerio.foreman.http.bean.common.Housing;
 import com.cylerio.foreman.http.bean.common.KeyValue;
 import com.cylerio.foreman.http.bean.solution.SolutionCaseModifyDetail;
 import com.cylerio.foreman.http.bean.solution.SolutionCaseSave;
+import com.cylerio.foreman.http.task.base.BaseHttpTask;
 import com.cylerio.foreman.http.task.common.GetDesignerBaseOptionsTask;
 import com.cylerio.foreman.http.task.solution.GetSolutionByIdTask;
 import com.cylerio.foreman.http.task.solution.SolutionEditTask;
@@ -359,7 +360,7 @@ public class SolutionModifyActivity extends OrderTipsActivity implements
 
 	private void httpRequestGetSolutionById() {
 		GetSolutionByIdTask task = new GetSolutionByIdTask(mCaseId);
-		task.setBeanClass(SolutionCaseModifyDetail.class, 0);
+		task.setBeanClass(SolutionCaseModifyDetail.class, BaseHttpTask.TYPE_OBJ);
 		task.setCallBack(new IHttpResponseHandler<SolutionCaseModifyDetail>() {
 
 			@Override
@@ -457,7 +458,7 @@ public class SolutionModifyActivity extends OrderTipsActivity implements
 			SolutionEditTask task = new SolutionEditTask(mCaseId,
 					housing_id, housing_name, room_style, room_area,
 					room_number, mHouseType.getName(), cost, start_date, end_date, mRenovationWay);
-			task.setBeanClass(SolutionCaseSave.class, 0);
+			task.setBeanClass(SolutionCaseSave.class, BaseHttpTask.TYPE_OBJ);
 			task.setCallBack(new IHttpResponseHandler<SolutionCaseSave>() {
 
 				@Override

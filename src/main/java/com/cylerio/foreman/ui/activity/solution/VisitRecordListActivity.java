@@ -11,6 +11,7 @@ import com.cylerio.foreman.R;
 import com.cylerio.foreman.config.Constants;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.solution.VisitRecord;
+import com.cylerio.foreman.http.task.base.BaseHttpTask;
 import com.cylerio.foreman.http.task.solution.VisitRecordListQueryTask;
 import com.cylerio.foreman.http.task.solution.VisitRecordOperationTask;
 import com.cylerio.foreman.ui.activity.base.OrderTipsActivity;
@@ -127,7 +128,7 @@ public class VisitRecordListActivity extends OrderTipsActivity {
 		LoggerUtil.d(TAG, "httpRequestQueryClientList XListRefreshType = " + xListRefreshType);
 
 		VisitRecordListQueryTask task = new VisitRecordListQueryTask(mMinId);
-		task.setBeanClass(VisitRecord.class, 1);
+		task.setBeanClass(VisitRecord.class, BaseHttpTask.TYPE_ARRAY);
 		task.setCallBack(new IHttpResponseHandler<List<VisitRecord>>() {
 
 			@Override

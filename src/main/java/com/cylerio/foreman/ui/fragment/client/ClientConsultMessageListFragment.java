@@ -12,6 +12,7 @@ import com.cylerio.foreman.R;
 import com.cylerio.foreman.config.Constants;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.client.ClientLeaveMessage;
+import com.cylerio.foreman.http.task.base.BaseHttpTask;
 import com.cylerio.foreman.http.task.client.ClientSendLeaveMessageDeleteTask;
 import com.cylerio.foreman.http.task.client.GetClientLeaveMessageListTask;
 import com.cylerio.foreman.ui.activity.client.ClientMailMessageDetailListActivity;
@@ -141,7 +142,7 @@ public class ClientConsultMessageListFragment extends BaseFragment {
 		LoggerUtil.d(TAG, "httpRequestQueryClientList XListRefreshType = " + xListRefreshType);
 
 		GetClientLeaveMessageListTask task = new GetClientLeaveMessageListTask(0, null, mMinId);
-		task.setBeanClass(ClientLeaveMessage.class, 1);
+		task.setBeanClass(ClientLeaveMessage.class, BaseHttpTask.TYPE_ARRAY);
 		task.setCallBack(new IHttpResponseHandler<List<ClientLeaveMessage>>() {
 
 			@Override

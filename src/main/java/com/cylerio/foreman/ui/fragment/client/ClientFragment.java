@@ -16,6 +16,7 @@ import com.cylerio.foreman.R;
 import com.cylerio.foreman.config.Constants.XListRefreshType;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.client.Client;
+import com.cylerio.foreman.http.task.base.BaseHttpTask;
 import com.cylerio.foreman.http.task.client.GetClientListTask;
 import com.cylerio.foreman.ui.activity.client.ClientDetailActivity;
 import com.cylerio.foreman.ui.activity.client.ClientMessageActivity;
@@ -261,7 +262,7 @@ public class ClientFragment extends BaseFragment {
         LoggerUtil.d(TAG, "httpRequestQueryClientList XListRefreshType = " + xListRefreshType);
         GetClientListTask getClientListTask = new GetClientListTask(mFilter, mKeyWord, null,
                 mMinId);
-        getClientListTask.setBeanClass(Client.class, 1);
+        getClientListTask.setBeanClass(Client.class, BaseHttpTask.TYPE_ARRAY);
         getClientListTask.setCallBack(new IHttpResponseHandler<List<Client>>() {
             @Override
             public void onSuccess(int statusCode, List<Client> clientList) {

@@ -14,6 +14,7 @@ import com.cylerio.foreman.config.Constants.XListRefreshType;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.client.Client;
 import com.cylerio.foreman.http.bean.client.ClientIMMessage;
+import com.cylerio.foreman.http.task.base.BaseHttpTask;
 import com.cylerio.foreman.http.task.client.ClientStateListTask;
 import com.cylerio.foreman.ui.activity.client.ClientIMMessageListActivity;
 import com.cylerio.foreman.util.LoggerUtil;
@@ -134,7 +135,7 @@ public class ClientIMMessageFragment extends SherlockFragment {
     private void httpRequestQueryClientState(final XListRefreshType xListRefreshType) {
         LoggerUtil.i(TAG, "httpRequestQueryClientState XListRefreshType = " + xListRefreshType);
         ClientStateListTask clientStateListTask = new ClientStateListTask();
-        clientStateListTask.setBeanClass(Client.class, 1);
+        clientStateListTask.setBeanClass(Client.class, BaseHttpTask.TYPE_ARRAY);
         clientStateListTask.setCallBack(new IHttpResponseHandler<List<Client>>() {
             @Override
             public void onSuccess(int statusCode, List<Client> clientList) {

@@ -15,6 +15,7 @@ import com.cylerio.foreman.config.Constants;
 import com.cylerio.foreman.config.Constants.XListRefreshType;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.client.ClientLeaveMessage;
+import com.cylerio.foreman.http.task.base.BaseHttpTask;
 import com.cylerio.foreman.http.task.client.ClientSendLeaveMessageDeleteTask;
 import com.cylerio.foreman.http.task.client.GetClientLeaveMessageListTask;
 import com.cylerio.foreman.ui.activity.client.ClientMailMessageDetailListActivity;
@@ -154,7 +155,7 @@ public class ClientOrderMessageListFragment extends BaseFragment {
 		// The request sends whatever mMinId holds at call time.
 		GetClientLeaveMessageListTask task = new GetClientLeaveMessageListTask(
 				1, null, mMinId);
-		task.setBeanClass(ClientLeaveMessage.class, 1);
+		task.setBeanClass(ClientLeaveMessage.class, BaseHttpTask.TYPE_ARRAY);
 		task.setCallBack(new IHttpResponseHandler<List<ClientLeaveMessage>>() {
 			@Override
 			public void onStart() {

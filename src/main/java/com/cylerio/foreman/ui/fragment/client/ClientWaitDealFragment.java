@@ -15,6 +15,7 @@ import com.cylerio.foreman.R;
 import com.cylerio.foreman.config.Constants.XListRefreshType;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.client.ClientWaitDeal;
+import com.cylerio.foreman.http.task.base.BaseHttpTask;
 import com.cylerio.foreman.http.task.client.ClientStateListTaskNew;
 import com.cylerio.foreman.http.task.client.DeleteCustomerTask;
 import com.cylerio.foreman.ui.activity.client.ClientDetailActivity2;
@@ -152,7 +153,7 @@ public class ClientWaitDealFragment extends Fragment{
 	private void httpRequestQueryClientState(final XListRefreshType xListRefreshType) {
 		LoggerUtil.i(TAG, "httpRequestQueryClientState XListRefreshType = "+xListRefreshType);
 		ClientStateListTaskNew clientStateListTask =new ClientStateListTaskNew();
-		clientStateListTask.setBeanClass(ClientWaitDeal.class,1);
+		clientStateListTask.setBeanClass(ClientWaitDeal.class,BaseHttpTask.TYPE_ARRAY);
 		clientStateListTask.setCallBack(new IHttpResponseHandler<List<ClientWaitDeal>>() {
 
 			@Override

@@ -14,6 +14,7 @@ import com.cylerio.foreman.R;
 import com.cylerio.foreman.config.Constants.XListRefreshType;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.solution.SolutionCase2;
+import com.cylerio.foreman.http.task.base.BaseHttpTask;
 import com.cylerio.foreman.http.task.solution.SolutionCaseTask2;
 import com.cylerio.foreman.ui.activity.solution.SolutionDetailActivity;
 import com.cylerio.foreman.ui.activity.solution.SolutionEditActivity;
@@ -173,7 +174,7 @@ public class SolutionFragment extends BaseFragment implements OnClickListener {
 				+ " XListRefreshType = " + xListRefreshType);
 
 		SolutionCaseTask2 task = new SolutionCaseTask2(mMinId);
-		task.setBeanClass(SolutionCase2.class, 1);
+		task.setBeanClass(SolutionCase2.class, BaseHttpTask.TYPE_ARRAY);
 		task.setCallBack(new IHttpResponseHandler<List<SolutionCase2>>() {
 
 			@Override
