@@ -10,6 +10,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.cylerio.foreman.R;
+import com.cylerio.foreman.config.AppConfig;
 import com.cylerio.foreman.config.Constants;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.common.CommentsScores;
@@ -47,7 +48,7 @@ public class HomeClientCommentsActivity extends BaseActivity {
      * Page numbers are 1-based. A pull refresh resets to 1, and each load-more adds one before its
      * request goes out.
      */
-    private int mPageIndex = 1;
+    private int mPageIndex = AppConfig.DEFAULT_START_PAGE;
 
     private int totalPage;
 
@@ -107,7 +108,7 @@ public class HomeClientCommentsActivity extends BaseActivity {
                 // Clearing and notifying before the request leaves the adapter empty, so onStart
                 // shows the full-screen loading view instead of only the list header.
                 mAdapter.getList().clear();
-                mPageIndex = 1;
+                mPageIndex = AppConfig.DEFAULT_START_PAGE;
                 mAdapter.notifyDataSetChanged();
                 httpRequestCommentsScores(Constants.XListRefreshType.ON_PULL_REFRESH);
             }
@@ -155,7 +156,7 @@ public class HomeClientCommentsActivity extends BaseActivity {
                 }
                 if (result != null) {
 
-                    if (result.getComment_list().size() < 10) {
+                    if (result.getComment_list().size() < AppConfig.DEFAULT_ONE_PAGE_COUNT) {
                         mXListView.setPullLoadEnable(false);
                     } else {
                         mXListView.setPullLoadEnable(false);

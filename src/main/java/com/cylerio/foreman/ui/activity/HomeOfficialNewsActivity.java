@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.cylerio.foreman.R;
+import com.cylerio.foreman.config.AppConfig;
 import com.cylerio.foreman.config.Constants;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.common.HomeNews;
@@ -158,7 +159,7 @@ public class HomeOfficialNewsActivity extends BaseActivity {
                 if (result != null) {
                     // A page with fewer than 10 items is treated as the last one. For example, 7
                     // items turns load-more off, while 10 leaves it on.
-                    if (result.getList().size() < 10) {
+                    if (result.getList().size() < AppConfig.DEFAULT_ONE_PAGE_COUNT) {
                         mXListView.setPullLoadEnable(false);
                     } else {
                         mXListView.setPullLoadEnable(true);

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.cylerio.foreman.R;
+import com.cylerio.foreman.config.AppConfig;
 import com.cylerio.foreman.config.Constants;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.job.JobOrder;
@@ -120,7 +121,7 @@ public class HomeOrderMissedActivity extends BaseActivity {
                     mAdapter.addList(result);
                 }
                 if(result!=null){
-                    if(result.size()<10){
+                    if(result.size()<AppConfig.DEFAULT_ONE_PAGE_COUNT){
                         mXListView.setPullLoadEnable(false);
                     }else{
                         mXListView.setPullLoadEnable(false);

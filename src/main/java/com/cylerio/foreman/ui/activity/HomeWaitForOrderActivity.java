@@ -10,6 +10,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.cylerio.foreman.R;
 import com.cylerio.foreman.app.CyleRioApplication;
+import com.cylerio.foreman.config.AppConfig;
 import com.cylerio.foreman.config.Constants;
 import com.cylerio.foreman.config.Constants.XListRefreshType;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
@@ -191,7 +192,7 @@ public class HomeWaitForOrderActivity extends BaseActivity {
                 }
 
                 if (result != null) {
-                    if (result.size() < 10) {
+                    if (result.size() < AppConfig.DEFAULT_ONE_PAGE_COUNT) {
                         mXListView.setPullLoadEnable(false);
                     } else {
                         mXListView.setPullLoadEnable(false);

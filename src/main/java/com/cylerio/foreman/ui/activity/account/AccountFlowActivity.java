@@ -6,6 +6,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.PopupWindow;
 
 import com.cylerio.foreman.R;
+import com.cylerio.foreman.config.AppConfig;
 import com.cylerio.foreman.config.Constants;
 import com.cylerio.foreman.config.Constants.XListRefreshType;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
@@ -211,7 +212,7 @@ public class AccountFlowActivity extends OrderTipsActivity {
 						if (null != accountFlowList) {
 							// A page with fewer than 10 records is taken as the last one, so load
 							// more is turned off. A null page also turns it off.
-							if (accountFlowList.size() < 10) {
+							if (accountFlowList.size() < AppConfig.DEFAULT_ONE_PAGE_COUNT) {
 								mXListView.setPullLoadEnable(false);
 							} else {
 								mXListView.setPullLoadEnable(true);

@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cylerio.foreman.R;
+import com.cylerio.foreman.config.AppConfig;
 import com.cylerio.foreman.config.Constants;
 import com.cylerio.foreman.config.Constants.XListRefreshType;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
@@ -311,7 +312,7 @@ public class CanTakeMoneyListActivity extends OrderTipsActivity implements View.
                         // The adapter list is replaced with the response, never appended to.
                         mCanTakeMoneyListAdapter.setList(OrderList);
                         if (OrderList != null) {
-                            if (OrderList.size() < 10) {
+                            if (OrderList.size() < AppConfig.DEFAULT_ONE_PAGE_COUNT) {
                                 mXListView.setPullLoadEnable(false);
                             } else {
                                 mXListView.setPullLoadEnable(false);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.cylerio.foreman.R;
+import com.cylerio.foreman.config.AppConfig;
 import com.cylerio.foreman.config.Constants;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.client.MailMessageDetail;
@@ -202,7 +203,7 @@ public class ClientMailMessageDetailListActivity extends OrderTipsActivity
 				// Ten or more leaves it on.
 				if (Constants.XListRefreshType.ON_PULL_REFRESH != xListRefreshType || mMinId == null) {
 					if (mailMessageDetailList != null) {
-						if (mailMessageDetailList.size() < 10) {
+						if (mailMessageDetailList.size() < AppConfig.DEFAULT_ONE_PAGE_COUNT) {
 							mXListView.setPullLoadEnable(false);
 						} else {
 							mXListView.setPullLoadEnable(true);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.cylerio.foreman.R;
+import com.cylerio.foreman.config.AppConfig;
 import com.cylerio.foreman.config.Constants;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.client.ClientMessage;
@@ -142,7 +143,7 @@ public class ClientMessageActivity extends OrderTipsActivity {
 				if (result != null) {
 					// A page shorter than 10 items is taken as the last one. For example, 7 rows
 					// turn off pull-to-load, and 10 keep it on.
-					if (result.size() < 10) {
+					if (result.size() < AppConfig.DEFAULT_ONE_PAGE_COUNT) {
 						mXListView.setPullLoadEnable(false);
 					} else {
 						mXListView.setPullLoadEnable(true);

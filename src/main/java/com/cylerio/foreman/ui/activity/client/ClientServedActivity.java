@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.cylerio.foreman.R;
+import com.cylerio.foreman.config.AppConfig;
 import com.cylerio.foreman.config.Constants;
 import com.cylerio.foreman.config.Constants.XListRefreshType;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
@@ -36,7 +37,7 @@ public class ClientServedActivity extends BaseActivity {
 	 * Pages are 1-based: refresh and reload reset this to 1, onLoadMore increments it before the
 	 * request, and a failed load-more decrements it again.
 	 */
-	private int mPageIndex = 1;
+	private int mPageIndex = AppConfig.DEFAULT_START_PAGE;
 	private int totalPage;
 
 	@Override
@@ -70,7 +71,7 @@ public class ClientServedActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Reload goes through the pull-refresh path so onStart can show the full-screen
 				// loading view while the list is still empty.
-				mPageIndex = 1;
+				mPageIndex = AppConfig.DEFAULT_START_PAGE;
 				httpRequestClientServedData(XListRefreshType.ON_PULL_REFRESH);
 			}
 		});
@@ -89,7 +90,7 @@ public class ClientServedActivity extends BaseActivity {
 
 					@Override
 					public void onRefresh() {
-						mPageIndex = 1;
+						mPageIndex = AppConfig.DEFAULT_START_PAGE;
 						// Clearing first leaves the adapter empty, so the response is installed
 						// with setList rather than appended to the old rows.
 						mAdapter.getList().clear();
@@ -137,7 +138,7 @@ public class ClientServedActivity extends BaseActivity {
 					// Pages hold 10 rows, so a shorter page is taken as the last one. Otherwise
 					// the page index decides: with totalPage 3, a full page 3 still disables
 					// load-more.
-					if (result.getList().size() < 10) {
+					if (result.getList().size() < AppConfig.DEFAULT_ONE_PAGE_COUNT) {
 						mXListView.setPullLoadEnable(false);
 					} else {
 						if (mPageIndex >= totalPage) {

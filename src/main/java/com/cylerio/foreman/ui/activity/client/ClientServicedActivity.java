@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.cylerio.foreman.R;
+import com.cylerio.foreman.config.AppConfig;
 import com.cylerio.foreman.config.Constants.XListRefreshType;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.client.Client;
@@ -132,7 +133,7 @@ public class ClientServicedActivity extends OrderTipsActivity {
 				}
 				// Pages hold 10 rows; a shorter or null page disables load-more.
 				if (clientList != null) {
-					if (clientList.size() < 10) {
+					if (clientList.size() < AppConfig.DEFAULT_ONE_PAGE_COUNT) {
 						mXListView.setPullLoadEnable(false);
 					} else {
 						mXListView.setPullLoadEnable(true);

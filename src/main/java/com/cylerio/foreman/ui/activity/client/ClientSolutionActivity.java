@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import com.cylerio.foreman.R;
+import com.cylerio.foreman.config.AppConfig;
 import com.cylerio.foreman.config.Constants;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.client.Client;
@@ -236,7 +237,7 @@ public class ClientSolutionActivity extends BaseActivity {
                 if (clientList != null) {
                     // The page size is 10: a page of 7 rows turns load-more off and a page of 10
                     // turns it on. A null list also turns it off.
-                    if (clientList.size() < 10) { // 不足一页时关闭上拉加载
+                    if (clientList.size() < AppConfig.DEFAULT_ONE_PAGE_COUNT) { // 不足一页时关闭上拉加载
                         mXListView.setPullLoadEnable(false);
                     } else {
                         mXListView.setPullLoadEnable(true);

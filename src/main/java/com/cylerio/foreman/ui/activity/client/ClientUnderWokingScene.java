@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.cylerio.foreman.R;
+import com.cylerio.foreman.config.AppConfig;
 import com.cylerio.foreman.config.Constants.XListRefreshType;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.client.Scene_File;
@@ -318,7 +319,7 @@ public class ClientUnderWokingScene extends OrderTipsActivity implements
 						}
 						mAdapter.setList(result);
 						if (result != null) {
-							if (result.size() < 10) {
+							if (result.size() < AppConfig.DEFAULT_ONE_PAGE_COUNT) {
 								mXListView.setPullLoadEnable(false);
 							} else {
 								mXListView.setPullLoadEnable(false);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.cylerio.foreman.R;
+import com.cylerio.foreman.config.AppConfig;
 import com.cylerio.foreman.config.Constants.XListRefreshType;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.client.WorkingClient;
@@ -34,7 +35,7 @@ public class ClientUnderwokingListActivity extends BaseActivity {
 	 * Page number sent with each request, starting at 1. Refresh and reload set it back to 1,
 	 * load-more adds one before the request, and onError takes one back off.
 	 */
-	private int mPageIndex = 1;
+	private int mPageIndex = AppConfig.DEFAULT_START_PAGE;
 
 	private XListView mXListView;
 	private CommonAlertDialog mDialAlertDialog;
@@ -118,7 +119,7 @@ public class ClientUnderwokingListActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Reload starts over at page 1 as a pull refresh, so the response replaces the
 				// list.
-				mPageIndex = 1;
+				mPageIndex = AppConfig.DEFAULT_START_PAGE;
 				httpRequestJobMessageData(XListRefreshType.ON_PULL_REFRESH);
 			}
 		});
@@ -138,7 +139,7 @@ public class ClientUnderwokingListActivity extends BaseActivity {
 
 			@Override
 			public void onRefresh() {
-				mPageIndex = 1;
+				mPageIndex = AppConfig.DEFAULT_START_PAGE;
 				mAdapter.notifyDataSetChanged();
 				httpRequestJobMessageData(XListRefreshType.ON_PULL_REFRESH);
 			}
@@ -212,7 +213,7 @@ public class ClientUnderwokingListActivity extends BaseActivity {
 
 				if (result != null) {
 					// a page shorter than 10 items is the last one
-					if (result.getList().size() < 10) {
+					if (result.getList().size() < AppConfig.DEFAULT_ONE_PAGE_COUNT) {
 						mXListView.setPullLoadEnable(false);
 					} else {
 						// A full page still ends paging on the last page. For example, 10 rows on

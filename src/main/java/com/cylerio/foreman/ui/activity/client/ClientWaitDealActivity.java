@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.cylerio.foreman.R;
+import com.cylerio.foreman.config.AppConfig;
 import com.cylerio.foreman.config.Constants.XListRefreshType;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.client.Client;
@@ -275,7 +276,7 @@ public class ClientWaitDealActivity extends OrderTipsActivity {
 						// Fewer than 10 rows, or a null result, keeps load-more off. 10 or more
 						// turns it on.
 						if (result != null) {
-							if (result.size() < 10) {
+							if (result.size() < AppConfig.DEFAULT_ONE_PAGE_COUNT) {
 								mXListView.setPullLoadEnable(false);
 							} else {
 								mXListView.setPullLoadEnable(true);

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.cylerio.foreman.R;
+import com.cylerio.foreman.config.AppConfig;
 import com.cylerio.foreman.config.Constants;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.quotation.Quote;
@@ -288,7 +289,7 @@ public class QuotationListActivity extends OrderTipsActivity {
                 if (null != clientList) {
                     // A page shorter than 10 rows is taken as the last one and disables load-more;
                     // a null list does the same.
-                    if (clientList.size() < 10) {
+                    if (clientList.size() < AppConfig.DEFAULT_ONE_PAGE_COUNT) {
                         mXListView.setPullLoadEnable(false);
                     } else {
                         mXListView.setPullLoadEnable(true);

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
 import com.cylerio.foreman.R;
+import com.cylerio.foreman.config.AppConfig;
 import com.cylerio.foreman.config.Constants.XListRefreshType;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.solution.SolutionCase3;
@@ -43,7 +44,7 @@ public class SolutionCaseActivity extends OrderTipsActivity implements OnClickLi
     /**
      * Page numbers start at 1; a pull-to-refresh or reload always resets to 1 before requesting.
      */
-    private int mPageIndex = 1;
+    private int mPageIndex = AppConfig.DEFAULT_START_PAGE;
     private int totalPage;
 
     @Override
@@ -84,7 +85,7 @@ public class SolutionCaseActivity extends OrderTipsActivity implements OnClickLi
             public void onClick(View v) {
                 // Reload starts from the first page, so the result replaces the list instead of
                 // appending to it.
-                mPageIndex = 1;
+                mPageIndex = AppConfig.DEFAULT_START_PAGE;
                 httpRequestQuerySolutionCase(XListRefreshType.ON_PULL_REFRESH);
             }
         });
@@ -132,7 +133,7 @@ public class SolutionCaseActivity extends OrderTipsActivity implements OnClickLi
     }
 
     private void listItemOnRefresh() {
-        mPageIndex = 1;
+        mPageIndex = AppConfig.DEFAULT_START_PAGE;
         httpRequestQuerySolutionCase(XListRefreshType.ON_PULL_REFRESH);
     }
 
@@ -169,7 +170,7 @@ public class SolutionCaseActivity extends OrderTipsActivity implements OnClickLi
                     // A page of fewer than 10 items is taken as the last one. A full page still
                     // stops load-more once the current page reaches totalPage, e.g. page 3 of 3
                     // with 10 items.
-                    if (clientList.getList().size() < 10) {
+                    if (clientList.getList().size() < AppConfig.DEFAULT_ONE_PAGE_COUNT) {
                         mXListView.setPullLoadEnable(false);
                     } else {
                         if(mPageIndex >= totalPage)

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.cylerio.foreman.R;
+import com.cylerio.foreman.config.AppConfig;
 import com.cylerio.foreman.config.Constants.XListRefreshType;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.solution.SolutionCaseDetail;
@@ -140,7 +141,7 @@ public class SolutionDetailActivity extends OrderTipsActivity {
                 if (clientList != null) {
                     // The query is not paged, so the response is the whole list and load-more
                     // stays off whatever its size.
-                    if (clientList.size() < 10) {
+                    if (clientList.size() < AppConfig.DEFAULT_ONE_PAGE_COUNT) {
                         mXListView.setPullLoadEnable(false);
                     } else {
                         mXListView.setPullLoadEnable(false);

@@ -10,6 +10,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.LinearLayout;
 
 import com.cylerio.foreman.R;
+import com.cylerio.foreman.config.AppConfig;
 import com.cylerio.foreman.config.Constants.XListRefreshType;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.solution.SolutionCase;
@@ -207,7 +208,7 @@ public class SolutionListActivity extends OrderTipsActivity implements
                     // A page with fewer than 10 items is taken as the last one. For example, 7
                     // items turns load-more off, while 10 leaves it on. A null result also turns
                     // it off.
-                    if (data.size() < 10) {
+                    if (data.size() < AppConfig.DEFAULT_ONE_PAGE_COUNT) {
                         mXListView.setPullLoadEnable(false);
                     } else {
                         mXListView.setPullLoadEnable(true);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.cylerio.foreman.R;
+import com.cylerio.foreman.config.AppConfig;
 import com.cylerio.foreman.config.Constants;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.solution.VisitRecord;
@@ -145,7 +146,7 @@ public class VisitRecordListActivity extends OrderTipsActivity {
 				// Fewer than 10 records, or a null list, means there is no further page, so
 				// load-more is turned off. 10 or more keeps it on.
 				if (clientList != null) {
-					if (clientList.size() < 10) {
+					if (clientList.size() < AppConfig.DEFAULT_ONE_PAGE_COUNT) {
 						mXListView.setPullLoadEnable(false);
 					} else {
 						mXListView.setPullLoadEnable(true);

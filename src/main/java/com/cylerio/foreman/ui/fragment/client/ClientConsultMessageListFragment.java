@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.cylerio.foreman.R;
+import com.cylerio.foreman.config.AppConfig;
 import com.cylerio.foreman.config.Constants;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.client.ClientLeaveMessage;
@@ -162,7 +163,7 @@ public class ClientConsultMessageListFragment extends BaseFragment {
 					if (clientLeaveMessageList.size() == 0 && mAdapter.getCount() == 0) {
 						mDataLoadingLayout.showDataEmptyView();
 					}
-					if (clientLeaveMessageList.size() < 10) {
+					if (clientLeaveMessageList.size() < AppConfig.DEFAULT_ONE_PAGE_COUNT) {
 						mXListView.setPullLoadEnable(false);
 					} else {
 						mXListView.setPullLoadEnable(true);

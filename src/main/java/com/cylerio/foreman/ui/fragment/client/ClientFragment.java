@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.PopupWindow;
 
 import com.cylerio.foreman.R;
+import com.cylerio.foreman.config.AppConfig;
 import com.cylerio.foreman.config.Constants.XListRefreshType;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.client.Client;
@@ -275,7 +276,7 @@ public class ClientFragment extends BaseFragment {
                     mClientListAdapter.addList(clientList);
                 }
                 if (clientList != null) {
-                    if (clientList.size() < 10) {
+                    if (clientList.size() < AppConfig.DEFAULT_ONE_PAGE_COUNT) {
                         mXListView.setPullLoadEnable(false);
                     } else {
                         mXListView.setPullLoadEnable(true);

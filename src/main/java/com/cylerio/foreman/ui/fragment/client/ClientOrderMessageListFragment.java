@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemLongClickListener;
 
 import com.cylerio.foreman.R;
+import com.cylerio.foreman.config.AppConfig;
 import com.cylerio.foreman.config.Constants;
 import com.cylerio.foreman.config.Constants.XListRefreshType;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
@@ -213,7 +214,7 @@ public class ClientOrderMessageListFragment extends BaseFragment {
 					// A page of fewer than 10 items is taken as the last one. For example, 7
 					// results turn load-more off and 10 keep it on. A null list also counts as the
 					// last page.
-					if (clientLeaveMessageList.size() < 10) {
+					if (clientLeaveMessageList.size() < AppConfig.DEFAULT_ONE_PAGE_COUNT) {
 						mXListView.setPullLoadEnable(false);
 					} else {
 						mXListView.setPullLoadEnable(true);

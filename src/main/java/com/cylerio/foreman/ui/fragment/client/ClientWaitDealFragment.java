@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
 import com.cylerio.foreman.R;
+import com.cylerio.foreman.config.AppConfig;
 import com.cylerio.foreman.config.Constants.XListRefreshType;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.client.ClientWaitDeal;
@@ -172,7 +173,7 @@ public class ClientWaitDealFragment extends Fragment{
 					mDataLoadingLayout.showDataEmptyView();
 				}
 				if (clientList != null) {
-					if (clientList.size() < 10) {
+					if (clientList.size() < AppConfig.DEFAULT_ONE_PAGE_COUNT) {
 						mXListView.setPullLoadEnable(false);
 					}else {
 						mXListView.setPullLoadEnable(false);

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
 import com.cylerio.foreman.R;
+import com.cylerio.foreman.config.AppConfig;
 import com.cylerio.foreman.config.Constants.XListRefreshType;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.solution.SolutionCase2;
@@ -195,7 +196,7 @@ public class SolutionFragment extends BaseFragment implements OnClickListener {
 				if (null != clientList) {
 					// A page of fewer than 10 rows is taken as the last one. For example, 10 rows
 					// keeps load-more on, and 7 rows turns it off.
-					if (clientList.size() < 10) {
+					if (clientList.size() < AppConfig.DEFAULT_ONE_PAGE_COUNT) {
 						mXListView.setPullLoadEnable(false);
 					} else {
 						mXListView.setPullLoadEnable(true);
