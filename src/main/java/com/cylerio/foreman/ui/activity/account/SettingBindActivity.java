@@ -133,7 +133,7 @@ public class SettingBindActivity extends BaseActivity implements
     @Override
     public void onCancel(Platform platform, int action) {
         // 8: user info request
-        if (action == 8) {
+        if (action == Platform.ACTION_USER_INFOR) {
             UIHandler.sendEmptyMessage(MSG_AUTH_CANCEL, this);
         }
     }
@@ -155,7 +155,7 @@ public class SettingBindActivity extends BaseActivity implements
      */
     @Override
     public void onError(Platform platform, int action, Throwable t) {
-        if (action == 8) {
+        if (action == Platform.ACTION_USER_INFOR) {
             platform.removeAccount();
             ShareSDK.removeCookieOnAuthorize(true);
             UIHandler.sendEmptyMessage(MSG_AUTH_ERROR, this);

@@ -226,7 +226,7 @@ public class SolutionNodeEditActivity extends OrderTipsActivity implements View.
 	public void onComplete(Platform platform, int action,
 			HashMap<String, Object> res) {
 		// 授权结果（8：获取用户信息）
-		if (action == 8) {
+		if (action == Platform.ACTION_USER_INFOR) {
 			UIHandler.sendEmptyMessage(MSG_AUTH_COMPLETE, this);
 		}
 
@@ -237,7 +237,7 @@ public class SolutionNodeEditActivity extends OrderTipsActivity implements View.
 		t.printStackTrace();
 
 		// 授权失败
-		if (action == 8) {
+		if (action == Platform.ACTION_USER_INFOR) {
 			Message msg = new Message();
 			msg.obj = platform.getName();
 			msg.what = MSG_AUTH_ERROR;
@@ -247,7 +247,7 @@ public class SolutionNodeEditActivity extends OrderTipsActivity implements View.
 
 	@Override
 	public void onCancel(Platform platform, int action) {
-		if (action == 8) {
+		if (action == Platform.ACTION_USER_INFOR) {
 			Message msg = new Message();
 			msg.obj = platform.getName();
 			msg.what = MSG_AUTH_CANCEL;
