@@ -60,7 +60,7 @@ public class AddBankCardActivity extends OrderTipsActivity {
     private void initExtras() {
         Intent intent = getIntent();
         if (intent.getExtras() != null) {
-            if (intent.getExtras().getInt("takeMoneyActitivty") == 666) {
+            if (intent.getExtras().getInt("takeMoneyActitivty") == TakeMoneyInfoActivity.ADD_BANK_CARD) {
                 mIsTakeMoneyCome = true;
             }
         }
@@ -98,8 +98,8 @@ public class AddBankCardActivity extends OrderTipsActivity {
             bundle.putString("bank_branch", String.valueOf(mOpenBank));
             bundle.putString("bank_city", String.valueOf(mBaseCityOption.getId()));
             if (mIsTakeMoneyCome) {
-                bundle.putInt("takeMoneyActitivty", 666);
-                ActivityUtil.next(AddBankCardActivity.this, BankCardVerificationActivity.class, bundle, 666);
+                bundle.putInt("takeMoneyActitivty", TakeMoneyInfoActivity.ADD_BANK_CARD);
+                ActivityUtil.next(AddBankCardActivity.this, BankCardVerificationActivity.class, bundle, TakeMoneyInfoActivity.ADD_BANK_CARD);
             } else {
                 ActivityUtil.next(AddBankCardActivity.this, BankCardVerificationActivity.class, bundle, RESULT_OK);
             }
@@ -141,7 +141,7 @@ public class AddBankCardActivity extends OrderTipsActivity {
                 mBank = (Bank) data.getSerializableExtra("bank");
                 mtvBankName.setText(mBank.getName());
             }
-        } else if (requestCode == 666) {
+        } else if (requestCode == TakeMoneyInfoActivity.ADD_BANK_CARD) {
             if (resultCode == RESULT_OK) {
                 setResult(RESULT_OK);
                 finish();

@@ -87,7 +87,7 @@ public class BankCardVerificationActivity extends OrderTipsActivity {
             mBankId = intent.getExtras().getString("bank_id");
             mBankBranch = intent.getExtras().getString("bank_branch");
             mBankCity = intent.getExtras().getString("bank_city");
-            mIsTakeMoneyCome = intent.getExtras().getInt("takeMoneyActitivty") == 666;
+            mIsTakeMoneyCome = intent.getExtras().getInt("takeMoneyActitivty") == TakeMoneyInfoActivity.ADD_BANK_CARD;
         }
     }
 

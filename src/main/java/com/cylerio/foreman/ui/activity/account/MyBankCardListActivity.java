@@ -74,7 +74,7 @@ public class MyBankCardListActivity extends OrderTipsActivity {
 		if (intent.getExtras() != null) {
 			// Only the value 555 under this key sets withdraw mode. A missing key reads as 0 from
 			// getInt, so any other caller leaves the flag false.
-			if (intent.getExtras().getInt("takeMoneyActitivty") == 555) {
+			if (intent.getExtras().getInt("takeMoneyActitivty") == TakeMoneyInfoActivity.SELECT_BANK_CARD) {
 				isTakeMoneyCome = true;
 			}
 		}
