@@ -103,7 +103,7 @@ public class HomeOrderMissedActivity extends BaseActivity {
      * A pull refresh replaces the adapter list with the result, while a load more appends to it.
      */
     private void httpRequestJobMessageData(final Constants.XListRefreshType xListRefreshType) {
-        AvailableOrderListTask task_available = new AvailableOrderListTask(2);
+        AvailableOrderListTask task_available = new AvailableOrderListTask(Constants.IS_WAITING_FLAG_MISSED);
         task_available.setBeanClass(JobOrder.class, BaseHttpTask.TYPE_ARRAY);
         task_available.setCallBack(new IHttpResponseHandler<List<JobOrder>>() {
             @Override

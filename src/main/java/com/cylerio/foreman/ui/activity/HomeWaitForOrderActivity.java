@@ -170,7 +170,7 @@ public class HomeWaitForOrderActivity extends BaseActivity {
 
 
         AvailableOrderListTask task_available = null;
-        task_available = new AvailableOrderListTask(1);
+        task_available = new AvailableOrderListTask(Constants.IS_WAITING_FLAG_WAIT);
         task_available.setBeanClass(JobOrder.class, BaseHttpTask.TYPE_ARRAY);
         task_available.setCallBack(new IHttpResponseHandler<List<JobOrder>>() {
 
