@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.cylerio.foreman.R;
 import com.cylerio.foreman.ServerTestCase;
 import com.cylerio.foreman.app.CyleRioApplication;
+import com.cylerio.foreman.config.Constants;
 import com.cylerio.foreman.http.bean.common.NewsItem;
 import com.cylerio.foreman.ui.activity.ClientCommentsDetailActivity;
 import com.cylerio.foreman.ui.activity.HomeActivity;
@@ -516,7 +517,7 @@ public class HomeTest extends ServerTestCase {
 		extras.putString("id", "330102,330108");
 		data.putExtras(extras);
 		ReflectionHelpers.callInstanceMethod(home, "onActivityResult",
-				ReflectionHelpers.ClassParameter.from(int.class, 202),
+				ReflectionHelpers.ClassParameter.from(int.class, Constants.ACCOUNT_FOREMAN_ORDER_AREA_CODE),
 				ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
 				ReflectionHelpers.ClassParameter.from(Intent.class, data));
 

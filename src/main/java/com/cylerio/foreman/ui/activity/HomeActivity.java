@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.cylerio.foreman.R;
 import com.cylerio.foreman.app.CyleRioApplication;
+import com.cylerio.foreman.config.Constants;
 import com.cylerio.foreman.config.ImageLoaderOptions;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.client.UnderWorkingNumber;
@@ -867,7 +868,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			LoggerUtil.e(TAG, "RESULT_OK = " + RESULT_OK);
 			// Only request code 202 is handled. Its result extras must carry "id" as a
 			// comma-separated string, which is sent as the new area-business value.
-			if (requestCode == 202) {
+			if (requestCode == Constants.ACCOUNT_FOREMAN_ORDER_AREA_CODE) {
 				String ids = data.getExtras().getString("id");
 				httpRequestUpdateAreaBusiness(ids);
 			}
