@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.cylerio.foreman.R;
 import com.cylerio.foreman.http.bean.job.JobOrder;
+import com.cylerio.foreman.ui.activity.HomeOrderMissedActivity;
 import com.cylerio.foreman.util.DateUtil;
 import com.cylerio.foreman.view.adapter.base.CommonBaseAdapter;
 
@@ -97,9 +98,9 @@ public class OrderMissedAdapter extends CommonBaseAdapter<JobOrder> {
 		mHolder.tv_missed.setVisibility(View.VISIBLE);
 		// Flag 1 gets a fixed label and flag 2 gets the store name inserted into txt_order_missed.
 		// Any other value leaves the label text as it was.
-		if (messages.getMissed_flag() == 1) {
+		if (messages.getMissed_flag() == HomeOrderMissedActivity.ORDER_USELESS) {
 			mHolder.tv_missed.setText("订单已失效");
-		} else if (messages.getMissed_flag() == 2) {
+		} else if (messages.getMissed_flag() == HomeOrderMissedActivity.ORDER_GRABED) {
 			mHolder.tv_missed.setText(mContext.getString(
 					R.string.txt_order_missed, messages.getMissed_store_name()));
 		}
