@@ -116,7 +116,7 @@ public class ClientStateActivity extends BaseFragmentActivity implements
 			// 移动标签下方的游标
 			Animation animation = null;
 			switch (page) {
-			case 0:
+			case RECORD_FRAGMENT:
 				// The cursor slides by one cursor width: for a width of 120 px it goes from 120 to
 				// 0 for page 0, and from 0 to 120 for any other page.
 				animation = new TranslateAnimation(
@@ -146,13 +146,13 @@ public class ClientStateActivity extends BaseFragmentActivity implements
 					// Tab text colours change only when the slide ends, and only pages 0 and 1
 					// recolour them.
 					switch (page) {
-					case 0:
+					case RECORD_FRAGMENT:
 						mBtnRecord.setTextColor(getResources().getColor(
 								R.color.color_ffa300));
 						mBtnRemind.setTextColor(getResources().getColor(
 								R.color.white));
 						break;
-					case 1:
+					case REMIND_FRAGMENT:
 						mBtnRecord.setTextColor(getResources().getColor(
 								R.color.white));
 						mBtnRemind.setTextColor(getResources().getColor(
@@ -245,7 +245,7 @@ public class ClientStateActivity extends BaseFragmentActivity implements
 						// The adapter is set here, after every fragment has been given its lists
 						// and the client id.
 						mViewpager.setAdapter(mAdater);
-						mViewpager.setCurrentItem(0);
+						mViewpager.setCurrentItem(RECORD_FRAGMENT);
 					}
 				});
 		taskGetCientDynamic.doGet(this);
