@@ -287,7 +287,7 @@ public class ClientDetailActivity2 extends OrderTipsActivity implements
                 LoggerUtil.e("size():", mGvImageAdapter.getImageList().size() + "");
                 // Any cell opens the picker while fewer than 2 images are held, including a cell
                 // that already shows an image. At 2, clicks do nothing.
-                if (mGvImageAdapter.getImageList().size() < 2) {
+                if (mGvImageAdapter.getImageList().size() < MAX_UPLOAD_IMAGE_COUNT) {
                     capture();
 
                 }
@@ -659,9 +659,9 @@ public class ClientDetailActivity2 extends OrderTipsActivity implements
             }
             // Only the first two paths are shown and uploaded; mImageUrls keeps the rest. For
             // example, 3 returned paths show paths 0 and 1.
-            if (mImageUrls.size() > 2) {
+            if (mImageUrls.size() > MAX_UPLOAD_IMAGE_COUNT) {
                 List<String> listImageUrls = new ArrayList<>();
-                for (int i = 0; i < 2; i++) {
+                for (int i = 0; i < MAX_UPLOAD_IMAGE_COUNT; i++) {
                     listImageUrls.add(mImageUrls.get(i));
                 }
                 mGvImageAdapter.setList(listImageUrls);
