@@ -34,8 +34,8 @@ public class GuideSettingActivity extends BaseFragmentActivity implements
      * Page positions in the ViewPager. They must match the order in which initViews adds the
      * fragments. pageIndex and changeTabStyle both compare against them.
      */
-    private static final int GUIDE_SETTING1 = 0;
-    private static final int GUIDE_SETTING3 = 1;
+    private static final int PAGE_INFO = 0;
+    private static final int PAGE_SUCCESS = 1;
     public enum GuideSetting {
         INFO, SUCESS,
     }
@@ -118,13 +118,13 @@ public class GuideSettingActivity extends BaseFragmentActivity implements
             break;
         case R.id.btn_next:
             switch (pageIndex) {
-            case GUIDE_SETTING1:
+            case PAGE_INFO:
                 // Started for a result so that onActivityResult can move on to the success page
                 // once editing returns RESULT_OK.
                 ActivityUtil.next(this, AccountForemanInfoActivity.class, null,
                         REQ_TO_INFO_EDIT_CODE);
                 break;
-            case GUIDE_SETTING3:
+            case PAGE_SUCCESS:
                 ActivityUtil.next(this, HomeActivity.class);
                 break;
             default:
@@ -180,12 +180,12 @@ public class GuideSettingActivity extends BaseFragmentActivity implements
     private void changeTabStyle(int position) {
         LoggerUtil.e("changeTabStyle()", position + "");
         switch (position) {
-        case GUIDE_SETTING1:
+        case PAGE_INFO:
             mBtnNext.setText(getResources().getString(R.string.btn_edit_info));
             mIvTab1.setBackgroundResource(R.drawable.ic_setting_check);
             mIvTab3.setBackgroundResource(R.drawable.ic_setting_normal);
             break;
-        case GUIDE_SETTING3:
+        case PAGE_SUCCESS:
             mBtnNext.setText(getResources().getString(
                     R.string.btn_immediately_open));
             mIvTab1.setBackgroundResource(R.drawable.ic_setting_normal);
