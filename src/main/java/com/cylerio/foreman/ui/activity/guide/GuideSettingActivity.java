@@ -49,7 +49,7 @@ public class GuideSettingActivity extends BaseFragmentActivity implements
     /**
      * Only onPageSelected updates this. It starts at 0 to match the first page shown.
      */
-    private int pageIndex = 0;
+    private int pageIndex = PAGE_INFO;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,21 +100,21 @@ public class GuideSettingActivity extends BaseFragmentActivity implements
         String[] titles = { "", ""};
         mAdater = new FragmentViewPagerAdapter(getSupportFragmentManager(),
                 mFragmentList, titles);
-        mViewpager.setCurrentItem(0);
+        mViewpager.setCurrentItem(PAGE_INFO);
         mViewpager.setAdapter(mAdater);
         // ViewPager does not call onPageSelected for the first page, so the button text and
         // indicators are set here by hand.
-        changeTabStyle(0);
+        changeTabStyle(PAGE_INFO);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.iv_indicator1:
-            mViewpager.setCurrentItem(0, true);
+            mViewpager.setCurrentItem(PAGE_INFO, true);
             break;
         case R.id.iv_indicator3:
-            mViewpager.setCurrentItem(1, true);
+            mViewpager.setCurrentItem(PAGE_SUCCESS, true);
             break;
         case R.id.btn_next:
             switch (pageIndex) {
@@ -143,14 +143,14 @@ public class GuideSettingActivity extends BaseFragmentActivity implements
     public void switchToFragment(GuideSetting guideSetting) {
         switch (guideSetting) {
         case INFO:
-            mViewpager.setCurrentItem(0, true);
+            mViewpager.setCurrentItem(PAGE_INFO, true);
             // Styled directly because onPageSelected fires only when the page actually changes. If
             // the target page is already showing, only this call applies its style.
-            changeTabStyle(0);
+            changeTabStyle(PAGE_INFO);
             break;
         case SUCESS:
-            mViewpager.setCurrentItem(1, true);
-            changeTabStyle(1);
+            mViewpager.setCurrentItem(PAGE_SUCCESS, true);
+            changeTabStyle(PAGE_SUCCESS);
             break;
         default:
             break;
