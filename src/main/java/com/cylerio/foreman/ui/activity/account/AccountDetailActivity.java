@@ -41,7 +41,7 @@ public class AccountDetailActivity extends OrderTipsActivity implements
 
 	private CircleImageView mCivHeadimg;
 	private TextView mTvName;
-	private TextView mTvHail;
+	private TextView mTvInCity;
 	private TextView mTvConstructionTeamCount;
 	private TextView mTvRenovationScope;
 	private TextView mTvConstructionStyle;
@@ -71,7 +71,7 @@ public class AccountDetailActivity extends OrderTipsActivity implements
 	private void initViews() {
 		mCivHeadimg = (CircleImageView) findViewById(R.id.iv_headimg);
 		mTvName = (TextView) findViewById(R.id.tv_name);
-		mTvHail = (TextView) findViewById(R.id.tv_hail);
+		mTvInCity = (TextView) findViewById(R.id.tv_hail);
 		mTvConstructionTeamCount = (TextView) findViewById(R.id.tv_construction_team_count);
 		mTvRenovationScope = (TextView) findViewById(R.id.tv_renovation_scope);
 		mTvConstructionStyle = (TextView) findViewById(R.id.tv_construction_style);
@@ -181,8 +181,8 @@ public class AccountDetailActivity extends OrderTipsActivity implements
 			mTvReserveNums.setText(Html.fromHtml("预约	<font color='#febf62'>"
 					+ HomeActivity.getInstance().getmAppointmentOrderCount()
 					+ "</font>"));
-			String strHail = ProvinceCityUtil.provinceAndCityName(CyleRioApplication.getInstance().getmAllCityOptins(), user.getPlace_id(), false);
-			mTvHail.setText(strHail);
+			String cityName = ProvinceCityUtil.provinceAndCityName(CyleRioApplication.getInstance().getmAllCityOptins(), user.getPlace_id(), false);
+			mTvInCity.setText(cityName);
 			mTvConstructionTeamCount.setText(user.getDesigner_count() + "");
 			if (null != user.getServices()) {
 				mTvRenovationScope
