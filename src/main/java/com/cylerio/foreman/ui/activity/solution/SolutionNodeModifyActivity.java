@@ -499,14 +499,14 @@ public class SolutionNodeModifyActivity extends OrderTipsActivity implements
 			share.setText(content);
 			Util.showShare(true, this, share);
 		}
-		httpRequestQueryClientList(mSolutionCaseDetail.getId(),nodeId,content,files);
+		httpRequestSubmitSolutionInfo(mSolutionCaseDetail.getId(),nodeId,content,files);
 	}
 	
 	
 	/**
 	 * 提交案例修改接口
 	 */
-	private void httpRequestQueryClientList(int orderId,String node,String content,List<File> filesList) {
+	private void httpRequestSubmitSolutionInfo(int orderId,String node,String content,List<File> filesList) {
 		SolutionCaseNodeModifyTask getQuoteListTask = new SolutionCaseNodeModifyTask(orderId,node,content,filesList);
 
 		getQuoteListTask.setCallBack(new IHttpResponseHandler<String>() {
