@@ -245,7 +245,7 @@ public class QuotationListActivity extends OrderTipsActivity {
     private void listItemOnRefresh() {
         // Clearing the cursor makes the request start again from the first page.
         mMinId = null;
-        httpRequestQueryClientList(Constants.XListRefreshType.ON_PULL_REFRESH);
+        httpRequestQueryQuoteList(Constants.XListRefreshType.ON_PULL_REFRESH);
     }
 
     /**
@@ -259,14 +259,14 @@ public class QuotationListActivity extends OrderTipsActivity {
             Quote quote = mQuotationListAdapter.getItem(listItemCount - 1);
             mMinId = quote.getId();
         }
-        httpRequestQueryClientList(Constants.XListRefreshType.ON_LOAD_MORE);
+        httpRequestQueryQuoteList(Constants.XListRefreshType.ON_LOAD_MORE);
     }
 
     /**
      * @param xListRefreshType 列表刷新状态
      */
-    private void httpRequestQueryClientList(final Constants.XListRefreshType xListRefreshType) {
-        LoggerUtil.d(TAG, "httpRequestQueryClientList XListRefreshType = " + xListRefreshType);
+    private void httpRequestQueryQuoteList(final Constants.XListRefreshType xListRefreshType) {
+        LoggerUtil.d(TAG, "httpRequestQueryQuoteList XListRefreshType = " + xListRefreshType);
 
         GetMyQuoteListTask getQuoteListTask = new GetMyQuoteListTask(mFilter, mKeyWord, null, mMinId);
 

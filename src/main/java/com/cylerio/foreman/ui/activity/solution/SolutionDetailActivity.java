@@ -85,7 +85,7 @@ public class SolutionDetailActivity extends OrderTipsActivity {
             @Override
             public void onClick(View v) {
                 // Reload goes through the refresh path, so the response replaces the list.
-                httpRequestQueryClientList(XListRefreshType.ON_PULL_REFRESH);
+                httpRequestQueryCaseDetailList(XListRefreshType.ON_PULL_REFRESH);
             }
         });
         mQuotationListAdapter = new SolutionDetailListAdapter(this);
@@ -114,17 +114,17 @@ public class SolutionDetailActivity extends OrderTipsActivity {
     }
 
     private void listItemOnRefresh() {
-        httpRequestQueryClientList(XListRefreshType.ON_PULL_REFRESH);
+        httpRequestQueryCaseDetailList(XListRefreshType.ON_PULL_REFRESH);
     }
 
     private void listItemOnLoadMore() {
         // The query takes only the case id and no page number, so load-more sends the same request
         // as refresh and appends what comes back.
-        httpRequestQueryClientList(XListRefreshType.ON_LOAD_MORE);
+        httpRequestQueryCaseDetailList(XListRefreshType.ON_LOAD_MORE);
     }
 
-    private void httpRequestQueryClientList(final XListRefreshType xListRefreshType) {
-        LoggerUtil.d(TAG, "httpRequestQueryClientList XListRefreshType = " + xListRefreshType);
+    private void httpRequestQueryCaseDetailList(final XListRefreshType xListRefreshType) {
+        LoggerUtil.d(TAG, "httpRequestQueryCaseDetailList XListRefreshType = " + xListRefreshType);
         SolutionCaseDetailListQueryTask getQuoteListTask = new SolutionCaseDetailListQueryTask(mSolutionCaseId);
         getQuoteListTask.setBeanClass(SolutionCaseDetail.class, BaseHttpTask.TYPE_ARRAY);
         getQuoteListTask.setCallBack(new IHttpResponseHandler<List<SolutionCaseDetail>>() {

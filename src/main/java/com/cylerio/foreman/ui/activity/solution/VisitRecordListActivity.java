@@ -114,7 +114,7 @@ public class VisitRecordListActivity extends OrderTipsActivity {
 	private void listItemOnRefresh() {
 		// a pull refresh starts again from the first page
 		mMinId = 0;
-		httpRequestQueryClientList(Constants.XListRefreshType.ON_PULL_REFRESH);
+		httpRequestQueryVisitRecordList(Constants.XListRefreshType.ON_PULL_REFRESH);
 	}
 
 	private void listItemOnLoadMore() {
@@ -122,11 +122,11 @@ public class VisitRecordListActivity extends OrderTipsActivity {
 		if (mAdapter.getList().size() > 0) {
 			mMinId = mAdapter.getList().get(mAdapter.getList().size() - 1).getId();
 		}
-		httpRequestQueryClientList(Constants.XListRefreshType.ON_LOAD_MORE);
+		httpRequestQueryVisitRecordList(Constants.XListRefreshType.ON_LOAD_MORE);
 	}
 
-	private void httpRequestQueryClientList(final Constants.XListRefreshType xListRefreshType) {
-		LoggerUtil.d(TAG, "httpRequestQueryClientList XListRefreshType = " + xListRefreshType);
+	private void httpRequestQueryVisitRecordList(final Constants.XListRefreshType xListRefreshType) {
+		LoggerUtil.d(TAG, "httpRequestQueryVisitRecordList XListRefreshType = " + xListRefreshType);
 
 		VisitRecordListQueryTask task = new VisitRecordListQueryTask(mMinId);
 		task.setBeanClass(VisitRecord.class, BaseHttpTask.TYPE_ARRAY);
