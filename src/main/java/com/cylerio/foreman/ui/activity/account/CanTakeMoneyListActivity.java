@@ -108,7 +108,7 @@ public class CanTakeMoneyListActivity extends OrderTipsActivity implements View.
         public void onReceive(Context context, Intent intent) {
             if ("action_take_money_success"
                     .equalsIgnoreCase(intent.getAction())) {
-                httpRequestQueryAccountFlowList(Constants.XListRefreshType.ON_PULL_REFRESH);
+                httpRequestQueryCanTakeMoneyList(Constants.XListRefreshType.ON_PULL_REFRESH);
             }
         }
     };
@@ -152,7 +152,7 @@ public class CanTakeMoneyListActivity extends OrderTipsActivity implements View.
                 .setOnReloadClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        httpRequestQueryAccountFlowList(XListRefreshType.ON_PULL_REFRESH);
+                        httpRequestQueryCanTakeMoneyList(XListRefreshType.ON_PULL_REFRESH);
                     }
                 });
         mLlFilter = (LinearLayout) findViewById(R.id.ll_filter);
@@ -266,12 +266,12 @@ public class CanTakeMoneyListActivity extends OrderTipsActivity implements View.
      * A refresh always reloads from the first page with the current filter.
      */
     private void listItemOnRefresh() {
-        httpRequestQueryAccountFlowList(XListRefreshType.ON_PULL_REFRESH);
+        httpRequestQueryCanTakeMoneyList(XListRefreshType.ON_PULL_REFRESH);
     }
 
     private void listItemOnLoadMore() {
         int offset = mCanTakeMoneyListAdapter.getCount();
-        httpRequestQueryAccountFlowList(XListRefreshType.ON_LOAD_MORE);
+        httpRequestQueryCanTakeMoneyList(XListRefreshType.ON_LOAD_MORE);
     }
 
     /**
@@ -279,15 +279,15 @@ public class CanTakeMoneyListActivity extends OrderTipsActivity implements View.
      *
      * @param xListRefreshType
      */
-    private void httpRequestQueryAccountFlowList(
+    private void httpRequestQueryCanTakeMoneyList(
             final XListRefreshType xListRefreshType) {
         LoggerUtil.d(TAG, "httpRequestQueryClientList XListRefreshType = "
                 + xListRefreshType);
         // A new task is built for every request, so it always carries the mFilter value current at
         // call time.
-        GetCanTakeMoneyListTask queryAccountFlowListTask = new GetCanTakeMoneyListTask(mFilter);
-        queryAccountFlowListTask.setBeanClass(Order.class, BaseHttpTask.TYPE_ARRAY);
-        queryAccountFlowListTask
+        GetCanTakeMoneyListTask getCanTakeMoneyListTask = new GetCanTakeMoneyListTask(mFilter);
+        getCanTakeMoneyListTask.setBeanClass(Order.class, BaseHttpTask.TYPE_ARRAY);
+        getCanTakeMoneyListTask
                 .setCallBack(new IHttpResponseHandler<List<Order>>() {
 
                     @Override
@@ -365,7 +365,7 @@ public class CanTakeMoneyListActivity extends OrderTipsActivity implements View.
                         mDataLoadingLayout.showDataLoadFailed(error);
                     }
                 });
-        queryAccountFlowListTask.doGet(this);
+        getCanTakeMoneyListTask.doGet(this);
     }
 
     @Override
@@ -461,7 +461,7 @@ public class CanTakeMoneyListActivity extends OrderTipsActivity implements View.
             public void onSuccess(int statusCode, String result) {
                 LoggerUtil.d(TAG, "onSuccess result = " + result);
                 showToastMsg("申请成功");
-                httpRequestQueryAccountFlowList(Constants.XListRefreshType.ON_PULL_REFRESH);
+                httpRequestQueryCanTakeMoneyList(Constants.XListRefreshType.ON_PULL_REFRESH);
             }
 
             @Override
