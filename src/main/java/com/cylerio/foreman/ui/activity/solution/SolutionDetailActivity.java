@@ -125,9 +125,9 @@ public class SolutionDetailActivity extends OrderTipsActivity {
 
     private void httpRequestQueryCaseDetailList(final XListRefreshType xListRefreshType) {
         LoggerUtil.d(TAG, "httpRequestQueryCaseDetailList XListRefreshType = " + xListRefreshType);
-        SolutionCaseDetailListQueryTask getQuoteListTask = new SolutionCaseDetailListQueryTask(mSolutionCaseId);
-        getQuoteListTask.setBeanClass(SolutionCaseDetail.class, BaseHttpTask.TYPE_ARRAY);
-        getQuoteListTask.setCallBack(new IHttpResponseHandler<List<SolutionCaseDetail>>() {
+        SolutionCaseDetailListQueryTask solutionCaseDetailListQueryTask = new SolutionCaseDetailListQueryTask(mSolutionCaseId);
+        solutionCaseDetailListQueryTask.setBeanClass(SolutionCaseDetail.class, BaseHttpTask.TYPE_ARRAY);
+        solutionCaseDetailListQueryTask.setCallBack(new IHttpResponseHandler<List<SolutionCaseDetail>>() {
             @Override
             public void onSuccess(int statusCode, List<SolutionCaseDetail> clientList) {
                 LoggerUtil.d(TAG, "onSuccess List<Client> = " + clientList);
@@ -196,7 +196,7 @@ public class SolutionDetailActivity extends OrderTipsActivity {
                 mDataLoadingLayout.showDataLoadFailed(error);
             }
         });
-        getQuoteListTask.doGet(SolutionDetailActivity.this);
+        solutionCaseDetailListQueryTask.doGet(SolutionDetailActivity.this);
     }
 
     @Override

@@ -359,9 +359,9 @@ public class SolutionNodeEditActivity extends OrderTipsActivity implements View.
 	}
 
 	private void httpRequestSubmitSolutionInfo(int caseId,String nodeId,String content,List<File> filesList) {
-		SolutionCaseNodeSaveTask getQuoteListTask = new SolutionCaseNodeSaveTask(caseId,
+		SolutionCaseNodeSaveTask solutionCaseNodeSaveTask = new SolutionCaseNodeSaveTask(caseId,
 				nodeId,content,filesList);
-		getQuoteListTask.setCallBack(new IHttpResponseHandler<String>() {
+		solutionCaseNodeSaveTask.setCallBack(new IHttpResponseHandler<String>() {
 
 			@Override
 			public void onSuccess(int statusCode, String clientList) {
@@ -406,7 +406,7 @@ public class SolutionNodeEditActivity extends OrderTipsActivity implements View.
 				showToastMsg(error);
 			}
 		});
-		getQuoteListTask.doPost(this);
+		solutionCaseNodeSaveTask.doPost(this);
 	}
 
 	@Override

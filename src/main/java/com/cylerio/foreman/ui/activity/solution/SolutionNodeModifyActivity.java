@@ -507,9 +507,9 @@ public class SolutionNodeModifyActivity extends OrderTipsActivity implements
 	 * 提交案例修改接口
 	 */
 	private void httpRequestSubmitSolutionInfo(int orderId,String node,String content,List<File> filesList) {
-		SolutionCaseNodeModifyTask getQuoteListTask = new SolutionCaseNodeModifyTask(orderId,node,content,filesList);
+		SolutionCaseNodeModifyTask solutionCaseNodeModifyTask = new SolutionCaseNodeModifyTask(orderId,node,content,filesList);
 
-		getQuoteListTask.setCallBack(new IHttpResponseHandler<String>() {
+		solutionCaseNodeModifyTask.setCallBack(new IHttpResponseHandler<String>() {
 
 			@Override
 			public void onSuccess(int statusCode, String txt) {
@@ -546,7 +546,7 @@ public class SolutionNodeModifyActivity extends OrderTipsActivity implements
 			}
 		});
 
-		getQuoteListTask.doPost(this);
+		solutionCaseNodeModifyTask.doPost(this);
 	}
 	
 	@Override
