@@ -38,8 +38,8 @@ public class RecommendForemanActivity extends BaseFragmentActivity implements Vi
      * Page indices follow the order in which initViews adds the fragments: 0 is
      * RecommendyezhuFragment and 1 is RecommendForemanFragment.
      */
-    private static final int CONSULT_FRAGMENT = 0;
-    private static final int ORDER_FRAGMENT = CONSULT_FRAGMENT + 1;
+    private static final int YEZHU_FRAGMENT = 0;
+    private static final int FOREMAN_FRAGMENT = YEZHU_FRAGMENT + 1;
 
     private ViewPager mViewpager;
     private ImageView mImageView;
@@ -88,7 +88,7 @@ public class RecommendForemanActivity extends BaseFragmentActivity implements Vi
         mAdater = new FragmentViewPagerAdapter(getSupportFragmentManager(), mFragmentList, titles);
         mImageView = (ImageView) findViewById(R.id.cursor);
         mViewpager.setAdapter(mAdater);
-        mViewpager.setCurrentItem(CONSULT_FRAGMENT);
+        mViewpager.setCurrentItem(YEZHU_FRAGMENT);
     }
 
     /**
@@ -99,10 +99,10 @@ public class RecommendForemanActivity extends BaseFragmentActivity implements Vi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.yezhu:
-                mViewpager.setCurrentItem(CONSULT_FRAGMENT, true);
+                mViewpager.setCurrentItem(YEZHU_FRAGMENT, true);
                 break;
             case R.id.foreman:
-                mViewpager.setCurrentItem(ORDER_FRAGMENT, true);
+                mViewpager.setCurrentItem(FOREMAN_FRAGMENT, true);
                 break;
             default:
                 break;
@@ -129,14 +129,14 @@ public class RecommendForemanActivity extends BaseFragmentActivity implements Vi
         @Override
         public void onPageSelected(int page) {
             switch (page) {
-                case CONSULT_FRAGMENT:
+                case YEZHU_FRAGMENT:
                     line_foreman.setBackgroundResource(R.color.color_eeeeee);
                     foreman.setTextColor(getResources().getColor(R.color.color_747474));
                     AnalyticsUtil.onEvent(RecommendForemanActivity.this, "59");
                     line_yezhu.setBackgroundResource(R.color.actionbar_bg_color);
                     yezhu.setTextColor(getResources().getColor(R.color.actionbar_bg_color));
                     break;
-                case ORDER_FRAGMENT:
+                case FOREMAN_FRAGMENT:
                     line_foreman.setBackgroundResource(R.color.actionbar_bg_color);
                     foreman.setTextColor(getResources().getColor(R.color.actionbar_bg_color));
                     AnalyticsUtil.onEvent(RecommendForemanActivity.this, "62");

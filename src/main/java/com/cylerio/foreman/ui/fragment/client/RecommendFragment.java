@@ -39,8 +39,8 @@ public class RecommendFragment extends BaseFragment implements OnClickListener {
      * Page indices; they must match the order the fragments are added in initViews:
      * RecommendForemanFragment at 0, RecommendyezhuFragment at 1.
      */
-    private static final int CONSULT_FRAGMENT = 0;
-    private static final int ORDER_FRAGMENT = 1;
+    private static final int FOREMAN_FRAGMENT = 0;
+    private static final int YEZHU_FRAGMENT = 1;
     /**
      * Only onPageSelected updates this. It starts at 0 because the pager opens on page 0.
      * onActivityResult uses it to choose which child gets the result.
@@ -105,10 +105,10 @@ public class RecommendFragment extends BaseFragment implements OnClickListener {
         // onPageSelected.
         switch (v.getId()) {
         case R.id.yezhu:
-            mViewpager.setCurrentItem(ORDER_FRAGMENT, true);
+            mViewpager.setCurrentItem(YEZHU_FRAGMENT, true);
             break;
         case R.id.foreman:
-            mViewpager.setCurrentItem(CONSULT_FRAGMENT, true);
+            mViewpager.setCurrentItem(FOREMAN_FRAGMENT, true);
             break;
         }
     }
@@ -144,7 +144,7 @@ public class RecommendFragment extends BaseFragment implements OnClickListener {
             Animation animation = null;
             // The cursor moves by one cursor width: from x=width back to 0 for page 0, and from 0
             // to width for any other page. For example, a 180px cursor slides 180→0 or 0→180.
-            if (page == CONSULT_FRAGMENT) {// 第一个页卡
+            if (page == FOREMAN_FRAGMENT) {// 第一个页卡
                 animation = new TranslateAnimation(mImageView.getWidth(), 0, 0,
                         0);
             } else {
@@ -165,13 +165,13 @@ public class RecommendFragment extends BaseFragment implements OnClickListener {
                     // Colors switch only when the 300 ms slide ends, so the highlighted title
                     // changes as the cursor arrives.
                     switch (page) {
-                    case CONSULT_FRAGMENT:
+                    case FOREMAN_FRAGMENT:
                         foreman.setTextColor(getResources().getColor(
                                 R.color.color_ffa300));
                         yezhu.setTextColor(getResources()
                                 .getColor(R.color.white));
                         break;
-                    case ORDER_FRAGMENT:
+                    case YEZHU_FRAGMENT:
                         foreman.setTextColor(getResources().getColor(
                                 R.color.white));
                         yezhu.setTextColor(getResources().getColor(
