@@ -91,7 +91,7 @@ public class RecommendFragment extends BaseFragment implements OnClickListener {
 
         mImageView = (ImageView) view.findViewById(R.id.cursor);
         mViewpager.setAdapter(mAdater);
-        mViewpager.setCurrentItem(0);
+        mViewpager.setCurrentItem(FOREMAN_FRAGMENT);
     }
 
     /**
