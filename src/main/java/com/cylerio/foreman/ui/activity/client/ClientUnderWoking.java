@@ -997,9 +997,9 @@ public class ClientUnderWoking extends OrderTipsActivity implements
 	private void httpUploadResult(int clientId, String mark,
 			List<File> files) {
 		LoggerUtil.i(TAG, "httpUploadMeasureResult clientId = " + clientId);
-		UnderworkingDetailedInfoUploadTask measureResultTask = new UnderworkingDetailedInfoUploadTask(
+		UnderworkingDetailedInfoUploadTask underworkingDetailedInfoUploadTask = new UnderworkingDetailedInfoUploadTask(
 				stage_id, mark, files);
-		measureResultTask
+		underworkingDetailedInfoUploadTask
 				.setCallBack(new IHttpResponseHandler<String>() {
 					@Override
 					public void onSuccess(int statusCode, String result) {
@@ -1051,7 +1051,7 @@ public class ClientUnderWoking extends OrderTipsActivity implements
 						showToastMsg("上传失败");
 					}
 				});
-		measureResultTask.doPost(this);
+		underworkingDetailedInfoUploadTask.doPost(this);
 	}
 
 	private void httpUploadResult(int clientId, String mark,
@@ -1059,9 +1059,9 @@ public class ClientUnderWoking extends OrderTipsActivity implements
 		LoggerUtil.i(TAG, "httpUploadMeasureResult clientId = " + clientId);
 		// Only the kept-image upload records analytics event "38". The file upload records none.
 		AnalyticsUtil.onEvent(this, "38");
-		UnderworkingDetailedInfoUploadTask measureResultTask = new UnderworkingDetailedInfoUploadTask(
+		UnderworkingDetailedInfoUploadTask underworkingDetailedInfoUploadTask = new UnderworkingDetailedInfoUploadTask(
 				stage_id, mark, old_imgs);
-		measureResultTask
+		underworkingDetailedInfoUploadTask
 				.setCallBack(new IHttpResponseHandler<String>() {
 					@Override
 					public void onSuccess(int statusCode, String result) {
@@ -1110,7 +1110,7 @@ public class ClientUnderWoking extends OrderTipsActivity implements
 						showToastMsg("上传失败");
 					}
 				});
-		measureResultTask.doPost(this);
+		underworkingDetailedInfoUploadTask.doPost(this);
 	}
 
 	public void httpUploadChatMsg(int order_id, String remark) {
@@ -1822,10 +1822,10 @@ public class ClientUnderWoking extends OrderTipsActivity implements
 	}
 
 	private void httpChangeList(int stage_id) {
-		UnderworkingChangeFeesTask measureResultTask = new UnderworkingChangeFeesTask(
+		UnderworkingChangeFeesTask underworkingChangeFeesTask = new UnderworkingChangeFeesTask(
 				stage_id);
-		measureResultTask.setBeanClass(ChangeFees.class);
-		measureResultTask.setCallBack(new IHttpResponseHandler<ChangeFees>() {
+		underworkingChangeFeesTask.setBeanClass(ChangeFees.class);
+		underworkingChangeFeesTask.setCallBack(new IHttpResponseHandler<ChangeFees>() {
 
 			@Override
 			public void onSuccess(int statusCode, ChangeFees result) {
@@ -1867,14 +1867,14 @@ public class ClientUnderWoking extends OrderTipsActivity implements
 			}
 
 		});
-		measureResultTask.doPost(this);
+		underworkingChangeFeesTask.doPost(this);
 
 	}
 
 	private void httpDelayList(int stage_id) {
-		DelayInfoTask measureResultTask = new DelayInfoTask(stage_id);
-		measureResultTask.setBeanClass(DelayItem.class, BaseHttpTask.TYPE_ARRAY);
-		measureResultTask
+		DelayInfoTask delayInfoTask = new DelayInfoTask(stage_id);
+		delayInfoTask.setBeanClass(DelayItem.class, BaseHttpTask.TYPE_ARRAY);
+		delayInfoTask
 				.setCallBack(new IHttpResponseHandler<List<DelayItem>>() {
 
 					@Override
@@ -1924,7 +1924,7 @@ public class ClientUnderWoking extends OrderTipsActivity implements
 					}
 
 				});
-		measureResultTask.doPost(this);
+		delayInfoTask.doPost(this);
 
 	}
 
@@ -1981,9 +1981,9 @@ public class ClientUnderWoking extends OrderTipsActivity implements
 	}
 
 	private void httpChangeList(int stage_id, String cost_lists) {
-		UnderworkingChangeFeesAddTask measureResultTask = new UnderworkingChangeFeesAddTask(
+		UnderworkingChangeFeesAddTask underworkingChangeFeesAddTask = new UnderworkingChangeFeesAddTask(
 				stage_id, cost_lists);
-		measureResultTask.setCallBack(new IHttpResponseHandler<String>() {
+		underworkingChangeFeesAddTask.setCallBack(new IHttpResponseHandler<String>() {
 
 			@Override
 			public void onSuccess(int statusCode, String result) {
@@ -2020,7 +2020,7 @@ public class ClientUnderWoking extends OrderTipsActivity implements
 			}
 
 		});
-		measureResultTask.doPost(this);
+		underworkingChangeFeesAddTask.doPost(this);
 
 	}
 
@@ -2044,8 +2044,8 @@ public class ClientUnderWoking extends OrderTipsActivity implements
 			break;
 		}
 
-		FinalUpTask measureResultTask = new FinalUpTask(stage_id);
-		measureResultTask.setCallBack(new IHttpResponseHandler<String>() {
+		FinalUpTask finalUpTask = new FinalUpTask(stage_id);
+		finalUpTask.setCallBack(new IHttpResponseHandler<String>() {
 
 			@Override
 			public void onSuccess(int statusCode, String result) {
@@ -2085,7 +2085,7 @@ public class ClientUnderWoking extends OrderTipsActivity implements
 			}
 
 		});
-		measureResultTask.doPost(this);
+		finalUpTask.doPost(this);
 
 	}
 }

@@ -301,9 +301,9 @@ public class ClientUnderWokingDelay extends OrderTipsActivity {
 	 * onResume, so the fields are refreshed whenever the screen returns.
 	 */
 	private void httpDelayList(int stage_id) {
-		DelayInfoTask measureResultTask = new DelayInfoTask(stage_id);
-		measureResultTask.setBeanClass(DelayItem.class, BaseHttpTask.TYPE_ARRAY);
-		measureResultTask.setCallBack(new IHttpResponseHandler<List<DelayItem>>() {
+		DelayInfoTask delayInfoTask = new DelayInfoTask(stage_id);
+		delayInfoTask.setBeanClass(DelayItem.class, BaseHttpTask.TYPE_ARRAY);
+		delayInfoTask.setCallBack(new IHttpResponseHandler<List<DelayItem>>() {
 			@Override
 			public void onError(int statusCode, String error) {
 				LoggerUtil.d(TAG, "onError statusCode = " + statusCode
@@ -371,7 +371,7 @@ public class ClientUnderWokingDelay extends OrderTipsActivity {
 						+ " error = " + error);
 				showToastMsg(error);
 			}});
-		measureResultTask.doPost(this);
+		delayInfoTask.doPost(this);
 	}
 
 	/**
@@ -446,8 +446,8 @@ public class ClientUnderWokingDelay extends OrderTipsActivity {
 	 * Deletes the delay form for the stage. On success the screen closes.
 	 */
 	private void deleteDelay(int stage_id,int delay_id) {
-		DeleteDelayTask measureResultTask = new DeleteDelayTask(stage_id,delay_id);
-		measureResultTask.setCallBack(new IHttpResponseHandler<String>() {
+		DeleteDelayTask deleteDelayTask = new DeleteDelayTask(stage_id,delay_id);
+		deleteDelayTask.setCallBack(new IHttpResponseHandler<String>() {
 			@Override
 			public void onError(int statusCode, String error) {
 				LoggerUtil.d(TAG, "onError statusCode = " + statusCode
@@ -478,6 +478,6 @@ public class ClientUnderWokingDelay extends OrderTipsActivity {
 						+ " error = " + error);
 				showToastMsg(error);
 			}});
-		measureResultTask.doPost(this);
+		deleteDelayTask.doPost(this);
 	}
 }

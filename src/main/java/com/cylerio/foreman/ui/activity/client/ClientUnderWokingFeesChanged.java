@@ -189,10 +189,10 @@ public class ClientUnderWokingFeesChanged extends OrderTipsActivity implements
 	}
 
 	private void httpChangeList(int stage_id) {
-		final UnderworkingChangeFeesTask measureResultTask = new UnderworkingChangeFeesTask(
+		final UnderworkingChangeFeesTask underworkingChangeFeesTask = new UnderworkingChangeFeesTask(
 				stage_id);
-		measureResultTask.setBeanClass(ChangeFees.class);
-		measureResultTask
+		underworkingChangeFeesTask.setBeanClass(ChangeFees.class);
+		underworkingChangeFeesTask
 				.setCallBack(new IHttpResponseHandler<ChangeFees>() {
 
 					@Override
@@ -267,13 +267,13 @@ public class ClientUnderWokingFeesChanged extends OrderTipsActivity implements
 								+ statusCode + " error = " + error);
 					}
 				});
-		measureResultTask.doPost(this);
+		underworkingChangeFeesTask.doPost(this);
 	}
 
 	private void deleteItem(final int stage_id, int cost_id) {
-		final DeleteUnderworkingChangeTask measureResultTask = new DeleteUnderworkingChangeTask(
+		final DeleteUnderworkingChangeTask deleteUnderworkingChangeTask = new DeleteUnderworkingChangeTask(
 				stage_id, cost_id);
-		measureResultTask.setCallBack(new IHttpResponseHandler<String>() {
+		deleteUnderworkingChangeTask.setCallBack(new IHttpResponseHandler<String>() {
 
 			@Override
 			public void onSuccess(int statusCode, String result) {
@@ -309,7 +309,7 @@ public class ClientUnderWokingFeesChanged extends OrderTipsActivity implements
 				showToastMsg(error);
 			}
 		});
-		measureResultTask.doPost(this);
+		deleteUnderworkingChangeTask.doPost(this);
 	}
 
 	@Override

@@ -283,9 +283,9 @@ public class ClientUnderWokingFeesChanged_ADD extends OrderTipsActivity
 	 * 
 	 */
 	private void httpChangeList(int stage_id, String cost_lists) {
-		UnderworkingChangeFeesAddTask measureResultTask = new UnderworkingChangeFeesAddTask(
+		UnderworkingChangeFeesAddTask underworkingChangeFeesAddTask = new UnderworkingChangeFeesAddTask(
 				stage_id, cost_lists);
-		measureResultTask.setCallBack(new IHttpResponseHandler<String>() {
+		underworkingChangeFeesAddTask.setCallBack(new IHttpResponseHandler<String>() {
 
 			@Override
 			public void onSuccess(int statusCode, String result) {
@@ -316,7 +316,7 @@ public class ClientUnderWokingFeesChanged_ADD extends OrderTipsActivity
 				showToastMsg(error);
 			}
 		});
-		measureResultTask.doPost(this);
+		underworkingChangeFeesAddTask.doPost(this);
 	}
 
 	@Override

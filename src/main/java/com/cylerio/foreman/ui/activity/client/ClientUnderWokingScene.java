@@ -435,9 +435,9 @@ public class ClientUnderWokingScene extends OrderTipsActivity implements
 
 	private void httpUploadSceneResult(int stage_id, List<Scene_File> files,
 			String old) {
-		UnderworkingSceneUploadTask measureResultTask = new UnderworkingSceneUploadTask(
+		UnderworkingSceneUploadTask underworkingSceneUploadTask = new UnderworkingSceneUploadTask(
 				stage_id, files, old);
-		measureResultTask.setCallBack(new IHttpResponseHandler<String>() {
+		underworkingSceneUploadTask.setCallBack(new IHttpResponseHandler<String>() {
 			@Override
 			public void onSuccess(int statusCode, String result) {
 				LoggerUtil.i(TAG, "onSuccess statusCode=" + statusCode
@@ -478,7 +478,7 @@ public class ClientUnderWokingScene extends OrderTipsActivity implements
 				showToastMsg("上传失败");
 			}
 		});
-		measureResultTask.doPost(this);
+		underworkingSceneUploadTask.doPost(this);
 	}
 
 	@Override

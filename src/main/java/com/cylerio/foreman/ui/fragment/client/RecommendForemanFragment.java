@@ -122,9 +122,9 @@ public class RecommendForemanFragment extends BaseFragment {
 	 *            工长的电话
 	 */
 	public void recommend(final String foremanMobile, String version, int type) {
-		RecommendTask measureResultTask = new RecommendTask(foremanMobile,
+		RecommendTask recommendTask = new RecommendTask(foremanMobile,
 				version, type);
-		measureResultTask.setCallBack(new IHttpResponseHandler<String>() {
+		recommendTask.setCallBack(new IHttpResponseHandler<String>() {
 
 			@Override
 			public void onSuccess(int statusCode, String result) {
@@ -158,7 +158,7 @@ public class RecommendForemanFragment extends BaseFragment {
 				showToastMsg(error);
 			}
 		});
-		measureResultTask.doPost(getActivity());
+		recommendTask.doPost(getActivity());
 
 	}
 

@@ -126,9 +126,9 @@ public class RecommendyezhuFragment extends BaseFragment {
         // Posts the mobile number, app version and type. The progress dialog opens in onStart and
         // closes in onFinish. Both error callbacks show the returned message as a toast. On
         // success the input is not cleared.
-        RecommendTask measureResultTask = new RecommendTask(mobile, version,
+        RecommendTask recommendTask = new RecommendTask(mobile, version,
                 type);
-        measureResultTask.setCallBack(new IHttpResponseHandler<String>() {
+        recommendTask.setCallBack(new IHttpResponseHandler<String>() {
 
             @Override
             public void onSuccess(int statusCode, String result) {
@@ -162,7 +162,7 @@ public class RecommendyezhuFragment extends BaseFragment {
             }
         });
 
-        measureResultTask.doPost(getActivity());
+        recommendTask.doPost(getActivity());
     }
 
     private void checkValidate() {
