@@ -243,9 +243,9 @@ public class WelcomeActivity extends BaseActivity {
 	 * 请求服务器获取所有开通城市
 	 */
 	private void httpRequestGetOptionsCitys() {
-		GetOpenCityTask dsignerOptionTask = new GetOpenCityTask();
-		dsignerOptionTask.setBeanClass(BaseCityOption.class, BaseHttpTask.TYPE_ARRAY);
-		dsignerOptionTask
+		GetOpenCityTask getOpenCityTask = new GetOpenCityTask();
+		getOpenCityTask.setBeanClass(BaseCityOption.class, BaseHttpTask.TYPE_ARRAY);
+		getOpenCityTask
 				.setCallBack(new IHttpResponseHandler<List<BaseCityOption>>() {
 
 					@Override
@@ -286,7 +286,7 @@ public class WelcomeActivity extends BaseActivity {
 						getAssetsDataOpenCity();
 					}
 				});
-		dsignerOptionTask.doGet(WelcomeActivity.this);
+		getOpenCityTask.doGet(WelcomeActivity.this);
 	}
 
 	/**

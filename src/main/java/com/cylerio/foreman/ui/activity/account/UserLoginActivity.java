@@ -324,9 +324,9 @@ public class UserLoginActivity extends BaseActivity implements
 	}
 
 	private void httpRequestGetOptionsCitys() {
-		GetOpenCityTask dsignerOptionTask = new GetOpenCityTask();
-		dsignerOptionTask.setBeanClass(BaseCityOption.class, BaseHttpTask.TYPE_ARRAY);
-		dsignerOptionTask
+		GetOpenCityTask getOpenCityTask = new GetOpenCityTask();
+		getOpenCityTask.setBeanClass(BaseCityOption.class, BaseHttpTask.TYPE_ARRAY);
+		getOpenCityTask
 				.setCallBack(new IHttpResponseHandler<List<BaseCityOption>>() {
 					@Override
 					public void onSuccess(int status,
@@ -364,7 +364,7 @@ public class UserLoginActivity extends BaseActivity implements
 						getAssetsDataOpenCity();
 					}
 				});
-		dsignerOptionTask.doGet(this);
+		getOpenCityTask.doGet(this);
 	}
 
 	private void httpRequestGetUserStatus() {
