@@ -302,10 +302,10 @@ public class ClientUnderWokingScene extends OrderTipsActivity implements
 
 	private void httpRequestJobMessageData(
 			final XListRefreshType xListRefreshType) {
-		UnderworkingSceneListTask task_available = new UnderworkingSceneListTask(
+		UnderworkingSceneListTask underworkingSceneListTask = new UnderworkingSceneListTask(
 				stage_id);
-		task_available.setBeanClass(WorkingClientSceneItem.class, BaseHttpTask.TYPE_ARRAY);
-		task_available
+		underworkingSceneListTask.setBeanClass(WorkingClientSceneItem.class, BaseHttpTask.TYPE_ARRAY);
+		underworkingSceneListTask
 				.setCallBack(new IHttpResponseHandler<List<WorkingClientSceneItem>>() {
 					@Override
 					public void onSuccess(int statusCode,
@@ -376,7 +376,7 @@ public class ClientUnderWokingScene extends OrderTipsActivity implements
 						}
 					}
 				});
-		task_available.doGet(this);
+		underworkingSceneListTask.doGet(this);
 	}
 
 	public void uploadMeasureResult() {

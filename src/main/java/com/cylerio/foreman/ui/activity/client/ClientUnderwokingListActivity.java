@@ -189,10 +189,10 @@ public class ClientUnderwokingListActivity extends BaseActivity {
 	};
 
 	private void httpRequestJobMessageData(final XListRefreshType xListRefreshType) {
-		UnderworkingListTask task_available = new UnderworkingListTask(
+		UnderworkingListTask underworkingListTask = new UnderworkingListTask(
 				mPageIndex);
-		task_available.setBeanClass(WorkingClient.class);
-		task_available.setCallBack(new IHttpResponseHandler<WorkingClient>() {
+		underworkingListTask.setBeanClass(WorkingClient.class);
+		underworkingListTask.setCallBack(new IHttpResponseHandler<WorkingClient>() {
 			@Override
 			public void onSuccess(int statusCode, WorkingClient result) {
 				LoggerUtil.d(TAG,
@@ -280,7 +280,7 @@ public class ClientUnderwokingListActivity extends BaseActivity {
 				}
 			}
 		});
-		task_available.doGet(this);
+		underworkingListTask.doGet(this);
 	}
 
 	@Override
