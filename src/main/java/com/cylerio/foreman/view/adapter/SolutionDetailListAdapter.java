@@ -192,10 +192,10 @@ public class SolutionDetailListAdapter extends
 	/**
 	 * 验收类型
 	 */
-	private String getNodeName(int hhzw) {
+	private String getNodeName(int nodeNum) {
 		// An unknown node number gives an empty name, while getNodeImage falls back to ic_node_1.
 		String status = "";
-		switch (hhzw) {
+		switch (nodeNum) {
 		case 1:
 			status = "开工阶段验收";
 			break;
@@ -243,9 +243,9 @@ public class SolutionDetailListAdapter extends
 		}
 	}
 
-	private int getNodeImage(int hhzw) {
+	private int getNodeImage(int nodeNum) {
 		int dm = 0;
-		switch (hhzw) {
+		switch (nodeNum) {
 		case 1:
 			dm = R.drawable.ic_node_1;
 			break;
