@@ -334,11 +334,11 @@ public class UserRegisterUploadImageActivity extends BaseActivity implements OnC
 	 * result, which is clamped to 0.
 	 */
 	private long diffToYear(Date time1, Date time2) {
-		long hloc = (time2.getTime() - time1.getTime()) / (1000 * 60 * 60 * 24) / 365;
-		if (hloc <= 0) {
-			hloc = 0;
+		long years = (time2.getTime() - time1.getTime()) / (1000 * 60 * 60 * 24) / 365;
+		if (years <= 0) {
+			years = 0;
 		}
-		return hloc;
+		return years;
 	}
 
 	private void httpRequestGetUserStatus() {
