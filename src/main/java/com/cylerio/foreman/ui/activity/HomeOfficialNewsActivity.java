@@ -14,7 +14,6 @@ import com.cylerio.foreman.config.Constants;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.common.HomeNews;
 import com.cylerio.foreman.http.bean.common.HomeNewsReply;
-import com.cylerio.foreman.http.bean.common.NewsItem;
 import com.cylerio.foreman.http.bean.common.NewsReplyItem;
 import com.cylerio.foreman.http.task.common.GetOfficialNewsTask;
 import com.cylerio.foreman.http.task.common.GetReplyListTask;
@@ -133,7 +132,7 @@ public class HomeOfficialNewsActivity extends BaseActivity {
                 // With an empty list the cursor keeps its previous value, which is null after a
                 // refresh, so the first page is requested again.
                 if (mAdapter.getList().size() > 0) {
-                    mMinId = ((NewsItem) mAdapter.getList().get(mAdapter.getList().size() - 1)).getMid();
+                    mMinId = mAdapter.getList().get(mAdapter.getList().size() - 1).getMid();
                 }
                 httpRequestNewsData(Constants.XListRefreshType.ON_LOAD_MORE);
             }
@@ -234,14 +233,14 @@ public class HomeOfficialNewsActivity extends BaseActivity {
             switch (msg.what) {
                 case 1:
                     //点赞
-                    httpRequestNewsFavour(((NewsItem) mAdapter.getList().get(position)).getMid(), position);
+                    httpRequestNewsFavour(mAdapter.getList().get(position).getMid(), position);
                     break;
                 case 3:
                     Bundle bundle = (Bundle) msg.obj;
                     // The mid is kept in a field because httpReply's success callback reloads
                     // replies for messageId, so it must be set before the request starts.
-                    messageId = ((NewsItem) mAdapter.getList().get(position)).getMid();
-                    httpReply(((NewsItem) mAdapter.getList().get(position)).getMid(), bundle.getString("content"));
+                    messageId = mAdapter.getList().get(position).getMid();
+                    httpReply(mAdapter.getList().get(position).getMid(), bundle.getString("content"));
                     break;
             }
 
@@ -282,8 +281,8 @@ public class HomeOfficialNewsActivity extends BaseActivity {
                 @Override
                 public void onSuccess(int statusCode, String result) {
                     PrefersUtil.getInstance().setLongValue(FAVOUR_TIME, System.currentTimeMillis());
-                    ((NewsItem) mAdapter.getList().get(position))
-                            .setFavour(((NewsItem) mAdapter.getList().get(position)).getFavour() + 1);
+                    mAdapter.getList().get(position)
+                            .setFavour(mAdapter.getList().get(position).getFavour() + 1);
                     mAdapter.notifyDataSetChanged();
                 }
 

@@ -111,7 +111,7 @@ public class ApplyOnlineAlertDialog {
 
         // The dialog fills the screen below the caller's area. Example: screen 1920, height 400,
         // status bar 60, scrollY 100 gives 1920 - 400 - 60 + 100 = 1560 px.
-        wl.height = (int)(screenHeight - height - statusBarHeight + scrollY);
+        wl.height = screenHeight - height - statusBarHeight + scrollY;
 
         window.setAttributes(wl);
         window.setContentView(R.layout.dialog_shelves_apply);

@@ -121,7 +121,7 @@ public class MyBankCardListActivity extends OrderTipsActivity {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent,
 					View view, int position, long id) {
-				BankCard bankCard = (BankCard) mBankCardListAdapter.getItem(position-1);
+				BankCard bankCard = mBankCardListAdapter.getItem(position-1);
 				showDeleteBankCardDialog(String.valueOf(bankCard.getId()));
 				// Returning true marks the long press as handled, so releasing the touch does not
 				// reach the item click listener.

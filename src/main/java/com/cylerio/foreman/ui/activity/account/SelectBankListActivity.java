@@ -72,7 +72,7 @@ public class SelectBankListActivity extends OrderTipsActivity {
 				Bundle bundle = new Bundle();
 				// The list position is one ahead of the adapter index, so position 1 is the first
 				// bank. The cast relies on the adapter holding Bank items.
-				bundle.putSerializable("bank", (Bank) mSelectBankCardListAdapter.getItem(position-1));
+				bundle.putSerializable("bank", mSelectBankCardListAdapter.getItem(position-1));
 				intent.putExtras(bundle);
 				setResult(Activity.RESULT_OK, intent);
 				// Finishing right after setResult hands the chosen bank straight back to the

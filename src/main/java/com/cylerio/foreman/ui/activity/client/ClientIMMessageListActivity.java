@@ -131,7 +131,7 @@ public class ClientIMMessageListActivity extends BaseActivity {
                                     int position, long id) {
                 LoggerUtil.d(TAG, "onItemClick position = " + position);
                 if (position > 0) { // position(0) is header view
-                    ((ClientIMMessage) mAdapter.getList().get(position - 1)).setCount(0);
+                    mAdapter.getList().get(position - 1).setCount(0);
                     mAdapter.notifyDataSetChanged();
                     ToastUtil.showMessage(ClientIMMessageListActivity.this,"跳转到IM聊天界面");
                 }

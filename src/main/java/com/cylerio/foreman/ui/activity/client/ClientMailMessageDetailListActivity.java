@@ -133,7 +133,7 @@ public class ClientMailMessageDetailListActivity extends OrderTipsActivity
 			public void onRefresh() {
 				// On an empty list mMinId keeps its earlier value, which is null at start.
 				if(mAdapter.getList().size()>0){
-					mMinId=((MailMessageDetail) mAdapter.getList().get(0)).getId()+"";
+					mMinId=mAdapter.getList().get(0).getId()+"";
 				}
 				httpRequestQueryClientMessageList(Constants.XListRefreshType.ON_PULL_REFRESH);
 			}
@@ -143,7 +143,7 @@ public class ClientMailMessageDetailListActivity extends OrderTipsActivity
 				// Uses the last row's id. For rows with ids [12, 11, 10], mMaxId becomes "10".
 				int listItemCount = mAdapter.getCount();
 				if (listItemCount > 0) {
-					MailMessageDetail mailMessageDetail = (MailMessageDetail) mAdapter
+					MailMessageDetail mailMessageDetail = mAdapter
 							.getItem(listItemCount - 1);
 					mMaxId= mailMessageDetail.getId() + "";
 				}

@@ -108,7 +108,7 @@ public class ClientMessageActivity extends OrderTipsActivity {
 				// refresh.
 				int listItemCount = mAdapter.getCount();
 				if (listItemCount > 0) {
-					ClientMessage clientMessage = (ClientMessage) mAdapter.getItem(listItemCount - 1);
+					ClientMessage clientMessage = mAdapter.getItem(listItemCount - 1);
 					mMinId = clientMessage.getId();
 				}
 				httpRequestClientMessageData(Constants.XListRefreshType.ON_LOAD_MORE);

@@ -121,7 +121,7 @@ public class ClientSolutionActivity extends BaseActivity {
                 // screen, using adapter index position - 1.
                 if (position > 0) {
                     // 列表第一项为下拉刷新头部
-                    Client client = (Client) mAdapter.getList().get(position - 1);
+                    Client client = mAdapter.getList().get(position - 1);
                     // The dial dialog reads mClientMobile, so it holds the number of the row
                     // clicked last.
                     mClientMobile = client.getMobile();
@@ -295,7 +295,7 @@ public class ClientSolutionActivity extends BaseActivity {
         if (mAdapter.getList().size() > 0) {
             // This takes the id of the last loaded row as a string; an empty list keeps the
             // previous mMinId.
-            mMinId = new StringBuilder().append(((Client) mAdapter.getList().get(mAdapter.getList().size() - 1)).getId()).toString();
+            mMinId = new StringBuilder().append(mAdapter.getList().get(mAdapter.getList().size() - 1).getId()).toString();
         }
         httpRequestQueryClientState(Constants.XListRefreshType.ON_LOAD_MORE);
     }

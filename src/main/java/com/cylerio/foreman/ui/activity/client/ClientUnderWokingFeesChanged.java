@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.cylerio.foreman.R;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.client.ChangeFees;
-import com.cylerio.foreman.http.bean.client.ChangeFeesItem;
 import com.cylerio.foreman.http.bean.client.WorkingClientDetailedInfo;
 import com.cylerio.foreman.http.task.client.DeleteUnderworkingChangeTask;
 import com.cylerio.foreman.http.task.client.UnderworkingChangeFeesTask;
@@ -341,7 +340,7 @@ public class ClientUnderWokingFeesChanged extends OrderTipsActivity implements
 							// mDeletePosition indexes the list of mAdapter, whichever adapter sent
 							// the message. The dialog is built once, so this listener reads the
 							// field at click time.
-							deleteItem(stage_id, ((ChangeFeesItem)mAdapter.getList().get(mDeletePosition)).getId());
+							deleteItem(stage_id, mAdapter.getList().get(mDeletePosition).getId());
 							mTipsAlertDialog.dismiss();
 						}
 					});

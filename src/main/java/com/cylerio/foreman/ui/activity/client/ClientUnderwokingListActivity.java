@@ -165,7 +165,7 @@ public class ClientUnderwokingListActivity extends BaseActivity {
 			final int position = msg.arg1;
 			int what = msg.what;
 			Bundle data = (Bundle) msg.obj;
-			item = (WorkingItem) mAdapter.getList().get(position);
+			item = mAdapter.getList().get(position);
 			final String clientName = item.getName();
 			final String clientMobile = item.getMobile();
 			int clientType = item.getNode();

@@ -167,7 +167,7 @@ public class ClientWaitDealActivity extends OrderTipsActivity {
 		public void handleMessage(Message msg) {
 			position = msg.arg1;
 			int what = msg.what;
-			mClient = (ClientWaitDeal) mAdapter.getList().get(position);
+			mClient = mAdapter.getList().get(position);
 			mClientMobile = mClient.getMobile();
 			mClientName = mClient.getName();
 			switch (what) {

@@ -112,7 +112,7 @@ public class AddToDesignSchemeActivity extends OrderTipsActivity {
 				int itemCount = mAddDesignSolutionListAdapter.getCount();
 				// On an empty list the cursor keeps its previous value.
 				if(itemCount > 0) {
-					BluePrintList bluePrintList = (BluePrintList) mAddDesignSolutionListAdapter.getItem(itemCount - 1);
+					BluePrintList bluePrintList = mAddDesignSolutionListAdapter.getItem(itemCount - 1);
 					mMinId = bluePrintList.getId();
 				}
 				httpRequestQueryBlueprintListTask(

@@ -12,7 +12,6 @@ import com.cylerio.foreman.config.AppConfig;
 import com.cylerio.foreman.config.Constants.XListRefreshType;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.solution.SolutionCase3;
-import com.cylerio.foreman.http.bean.solution.SolutionCaseItem3;
 import com.cylerio.foreman.http.task.solution.SolutionCaseTask3;
 import com.cylerio.foreman.ui.activity.base.OrderTipsActivity;
 import com.cylerio.foreman.util.ActivityUtil;
@@ -118,8 +117,8 @@ public class SolutionCaseActivity extends OrderTipsActivity implements OnClickLi
                 // item 0. This assumes exactly one row sits ahead of the adapter's items.
                 if (position > 0) {
                     Bundle bd = new Bundle();
-                    bd.putInt("showcase_id", ((SolutionCaseItem3) mAdapter.getItem(position - 1)).getId());
-                    bd.putString("housing_name", ((SolutionCaseItem3) mAdapter.getItem(position - 1)).getHousing_name());
+                    bd.putInt("showcase_id", mAdapter.getItem(position - 1).getId());
+                    bd.putString("housing_name", mAdapter.getItem(position - 1).getHousing_name());
                     ActivityUtil.next(SolutionCaseActivity.this, SolutionDetailActivity.class, bd, -1);
                 }
             }

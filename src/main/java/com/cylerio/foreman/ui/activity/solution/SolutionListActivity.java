@@ -130,15 +130,15 @@ public class SolutionListActivity extends OrderTipsActivity implements
                     Bundle bd = new Bundle();
                     bd.putInt(
                             "showcase_id",
-                            ((SolutionCase) mAdapter.getItem(position - 1))
+                            mAdapter.getItem(position - 1)
                                     .getId());
                     bd.putString(
                             "housing_name",
-                            ((SolutionCase) mAdapter.getItem(position - 1))
+                            mAdapter.getItem(position - 1)
                                     .getHousing().getName());
                     bd.putString(
                             "room_style",
-                            ((SolutionCase) mAdapter.getItem(position - 1))
+                            mAdapter.getItem(position - 1)
                                     .getRoom_style().getName());
 
                     ActivityUtil.next(SolutionListActivity.this,
@@ -179,7 +179,7 @@ public class SolutionListActivity extends OrderTipsActivity implements
             // The id of the last loaded case becomes the paging cursor, so the next page starts
             // after it. If the last row has id 57, mMinId becomes "57". An empty list keeps the
             // current cursor.
-            mMinId = (((SolutionCase) mAdapter.getList().get(mAdapter.getList().size() - 1))
+            mMinId = (mAdapter.getList().get(mAdapter.getList().size() - 1)
                     .getId()) + "";
         }
         httpRequestQuerySolutionCase(XListRefreshType.ON_LOAD_MORE);

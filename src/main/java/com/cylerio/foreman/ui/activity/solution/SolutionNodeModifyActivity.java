@@ -30,7 +30,6 @@ import com.cylerio.foreman.app.CyleRioApplication;
 import com.cylerio.foreman.config.ImageLoaderOptions;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
 import com.cylerio.foreman.http.bean.common.DictionaryOption;
-import com.cylerio.foreman.http.bean.common.Image;
 import com.cylerio.foreman.http.bean.common.KeyValue;
 import com.cylerio.foreman.http.bean.common.Share;
 import com.cylerio.foreman.http.bean.solution.SolutionCaseDetail;
@@ -160,11 +159,11 @@ public class SolutionNodeModifyActivity extends OrderTipsActivity implements
 				// addImageAndNotify inserts at index 0, so the grid shows the existing images in
 				// reverse order. With images A and B the grid shows B, A, while mImageUrls keeps
 				// A, B.
-				mGvImageAdapter.addImageAndNotify(((Image) mSolutionCaseDetail.getImages().get(i)).getThumb_path());
+				mGvImageAdapter.addImageAndNotify(mSolutionCaseDetail.getImages().get(i).getThumb_path());
 				if (mImageUrls == null) {
 					mImageUrls = new ArrayList<String>();
 				}
-				mImageUrls.add(((Image) mSolutionCaseDetail.getImages().get(i)).getThumb_path());
+				mImageUrls.add(mSolutionCaseDetail.getImages().get(i).getThumb_path());
 				
 			}
 		}

@@ -93,7 +93,7 @@ public class ClientConsultMessageListFragment extends BaseFragment {
 				int listItemCount = mAdapter.getCount();
 				// The cursor is the id of the last row. With no rows the previous value is kept.
 				if (listItemCount > 0) {
-					ClientLeaveMessage clientLeaveMessage = (ClientLeaveMessage) mAdapter.getItem(listItemCount - 1);
+					ClientLeaveMessage clientLeaveMessage = mAdapter.getItem(listItemCount - 1);
 					mMinId = clientLeaveMessage.getId() + "";
 				}
 				httpRequestQueryClientMessageList(Constants.XListRefreshType.ON_LOAD_MORE);
@@ -109,7 +109,7 @@ public class ClientConsultMessageListFragment extends BaseFragment {
 				// List positions run one ahead of adapter rows, so position 0 is skipped and the
 				// adapter index is position - 1. For example, position 3 opens adapter item 2.
 				if (position > 0) {
-					ClientLeaveMessage clientLeaveMessage = (ClientLeaveMessage) mAdapter.getItem(position - 1);
+					ClientLeaveMessage clientLeaveMessage = mAdapter.getItem(position - 1);
 					int messageId = clientLeaveMessage.getId();
 					LoggerUtil.d(TAG, "onItemClick position = " + position + " messageId = " + messageId);
 					Intent intent = new Intent(getActivity(), ClientMailMessageDetailListActivity.class);
@@ -127,7 +127,7 @@ public class ClientConsultMessageListFragment extends BaseFragment {
 				if (position <= 0) {
 					return false;
 				}
-				ClientLeaveMessage clientLeaveMessage = (ClientLeaveMessage) mAdapter.getItem(position - 1);
+				ClientLeaveMessage clientLeaveMessage = mAdapter.getItem(position - 1);
 				int messageId = clientLeaveMessage.getId();
 				showExitAlertDialog(messageId);
 				return true;

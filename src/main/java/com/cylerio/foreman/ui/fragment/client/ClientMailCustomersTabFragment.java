@@ -111,7 +111,7 @@ public class ClientMailCustomersTabFragment extends BaseFragment implements
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
 			// 刷新数据
-			((Fragment) mAdater.getFragments().get(pageIndex)).onActivityResult(
+			mAdater.getFragments().get(pageIndex).onActivityResult(
 					requestCode, resultCode, data);
 		}
 	}

@@ -99,7 +99,7 @@ public class ClientOrderMessageListFragment extends BaseFragment {
 				// With an empty adapter the cursor keeps its current value.
 				int listItemCount = mAdapter.getCount();
 				if (listItemCount > 0) {
-					ClientLeaveMessage clientLeaveMessage = (ClientLeaveMessage) mAdapter
+					ClientLeaveMessage clientLeaveMessage = mAdapter
 							.getItem(listItemCount - 1);
 					mMinId = clientLeaveMessage.getId() + "";
 				}
@@ -116,7 +116,7 @@ public class ClientOrderMessageListFragment extends BaseFragment {
 				// Position 0 is the pull-refresh header, so list positions are one ahead of
 				// adapter positions.
 				if (position > 0) {
-					ClientLeaveMessage messageData = (ClientLeaveMessage) mAdapter
+					ClientLeaveMessage messageData = mAdapter
 							.getItem(position - 1);
 					int messageId = messageData.getId();
 					LoggerUtil.d(TAG, "onItemClick position = " + position
@@ -138,7 +138,7 @@ public class ClientOrderMessageListFragment extends BaseFragment {
 				if (position <= 0) {
 					return false;
 				}
-				ClientLeaveMessage messageData = (ClientLeaveMessage) mAdapter
+				ClientLeaveMessage messageData = mAdapter
 						.getItem(position - 1);
 				int messageId = messageData.getId();
 				showExitAlertDialog(messageId);

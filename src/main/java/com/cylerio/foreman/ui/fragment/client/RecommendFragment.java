@@ -119,7 +119,7 @@ public class RecommendFragment extends BaseFragment implements OnClickListener {
     	// Only RESULT_OK results are passed on, and only to the fragment on the selected page.
     	// Cancelled results reach no child.
     	if (resultCode == Activity.RESULT_OK) {
-    		((Fragment)mAdater.getFragments().get(pageIndex)).onActivityResult(requestCode, resultCode, data);
+    		mAdater.getFragments().get(pageIndex).onActivityResult(requestCode, resultCode, data);
 		}
     }
     

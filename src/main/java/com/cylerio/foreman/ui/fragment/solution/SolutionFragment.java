@@ -133,10 +133,10 @@ public class SolutionFragment extends BaseFragment implements OnClickListener {
 				// position n shows adapter item n - 1.
 				if (position > 0) {
 					Bundle bd = new Bundle();
-					bd.putInt("showcase_id", ((SolutionCase2) mAdapter.getItem(
-							position - 1)).getId());
-					bd.putString("housing_name", ((SolutionCase2) mAdapter.getItem(
-							position - 1)).getHousing_name());
+					bd.putInt("showcase_id", mAdapter.getItem(
+							position - 1).getId());
+					bd.putString("housing_name", mAdapter.getItem(
+							position - 1).getHousing_name());
 					ActivityUtil.next(getActivity(),
 							SolutionDetailActivity.class, bd, -1);
 				}

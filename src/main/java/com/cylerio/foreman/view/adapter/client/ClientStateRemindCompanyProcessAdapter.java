@@ -53,7 +53,7 @@ public class ClientStateRemindCompanyProcessAdapter extends CommonBaseAdapter<Cl
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		final ClientDynamic.Progress progress = (ClientDynamic.Progress) this
+		final ClientDynamic.Progress progress = this
 				.getList().get(position);
 		// Status "3" maps to measuring, "4" to the price offer and "5" to signing. Any other
 		// value, including null, falls back to MEASURE_HOUSE. Calling equalsIgnoreCase on the

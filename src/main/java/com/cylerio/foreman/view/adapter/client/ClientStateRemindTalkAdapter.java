@@ -66,7 +66,7 @@ public class ClientStateRemindTalkAdapter extends CommonBaseAdapter<ClientDynami
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		ClientDynamic.Remark remark = (ClientDynamic.Remark) this.getList()
+		ClientDynamic.Remark remark = this.getList()
 				.get(position);
 
 		// add_time is formatted as "M/d HH:mm". For example, March 7 at 14:05 becomes "3/7 14:05".
