@@ -132,7 +132,7 @@ class ClientApi {
 			}
 			JSONArray answer = new JSONArray();
 			for (JSONObject message : page(newestFirst(mine), call, false)) {
-				JSONObject shown = (JSONObject) message.clone();
+				JSONObject shown = message.clone();
 				shown.remove("store_id");
 				answer.add(shown);
 				message.put("read", 1);

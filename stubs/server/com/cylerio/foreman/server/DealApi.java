@@ -136,7 +136,7 @@ class DealApi {
 				.reversed());
 		JSONArray list = new JSONArray();
 		for (JSONObject client : mine) {
-			JSONObject item = (JSONObject) client.clone();
+			JSONObject item = client.clone();
 			if (!item.containsKey("housing")) {
 				JSONObject housing = new JSONObject();
 				housing.put("name", client.get("housing_name"));

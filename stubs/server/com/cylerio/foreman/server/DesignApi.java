@@ -115,7 +115,7 @@ class DesignApi {
 			JSONObject blueprint = own(server, call.user(), call.param("blueprint_id"));
 			JSONArray xgImages = new JSONArray();
 			for (JSONObject xgImage : of(server, "xg_images", blueprint)) {
-				JSONObject item = (JSONObject) xgImage.clone();
+				JSONObject item = xgImage.clone();
 				item.remove("blueprint_id");
 				item.put("image", SolutionApi.image(server, xgImage.getJSONObject("image")));
 				item.put("is_thumb", xgImage.getIntValue("id") == blueprint.getIntValue("thumb_id")

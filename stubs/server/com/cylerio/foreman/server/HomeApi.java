@@ -107,7 +107,7 @@ class HomeApi {
 				}
 			}
 			if (call.intParam("find_order", 0) == 1 && newest != null) {
-				JSONObject jobOrder = (JSONObject) newest.clone();
+				JSONObject jobOrder = newest.clone();
 				jobOrder.put("order_id", newest.getString("id"));
 				beat.put("order", jobOrder);
 			}

@@ -125,7 +125,7 @@ class OrderApi {
 		});
 		// the foreman's details (the order settings read the saved area and address back)
 		server.route("gongzhang/gongzhang_infos.json", call -> {
-			JSONObject infos = (JSONObject) call.user().clone();
+			JSONObject infos = call.user().clone();
 			infos.remove("password");
 			infos.remove("token");
 			infos.put("showcase_nums", ProfileApi.showcaseCount(server, call.user()));
@@ -224,7 +224,7 @@ class OrderApi {
 
 	/** An order as the app reads it: its id as order_id. */
 	private static JSONObject shown(JSONObject order) {
-		JSONObject shown = (JSONObject) order.clone();
+		JSONObject shown = order.clone();
 		shown.put("order_id", String.valueOf(order.get("id")));
 		return shown;
 	}

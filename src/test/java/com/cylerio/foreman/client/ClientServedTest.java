@@ -66,7 +66,7 @@ public class ClientServedTest extends ClientTestCase {
 	@Test
 	public void servedClientsComeInPagesOfTen() {
 		for (int i = 0; i < 10; i++) {
-			JSONObject client = (JSONObject) client(31).clone();
+			JSONObject client = client(31).clone();
 			client.put("id", 200 + i);
 			client.put("name", "客户" + i);
 			sServer.list("clients").add(client);

@@ -297,12 +297,12 @@ public class DealTest extends ServerTestCase {
 
 	@Test
 	public void theListHoldsOnlyTheForemansClientsInADealState() {
-		JSONObject other = (JSONObject) client(ORDER_DESIGN).clone();
+		JSONObject other = client(ORDER_DESIGN).clone();
 		other.put("id", 90);
 		other.put("order_id", 90);
 		other.put("store_id", 9);
 		sServer.list("clients").add(other);
-		JSONObject noDeal = (JSONObject) client(ORDER_BOOKED).clone();
+		JSONObject noDeal = client(ORDER_BOOKED).clone();
 		noDeal.put("id", 91);
 		noDeal.put("order_id", 91);
 		noDeal.put("states", 0);

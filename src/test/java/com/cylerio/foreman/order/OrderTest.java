@@ -235,7 +235,7 @@ public class OrderTest extends ServerTestCase {
 
 	@Test
 	public void pushedOrderOpensItsMap() throws Exception {
-		JSONObject order = (JSONObject) sServer.find("orders", 2).clone();
+		JSONObject order = sServer.find("orders", 2).clone();
 		order.put("order_id", "2");
 		JSONObject extras = new JSONObject();
 		extras.put("data", order);
