@@ -445,8 +445,7 @@ public class WelcomeActivity extends BaseActivity {
 	 * @return String
 	 */
 	private String getBaseOptions() {
-		String options = PrefersUtil.getInstance().getStrValue(BASE_OPTIONS);
-		return options;
+		return PrefersUtil.getInstance().getStrValue(BASE_OPTIONS);
 	}
 
 	/**

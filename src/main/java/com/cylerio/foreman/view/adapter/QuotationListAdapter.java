@@ -135,18 +135,16 @@ public class QuotationListAdapter extends CommonBaseAdapter<Quote> {
      * Returns the four-digit year of the given time string, as formatted by DateUtil.
      */
     private String getFormatYear(String longMillsTime) {
-        String itemTime = DateUtil.timestampToSdate(longMillsTime,
+        return DateUtil.timestampToSdate(longMillsTime,
                 TIME_FORMAT_YEAR);
-        return itemTime;
     }
 
     /**
      * Returns the month number without a leading zero, e.g. "3".
      */
     private String getFormatMonth(String longMillsTime) {
-        String itemTime = DateUtil.timestampToSdate(longMillsTime,
+        return DateUtil.timestampToSdate(longMillsTime,
                 TIME_FORMAT_MONTH);
-        return itemTime;
     }
 
 

@@ -26,8 +26,7 @@ public class UserLoginTask extends BaseHttpTask<UserLogin> {
 
     @Override
     public UserLogin parserJson(String strJsonResp) throws JSONException {
-        UserLogin user = JSON.parseObject(strJsonResp, UserLogin.class);
-        return user;
+        return JSON.parseObject(strJsonResp, UserLogin.class);
     }
 
 }

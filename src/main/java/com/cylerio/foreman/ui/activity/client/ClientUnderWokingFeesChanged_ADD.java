@@ -270,12 +270,11 @@ public class ClientUnderWokingFeesChanged_ADD extends OrderTipsActivity
 	 * price is scaled by 100, so "12.5" is sent as 1250.0.
 	 */
 	private String get_cost_lists() {
-		String tem = "[{\"cost_type\":\"" + cost_type.getTag()
+		return "[{\"cost_type\":\"" + cost_type.getTag()
 				+ "\",\"cost_name\":" + JSONObject.quote(cost_name.getText().toString())
 				+ ",\"cost_number\":" + new BigDecimal(cost_number.getText().toString()).toPlainString()
 				+ ",\"cost_price\":" + Float.valueOf(cost_price.getText().toString()) * 100
 				+ ",\"cause\":" + JSONObject.quote(cause.getText().toString()) + "}]";
-		return tem;
 	}
 
 	/**

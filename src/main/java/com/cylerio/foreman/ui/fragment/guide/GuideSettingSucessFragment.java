@@ -17,10 +17,8 @@ public class GuideSettingSucessFragment extends BaseFragment {
             Bundle savedInstanceState) {
         // No views are looked up or resized. Unlike the other guide pages, the layout is shown
         // exactly as inflated.
-        View view = inflater.inflate(R.layout.fragment_guide_setting_sucess,
+        return inflater.inflate(R.layout.fragment_guide_setting_sucess,
                 container, false);
-
-        return view;
     }
 
     @Override

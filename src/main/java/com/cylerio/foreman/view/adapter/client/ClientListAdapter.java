@@ -164,13 +164,11 @@ public class ClientListAdapter extends CommonBaseAdapter<Client> {
      * year grouping.
      */
     private String getFormatYear(String longMillsTime) {
-        String itemTime = DateUtil.timestampToSdate(longMillsTime, TIME_FORMAT_YEAR);
-        return itemTime;
+        return DateUtil.timestampToSdate(longMillsTime, TIME_FORMAT_YEAR);
     }
 
     private String getFormatMonth(String longMillsTime) {
-        String itemTime = DateUtil.timestampToSdate(longMillsTime, TIME_FORMAT_MONTH);
-        return itemTime;
+        return DateUtil.timestampToSdate(longMillsTime, TIME_FORMAT_MONTH);
     }
 
     static class ViewHolder {

@@ -60,8 +60,7 @@ public class ClientProgressInfoListAdapter extends CommonBaseAdapter<ClientOrder
      * Formats a timestamp string with TIME_FORMAT_DATE through DateUtil.
      */
     private String getProgressInfoFormatDate(String longMillsTime) {
-        String itemTime = DateUtil.timestampToSdate(longMillsTime, TIME_FORMAT_DATE);
-        return itemTime;
+        return DateUtil.timestampToSdate(longMillsTime, TIME_FORMAT_DATE);
     }
 
     static class ViewHolder {
