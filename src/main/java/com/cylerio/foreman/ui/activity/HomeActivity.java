@@ -699,16 +699,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		// An empty amount shows "0元". Otherwise the value must parse as an int.
 		if (string != null && !string.isEmpty()) {
 			int num = Integer.valueOf(string);
-			// amount is in hundredths of a yuan. For example, 50 gives 50 / 100 == 0, so "0.5元";
-			// 300 divides evenly, so "3元"; 12345 is shown as the exact decimal "123.45元".
-			if (num / 100 == 0) {
-				mTvTotalIncome.setText(BigDecimal.valueOf(num, 2).stripTrailingZeros().toPlainString() + "元");
-			} else if (num % 100 == 0) {
-				mTvTotalIncome.setText(num / 100 + "元");
-			} else {
-				BigDecimal end = BigDecimal.valueOf(num, 2).stripTrailingZeros();
-				mTvTotalIncome.setText(end.toPlainString() + "元");
-			}
+			// amount is in hundredths of a yuan, shown as the exact decimal without trailing zeros:
+			// 50 gives "0.5元", 300 gives "3元" and 12345 gives "123.45元".
+			mTvTotalIncome.setText(BigDecimal.valueOf(num, 2).stripTrailingZeros().toPlainString() + "元");
 		} else {
 			mTvTotalIncome.setText("0元");
 		}

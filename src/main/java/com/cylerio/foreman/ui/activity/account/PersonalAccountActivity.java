@@ -134,9 +134,7 @@ public class PersonalAccountActivity extends OrderTipsActivity implements
 						// and 1250 gives 12.50.
 						int num = result.getAmount();
 						// Whole yuan (but 0) show no decimals; any other amount shows two.
-						if (num / 100 == 0) {
-							tvCanTakeMoney.setText("￥" + BigDecimal.valueOf(num, 2).toPlainString());
-						} else if (num % 100 == 0) {
+						if (num / 100 != 0 && num % 100 == 0) {
 							tvCanTakeMoney.setText("￥" + num / 100);
 						} else {
 							tvCanTakeMoney.setText("￥" + BigDecimal.valueOf(num, 2).toPlainString());

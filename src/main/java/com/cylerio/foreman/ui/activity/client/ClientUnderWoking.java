@@ -950,16 +950,8 @@ public class ClientUnderWoking extends OrderTipsActivity implements
 						// pay_total is read as hundredths of the shown currency unit, and 0 shows
 						// nothing. 50 shows "￥0.5", 300 shows "￥3", and 1250 shows "￥12.5".
 						if (pay_total != 0) {
-							if (pay_total / 100 == 0) {
-								total_pay.setText("￥" + BigDecimal.valueOf(pay_total, 2).stripTrailingZeros().toPlainString()
-										+ "已支付");
-							} else if (pay_total % 100 == 0) {
-								total_pay.setText("￥" + (pay_total / 100) + "已支付");
-							} else {
-								String end = BigDecimal.valueOf(pay_total, 2)
-										.stripTrailingZeros().toPlainString();
-								total_pay.setText("￥" + end + "已支付");
-							}
+							total_pay.setText("￥" + BigDecimal.valueOf(pay_total, 2).stripTrailingZeros().toPlainString()
+									+ "已支付");
 						} else {
 							total_pay.setText("");
 						}
