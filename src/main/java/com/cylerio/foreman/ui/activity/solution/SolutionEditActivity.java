@@ -187,7 +187,9 @@ public class SolutionEditActivity extends OrderTipsActivity implements
 
 	private void initBaseData() {
 		mHouseStyleNames = new ArrayList<String>();
-		mHouseTypeNamesUnion = new ArrayList<String>();
+		if (mHouseTypeNamesUnion == null) {
+			mHouseTypeNamesUnion = new ArrayList<String>();
+		}
 		mHouseTypeNames = new ArrayList<String>();
 		// Style and room-number lists are read from the application's cached dictionary options.
 		// The display name lists are built in the same order, so one wheel index serves both.
@@ -501,16 +503,7 @@ public class SolutionEditActivity extends OrderTipsActivity implements
 								+ " dictionaryOption = " + dictionaryOption);
 						CyleRioApplication.getInstance()
 								.setDictionaryOption(dictionaryOption);
-						mHouseStyles = dictionaryOption.getRoom_styles();
-						mHouseTypes = dictionaryOption.getRoom_numbers();
-						mHouseStyleNames.clear();
-						for (int i = 0; i < mHouseStyles.size(); i++) {
-							mHouseStyleNames.add(mHouseStyles.get(i).getName());
-						}
-						mHouseTypeNames.clear();
-						for (int i = 0; i < mHouseTypes.size(); i++) {
-							mHouseTypeNames.add(mHouseTypes.get(i).getName());
-						}
+						initBaseData();
 						if (!mHouseStyleNames.isEmpty()) {
 							showSelectItemDialog();
 						}

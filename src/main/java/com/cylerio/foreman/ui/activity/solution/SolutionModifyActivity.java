@@ -168,7 +168,9 @@ public class SolutionModifyActivity extends OrderTipsActivity implements
 
 	private void initBaseData() {
 		mHouseStyleNames = new ArrayList<String>();
-		mHouseTypeNamesUnion = new ArrayList<String>();
+		if (mHouseTypeNamesUnion == null) {
+			mHouseTypeNamesUnion = new ArrayList<String>();
+		}
 		mHouseTypeNames = new ArrayList<String>();
 		// Styles and house types come from the application's dictionary. Name lists are built in
 		// the same order, so a wheel position indexes both the name and the KeyValue.
@@ -520,16 +522,7 @@ public class SolutionModifyActivity extends OrderTipsActivity implements
 								+ " dictionaryOption = " + dictionaryOption);
 						CyleRioApplication.getInstance().setDictionaryOption(
 								dictionaryOption);
-						mHouseStyles = dictionaryOption.getRoom_styles();
-						mHouseTypes = dictionaryOption.getRoom_numbers();
-						mHouseStyleNames.clear();
-						for (int i = 0; i < mHouseStyles.size(); i++) {
-							mHouseStyleNames.add(mHouseStyles.get(i).getName());
-						}
-						mHouseTypeNames.clear();
-						for (int i = 0; i < mHouseTypes.size(); i++) {
-							mHouseTypeNames.add(mHouseTypes.get(i).getName());
-						}
+						initBaseData();
 						if (mHouseStyleNames.size() > 0) {
 							showSelectItemDialog();
 						}
