@@ -15,7 +15,7 @@ public class GetVersionInfoTask extends BaseHttpTask<String> {
 
     @Override
     public String getUrl() {
-        return "http://api.foreman.example/v1.1.4/";
+        return "http://api.foreman.example/v1.1.4/version/index.json";
     }
 
     @Override
