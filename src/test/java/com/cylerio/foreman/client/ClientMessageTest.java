@@ -11,9 +11,12 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cylerio.foreman.R;
+import com.cylerio.foreman.app.CyleRioApplication;
 import com.cylerio.foreman.http.task.client.ClientSendLeaveMessageTextTask;
+import com.cylerio.foreman.ui.activity.client.ClientIMMessageListActivity;
 import com.cylerio.foreman.ui.activity.client.ClientMailMessageDetailListActivity;
 import com.cylerio.foreman.ui.activity.client.ClientMessageActivity;
+import com.cylerio.foreman.ui.activity.client.ClientWaitDealActivity;
 import com.cylerio.foreman.ui.activity.image.ImageSelectActivity;
 
 import org.junit.Test;
@@ -199,5 +202,13 @@ public class ClientMessageTest extends ClientTestCase {
 		task.setBeanClass(String.class);
 		assertEquals("记录不存在", post(task).error);
 		assertEquals(1, talk(4).getJSONArray("messages").size());
+	}
+
+	@Test
+	public void waitingClientsOpenTheTalks() {
+		Activity deals = open(ClientWaitDealActivity.class,
+				new Intent(CyleRioApplication.getInstance(), ClientWaitDealActivity.class));
+		click(deals.findViewById(R.id.client_wait_deal_btn_message));
+		assertEquals(ClientIMMessageListActivity.class.getName(), nextScreen(deals).getComponent().getClassName());
 	}
 }

@@ -138,6 +138,8 @@ public class ClientWaitDealActivity extends OrderTipsActivity {
 
 		mAdapter = new ClientWaitDealListAdapter(this, mHandler);
 		mXListView.setAdapter(mAdapter);
+		mBtnMessage = (Button) findViewById(R.id.client_wait_deal_btn_message);
+		mBtnMessage.setVisibility(View.VISIBLE);
 	}
 
 	public void setListener() {
