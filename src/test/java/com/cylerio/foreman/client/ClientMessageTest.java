@@ -211,4 +211,12 @@ public class ClientMessageTest extends ClientTestCase {
 		click(deals.findViewById(R.id.client_wait_deal_btn_message));
 		assertEquals(ClientIMMessageListActivity.class.getName(), nextScreen(deals).getComponent().getClassName());
 	}
+
+	@Test
+	public void talksOpenTheWaitingClients() {
+		Activity talks = open(ClientIMMessageListActivity.class,
+				new Intent(CyleRioApplication.getInstance(), ClientIMMessageListActivity.class));
+		click(talks.findViewById(R.id.client_im_message_btn_client));
+		assertEquals(ClientWaitDealActivity.class.getName(), nextScreen(talks).getComponent().getClassName());
+	}
 }

@@ -143,6 +143,8 @@ public class ClientIMMessageListActivity extends BaseActivity {
 
 
         mTvbadge = (TextView) findViewById(R.id.client_im_message_badge);
+        mBtnClient = (Button) findViewById(R.id.client_im_message_btn_client);
+        mBtnClient.setVisibility(View.VISIBLE);
     }
 
     public void setListener() {
