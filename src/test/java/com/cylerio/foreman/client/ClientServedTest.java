@@ -10,6 +10,7 @@ import com.cylerio.foreman.app.CyleRioApplication;
 import com.cylerio.foreman.ui.activity.HomeActivity;
 import com.cylerio.foreman.ui.activity.client.ClientServedActivity;
 import com.cylerio.foreman.ui.activity.client.ClientServicedActivity;
+import com.cylerio.foreman.ui.activity.client.ClientWaitDealActivity;
 import com.cylerio.foreman.view.widget.XListView;
 
 import org.junit.Test;
@@ -25,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The served clients from the home screen, and the finished ones.
+ * The served clients from the home screen, the finished ones and the waiting ones.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClientServedTest extends ClientTestCase {
@@ -103,5 +104,14 @@ public class ClientServedTest extends ClientTestCase {
 		}
 		list.onRefresh();
 		idleUntilRows(list, () -> rows(list).toString().contains("钱丽"));
+	}
+
+	@Test
+	public void waitingClientsAreListedNewestFirst() {
+		ClientWaitDealActivity waiting = open(ClientWaitDealActivity.class,
+				new Intent(CyleRioApplication.getInstance(), ClientWaitDealActivity.class));
+		ListView list = (ListView) waiting.findViewById(R.id.xlv_client);
+		idleUntilRows(list, () -> rows(list).size() == 10);
+		assertTrue(rows(list).toString(), rows(list).get(0).contains("郑先生"));
 	}
 }

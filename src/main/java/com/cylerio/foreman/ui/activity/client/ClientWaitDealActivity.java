@@ -14,10 +14,9 @@ import com.cylerio.foreman.R;
 import com.cylerio.foreman.config.AppConfig;
 import com.cylerio.foreman.config.Constants.XListRefreshType;
 import com.cylerio.foreman.http.base.IHttpResponseHandler;
-import com.cylerio.foreman.http.bean.client.Client;
 import com.cylerio.foreman.http.bean.client.ClientWaitDeal;
 import com.cylerio.foreman.http.task.base.BaseHttpTask;
-import com.cylerio.foreman.http.task.client.ClientStateListTask;
+import com.cylerio.foreman.http.task.client.ClientStateListTaskNew;
 import com.cylerio.foreman.ui.activity.base.OrderTipsActivity;
 import com.cylerio.foreman.util.ActivityUtil;
 import com.cylerio.foreman.util.AndroidUtil;
@@ -57,7 +56,7 @@ public class ClientWaitDealActivity extends OrderTipsActivity {
 	@SuppressWarnings("unused")
 	private String mHousingName;
 
-	private List<Client> mClientList;
+	private List<ClientWaitDeal> mClientList;
 	private String mMinId = null;
 
 	@Override
@@ -258,16 +257,18 @@ public class ClientWaitDealActivity extends OrderTipsActivity {
 			final XListRefreshType xListRefreshType) {
 		LoggerUtil.i(TAG, "httpRequestQueryClientState XListRefreshType = "
 				+ xListRefreshType);
-		ClientStateListTask clientStateListTask = new ClientStateListTask();
-		clientStateListTask.setBeanClass(Client.class, BaseHttpTask.TYPE_ARRAY);
+		ClientStateListTaskNew clientStateListTask = new ClientStateListTaskNew();
+		clientStateListTask.setBeanClass(ClientWaitDeal.class, BaseHttpTask.TYPE_ARRAY);
 		clientStateListTask
-				.setCallBack(new IHttpResponseHandler<List<Client>>() {
+				.setCallBack(new IHttpResponseHandler<List<ClientWaitDeal>>() {
 
 					@Override
-					public void onSuccess(int statusCode, List<Client> result) {
+					public void onSuccess(int statusCode, List<ClientWaitDeal> result) {
 						LoggerUtil.d(TAG, "onSuccess clientList = " + result);
 						mDataLoadingLayout.showDataLoadSuccess();
 						mClientList = result;
+						// The request takes no page or id, so every answer is the whole list.
+						mAdapter.setList(result);
 
 						// The empty view depends on the adapter's row count, not on the size of
 						// result.
