@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.cylerio.foreman.R;
 import com.cylerio.foreman.app.CyleRioApplication;
 import com.cylerio.foreman.ui.activity.HomeActivity;
+import com.cylerio.foreman.ui.activity.client.ClientDetailActivity2;
 import com.cylerio.foreman.ui.activity.client.ClientServedActivity;
 import com.cylerio.foreman.ui.activity.client.ClientServicedActivity;
 import com.cylerio.foreman.ui.activity.client.ClientWaitDealActivity;
@@ -113,5 +114,16 @@ public class ClientServedTest extends ClientTestCase {
 		ListView list = (ListView) waiting.findViewById(R.id.xlv_client);
 		idleUntilRows(list, () -> rows(list).size() == 10);
 		assertTrue(rows(list).toString(), rows(list).get(0).contains("郑先生"));
+	}
+
+	@Test
+	public void aWaitingClientOpensItsDetail() {
+		ClientWaitDealActivity waiting = open(ClientWaitDealActivity.class,
+				new Intent(CyleRioApplication.getInstance(), ClientWaitDealActivity.class));
+		ListView list = (ListView) waiting.findViewById(R.id.xlv_client);
+		idleUntilRows(list, () -> rows(list).size() == 10);
+		click(list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.deal_state));
+		ClientDetailActivity2 detail = openNext(waiting, ClientDetailActivity2.class);
+		assertEquals("郑先生", text(detail, R.id.client_detail_tv_name));
 	}
 }

@@ -191,10 +191,12 @@ public class ClientWaitDealActivity extends OrderTipsActivity {
 	};
 
 	/**
-	 * Passes only the name and status; 1 is the request code.
+	 * Passes the row's client, which the detail screen reads, with its name and status; 1 is the
+	 * request code.
 	 */
 	public void turnToDetail() {
 		Bundle bd = new Bundle();
+		bd.putSerializable("mClient", mClient);
 		bd.putString("clientName", mClient.getName());
 		bd.putInt("clientStatus", mClient.getStates());
 		ActivityUtil.next(ClientWaitDealActivity.this,
