@@ -60,7 +60,7 @@ class DealApi {
 		});
 		// With an order: the order's detail, first moving it on from order_status when change_status
 		// is 1 (design quoted: 2 -> 3; signing booked: 3 -> 4). Without (ClientStateListTask): the
-		// foreman's clients.
+		// foreman's clients, those after the client named by min_id when it is sent.
 		server.route("customer/getSigningCustomerDetail.json", call -> {
 			if (call.param("order_id", null) == null) {
 				return clients(server, call);
@@ -122,9 +122,10 @@ class DealApi {
 		return item;
 	}
 
-	/** The caller's clients as Client reads them, newest first. */
+	/** The caller's clients as Client reads them, newest first, after the min_id one if sent. */
 	private static JSONArray clients(ApiServer server, Call call) throws ApiException {
 		int me = call.user().getIntValue("id");
+		String after = call.param("min_id", null);
 		List<JSONObject> mine = new ArrayList<JSONObject>();
 		for (Object o : server.list("clients")) {
 			JSONObject client = (JSONObject) o;
@@ -136,6 +137,10 @@ class DealApi {
 				.reversed());
 		JSONArray list = new JSONArray();
 		for (JSONObject client : mine) {
+			if (after != null) {
+				after = after.equals(client.getString("id")) ? null : after;
+				continue;
+			}
 			JSONObject item = client.clone();
 			if (!item.containsKey("housing")) {
 				JSONObject housing = new JSONObject();

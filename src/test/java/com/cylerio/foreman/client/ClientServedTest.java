@@ -1,6 +1,7 @@
 package com.cylerio.foreman.client;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -90,6 +91,19 @@ public class ClientServedTest extends ClientTestCase {
 		ListView list = (ListView) finished.findViewById(R.id.xlv_client);
 		idleUntilRows(list, () -> rows(list).toString().contains("孙丽"));
 		assertTrue(rows(list).toString(), rows(list).get(0).contains("已经完工|"));
+	}
+
+	@Test
+	public void finishedClientsLoadMoreAddsNoClientTwice() {
+		ClientServicedActivity finished = open(ClientServicedActivity.class,
+				new Intent(CyleRioApplication.getInstance(), ClientServicedActivity.class));
+		ListView list = (ListView) finished.findViewById(R.id.xlv_client);
+		View more = finished.findViewById(R.id.xlistview_footer_content);
+		idleUntilRows(list, () -> items(list) > 0);
+		// the first page is full: 查看更多 asks for the clients after the last one shown, a short page
+		click(more);
+		idleUntil(() -> more.getVisibility() == View.GONE);
+		assertEquals(rows(list).toString(), 1, rows(list).toString().split("孙丽").length - 1);
 	}
 
 	@Test

@@ -113,7 +113,7 @@ public class ClientServicedActivity extends OrderTipsActivity {
 	private void httpRequestQueryClientState(final XListRefreshType type) {
 		LoggerUtil.i(TAG, "httpRequestQueryClientState XListRefreshType = "
 				+ type);
-		ClientStateListTask clientStateListTask = new ClientStateListTask();
+		ClientStateListTask clientStateListTask = new ClientStateListTask(mMinId);
 		clientStateListTask.setBeanClass(Client.class, BaseHttpTask.TYPE_ARRAY);
 		clientStateListTask.setCallBack(new IHttpResponseHandler<List<Client>>() {
 			@Override
