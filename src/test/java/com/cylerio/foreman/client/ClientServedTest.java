@@ -107,6 +107,17 @@ public class ClientServedTest extends ClientTestCase {
 	}
 
 	@Test
+	public void finishedClientsListNoOtherClient() {
+		ClientServicedActivity finished = open(ClientServicedActivity.class,
+				new Intent(CyleRioApplication.getInstance(), ClientServicedActivity.class));
+		ListView list = (ListView) finished.findViewById(R.id.xlv_client);
+		idleUntilRows(list, () -> items(list) > 0);
+		List<String> rows = rows(list);
+		assertEquals(rows.toString(), 1, rows.size());
+		assertTrue(rows.toString(), rows.get(0).startsWith("孙丽|"));
+	}
+
+	@Test
 	public void finishedClientsAreRefreshedAgain() {
 		ClientServicedActivity finished = open(ClientServicedActivity.class,
 				new Intent(CyleRioApplication.getInstance(), ClientServicedActivity.class));

@@ -13,6 +13,9 @@ import com.cylerio.foreman.util.DateUtil;
 import com.cylerio.foreman.view.adapter.base.CommonBaseAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Adapter for finished clients. The state text is always 已经完工 whatever the client holds.
  */
@@ -22,6 +25,27 @@ public class ClientServicedAdapter extends CommonBaseAdapter<Client> {
 
     public ClientServicedAdapter(Context context) {
         super(context);
+    }
+
+    /**
+     * Keeps only the finished clients (status 5) of the rows given, so the list holds no other.
+     */
+    @Override
+    public void setList(List<Client> list) {
+        super.setList(new ArrayList<Client>());
+        if (list != null) {
+            addList(list);
+        }
+    }
+
+    @Override
+    public void addList(List<Client> list) {
+        for (Client client : list) {
+            if (client.getStatus() == 5) {
+                mList.add(client);
+            }
+        }
+        notifyDataSetChanged();
     }
 
     @Override
@@ -43,11 +67,6 @@ public class ClientServicedAdapter extends CommonBaseAdapter<Client> {
 
         // 获取的数据
         Client client = getItem(position);
-        // A client whose status is not 5 is removed from the backing list while its row is drawn.
-        // This pass still fills the row from that client.
-        if (client.getStatus() != 5) {
-            removeItem(position);
-        }
 
         mHolder.tvState.setText("已经完工");
         mHolder.tvName.setText(client.getName());
