@@ -118,6 +118,19 @@ public class ClientServedTest extends ClientTestCase {
 	}
 
 	@Test
+	public void finishedClientsReloadAfterAFailedLoad() {
+		sServer.list("users").getJSONObject(0).put("token", "expired");
+		ClientServicedActivity finished = open(ClientServicedActivity.class,
+				new Intent(CyleRioApplication.getInstance(), ClientServicedActivity.class));
+		View reload = finished.findViewById(R.id.btn_data_reload);
+		idleUntil(() -> reload.isShown());
+		sServer.list("users").getJSONObject(0).put("token", "test-token");
+		click(reload);
+		ListView list = (ListView) finished.findViewById(R.id.xlv_client);
+		idleUntilRows(list, () -> rows(list).toString().contains("孙丽"));
+	}
+
+	@Test
 	public void finishedClientsAreRefreshedAgain() {
 		ClientServicedActivity finished = open(ClientServicedActivity.class,
 				new Intent(CyleRioApplication.getInstance(), ClientServicedActivity.class));

@@ -80,6 +80,7 @@ public class ClientServicedActivity extends OrderTipsActivity {
 				.setOnReloadClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						listItemOnRefresh();
 					}
 				});
 		mXListView = (XListView) findViewById(R.id.xlv_client);
