@@ -296,6 +296,20 @@ public class DealTest extends ServerTestCase {
 	}
 
 	@Test
+	public void theSolutionClientsLoadMoreAddsNoClientTwice() {
+		Intent intent = new Intent(CyleRioApplication.getInstance(), ClientSolutionActivity.class);
+		intent.putExtra("client_name", "郑");
+		ClientSolutionActivity solutions = start(ClientSolutionActivity.class, intent).get();
+		XListView list = (XListView) solutions.findViewById(R.id.xlv_client);
+		View more = solutions.findViewById(R.id.xlistview_footer_content);
+		idleUntil(() -> rows(list).getCount() == 14);
+		// the first page is full, so the list offers more; the next page holds no one shown
+		click(more);
+		idleUntil(() -> more.getVisibility() == View.GONE || rows(list).getCount() > 14);
+		assertEquals(14, rows(list).getCount());
+	}
+
+	@Test
 	public void theListHoldsOnlyTheForemansClientsInADealState() {
 		JSONObject other = client(ORDER_DESIGN).clone();
 		other.put("id", 90);

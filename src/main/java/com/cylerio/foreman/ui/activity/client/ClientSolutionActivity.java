@@ -86,12 +86,12 @@ public class ClientSolutionActivity extends BaseActivity {
     private void initViews() {
         LoggerUtil.i(TAG, "initViews");
         mDataLoadingLayout = (DataLoadingLayout) findViewById(R.id.data_loading_layout);
-        // Reload uses the pull-refresh type, so the adapter list is replaced rather than appended
-        // to.
+        // Reload is a pull refresh from the first page, so the adapter list is replaced rather
+        // than appended to.
         mDataLoadingLayout.setOnReloadClickListener(new View.OnClickListener() { // 设置错误或无数据点击重新加载监听
             @Override
             public void onClick(View v) {
-                httpRequestQueryClientState(Constants.XListRefreshType.ON_PULL_REFRESH);
+                listItemOnRefresh();
             }
         });
         mXListView = (XListView) findViewById(R.id.xlv_client);
@@ -213,7 +213,7 @@ public class ClientSolutionActivity extends BaseActivity {
      */
     private void httpRequestQueryClientState(final Constants.XListRefreshType xListRefreshType) {
         LoggerUtil.i(TAG, "httpRequestQueryClientState XListRefreshType = " + xListRefreshType);
-        ClientStateListTask clientStateListTask = new ClientStateListTask();
+        ClientStateListTask clientStateListTask = new ClientStateListTask(mMinId);
         clientStateListTask.setBeanClass(Client.class, BaseHttpTask.TYPE_ARRAY);
         clientStateListTask.setCallBack(new IHttpResponseHandler<List<Client>>() {
             @Override
