@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.cylerio.foreman.R;
 import com.cylerio.foreman.ServerTestCase;
 import com.cylerio.foreman.app.CyleRioApplication;
+import com.cylerio.foreman.http.bean.client.Client;
 import com.cylerio.foreman.http.bean.client.ClientWaitDeal;
 import com.cylerio.foreman.http.bean.client.ClientWaitDealDetail;
 import com.cylerio.foreman.http.bean.user.User;
@@ -307,6 +308,19 @@ public class DealTest extends ServerTestCase {
 		click(more);
 		idleUntil(() -> more.getVisibility() == View.GONE || rows(list).getCount() > 14);
 		assertEquals(14, rows(list).getCount());
+	}
+
+	@Test
+	public void theSolutionClientsPhoneIconDialsTheRowsClient() {
+		Intent intent = new Intent(CyleRioApplication.getInstance(), ClientSolutionActivity.class);
+		intent.putExtra("client_name", "郑");
+		ClientSolutionActivity solutions = start(ClientSolutionActivity.class, intent).get();
+		XListView list = (XListView) solutions.findViewById(R.id.xlv_client);
+		idleUntil(() -> rows(list).getCount() == 14);
+		click(rows(list).getView(2, null, list).findViewById(R.id.wait_deal_phone));
+		click(dialogView(R.id.btn_dialog_positive));
+		assertEquals("tel:" + ((Client) rows(list).getItem(2)).getMobile(),
+				nextScreen(solutions).getDataString());
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package com.cylerio.foreman.ui.activity.client;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 
 import com.cylerio.foreman.R;
 import com.cylerio.foreman.config.AppConfig;
@@ -37,8 +36,6 @@ public class ClientSolutionActivity extends BaseActivity {
     /** 主页面布局控件相关 **/
     private XListView mXListView;
     private ClientSolutionListAdapter mAdapter;
-    private ImageView mIvIM;
-    private ImageView mIvPhone;
     private List<Client> mClientList;
     /** Dialog相关 **/
     private CommonAlertDialog mDialAlertDialog; // 拨打电话Dialog
@@ -123,7 +120,7 @@ public class ClientSolutionActivity extends BaseActivity {
                     // 列表第一项为下拉刷新头部
                     Client client = mAdapter.getList().get(position - 1);
                     // The dial dialog reads mClientMobile, so it holds the number of the row
-                    // clicked last.
+                    // clicked or whose phone icon was tapped last.
                     mClientMobile = client.getMobile();
                     Bundle bd = new Bundle();
                     bd.putString(EXTRA_CLIENT_ID, client.getId());
@@ -132,30 +129,20 @@ public class ClientSolutionActivity extends BaseActivity {
                     bd.putString("clientAddress", client.getHousing().getName());
                     ActivityUtil.next(ClientSolutionActivity.this, ClientDetailSolutionActivity.class, bd, 1);
                 }
-                // The icon listeners are bound to the views of the clicked row, and mIvIM and
-                // mIvPhone are replaced on every click, so an icon responds only after its row has
-                // been clicked.
-                mIvIM = (ImageView) view.findViewById(R.id.wait_deal_IM);
-                mIvPhone = (ImageView) view.findViewById(R.id.wait_deal_phone);
-                if (mIvIM == null || mIvPhone == null) {
-                    return;
-                }
-                mIvIM.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        ToastUtil.showMessage(ClientSolutionActivity.this, "跳转IM聊天");
-                    }
-                });
-                mIvPhone.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        ToastUtil.showMessage(ClientSolutionActivity.this, "跳转打电话");
-                        btnDialOnClick(v);
-                    }
-                });
             }
         });
-        mAdapter = new ClientSolutionListAdapter(this);
+        mAdapter = new ClientSolutionListAdapter(this, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (v.getId() == R.id.wait_deal_IM) {
+                    ToastUtil.showMessage(ClientSolutionActivity.this, "跳转IM聊天");
+                } else {
+                    mClientMobile = mAdapter.getList().get((Integer) v.getTag()).getMobile();
+                    ToastUtil.showMessage(ClientSolutionActivity.this, "跳转打电话");
+                    btnDialOnClick(v);
+                }
+            }
+        });
         mXListView.setAdapter(mAdapter);
     }
 

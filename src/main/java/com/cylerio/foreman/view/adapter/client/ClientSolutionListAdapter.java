@@ -24,8 +24,12 @@ public class ClientSolutionListAdapter extends CommonBaseAdapter<Client> {
 	private DisplayImageOptions mOptions = ImageLoaderOptions
 			.getDisplayImageOptions(R.drawable.bg_photo_default, 0);
 
-	public ClientSolutionListAdapter(Context context) {
+	/** Taps on a row's IM or phone icon; the icon's tag holds the row position. */
+	private View.OnClickListener mIconListener;
+
+	public ClientSolutionListAdapter(Context context, View.OnClickListener iconListener) {
 		super(context);
+		mIconListener = iconListener;
 	}
 
 	@Override
@@ -54,6 +58,8 @@ public class ClientSolutionListAdapter extends CommonBaseAdapter<Client> {
 					.findViewById(R.id.wait_deal_IM);
 			mHolder.ivPhone = (ImageView) convertView
 					.findViewById(R.id.wait_deal_phone);
+			mHolder.ivIM.setOnClickListener(mIconListener);
+			mHolder.ivPhone.setOnClickListener(mIconListener);
 			convertView.setTag(mHolder);
 		} else {
 			mHolder = (Holder) convertView.getTag();
@@ -62,6 +68,8 @@ public class ClientSolutionListAdapter extends CommonBaseAdapter<Client> {
 		// 获取的数据
 		Client client = getItem(position);
 		client.getStatus();
+		mHolder.ivIM.setTag(position);
+		mHolder.ivPhone.setTag(position);
 
 		// Every row shows this fixed state text regardless of the client's status.
 		mHolder.tvState.setText("待服务器数据");
