@@ -158,6 +158,31 @@ public class SolutionTest extends ServerTestCase {
 	}
 
 	@Test
+	public void solutionFragmentShowsASolutionAddedFromIt() {
+		FragmentHost host = Robolectric.buildActivity(FragmentHost.class).setup().get();
+		ListView list = (ListView) host.findViewById(R.id.xlv_solution);
+		idleUntil(() -> items(list) == 2);
+		click(host.findViewById(R.id.img_btn_right));
+		ShadowActivity.IntentForResult add = shadowOf(host).getNextStartedActivityForResult();
+		SolutionEditActivity edit = open(SolutionEditActivity.class, add.intent);
+		click(edit.findViewById(R.id.cv_housing));
+		chooseHousing(edit, "西湖");
+		click(edit.findViewById(R.id.cv_style));
+		pickItem(0);
+		((CommonEditTextArrowsView) edit.findViewById(R.id.cv_budget)).setInfo("9");
+		click(edit.findViewById(R.id.cv_renovation_way));
+		pickItem(1);
+		click(edit.findViewById(R.id.cv_start_date));
+		pickDate(2015, 3, 1);
+		click(edit.findViewById(R.id.cv_end_date));
+		pickDate(2015, 6, 30);
+		click(edit.findViewById(R.id.btn_right));
+		idleUntil(edit::isFinishing);
+		shadowOf(host).receiveResult(add.intent, shadowOf(edit).getResultCode(), null);
+		idleUntil(() -> items(list) == 3);
+	}
+
+	@Test
 	public void newSolutionIsSavedAndShowsFirstInTheList() {
 		SolutionListActivity cases = open(SolutionListActivity.class, new Intent());
 		click(cases.findViewById(R.id.btn_add));

@@ -453,6 +453,7 @@ public class SolutionEditActivity extends OrderTipsActivity implements
 				bd.putBoolean("go_detail", !mIsEditSend);
 				bd.putString("housing_name", housing_name);
 				bd.putString("room_style", room_style_name);
+				setResult(RESULT_OK);
 				ActivityUtil.next(SolutionEditActivity.this,
 						SolutionNodeEditActivity.class, bd, -1, true);
 			}

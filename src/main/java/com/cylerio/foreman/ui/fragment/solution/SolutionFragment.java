@@ -86,8 +86,7 @@ public class SolutionFragment extends BaseFragment implements OnClickListener {
 					public void onClick(View v) {
 						Intent intent = new Intent(getActivity(),
 								SolutionEditActivity.class);
-						intent.setFlags(REQ_EDIT_CODE);
-						startActivity(intent);
+						startActivityForResult(intent, REQ_EDIT_CODE);
 					}
 				});
 	}
