@@ -158,6 +158,15 @@ public class SolutionTest extends ServerTestCase {
 	}
 
 	@Test
+	public void solutionFragmentOffersAReloadWhenTheServerRefuses() {
+		sServer.list("users").getJSONObject(0).put("token", "another-device");
+		FragmentHost host = Robolectric.buildActivity(FragmentHost.class).setup().get();
+		View failed = host.findViewById(R.id.ll_data_failed);
+		idleUntil(() -> failed.getVisibility() == View.VISIBLE);
+		assertEquals("请重新登录", text(host, R.id.tv_data_failed_info));
+	}
+
+	@Test
 	public void solutionFragmentShowsASolutionAddedFromIt() {
 		FragmentHost host = Robolectric.buildActivity(FragmentHost.class).setup().get();
 		ListView list = (ListView) host.findViewById(R.id.xlv_solution);

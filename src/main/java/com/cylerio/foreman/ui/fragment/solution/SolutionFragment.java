@@ -246,6 +246,7 @@ public class SolutionFragment extends BaseFragment implements OnClickListener {
 			public void onDataError(int statusCode, String error) {
 				LoggerUtil.d(TAG, "onDataError statusCode = " + statusCode
 						+ " error = " + error);
+				onError(statusCode, error);
 			}
 		});
 		task.doGet(getActivity());
