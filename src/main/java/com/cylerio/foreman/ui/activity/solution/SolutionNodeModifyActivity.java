@@ -270,15 +270,11 @@ public class SolutionNodeModifyActivity extends OrderTipsActivity implements
 	public void onError(Platform plat, int action, Throwable t) {
 		t.printStackTrace();
 		if (action == Platform.ACTION_USER_INFOR) {
-			// 关闭对应的分享开关
-
-			if (plat.getName() == SinaWeibo.NAME) {
-				mSwSina.setChecked(false);
-			} else if (plat.getName() == TencentWeibo.NAME) {
-				mSwQQ.setChecked(false);
-			}
-
-			UIHandler.sendEmptyMessage(MSG_AUTH_ERROR, this);
+			// 关闭对应的分享开关（在主线程）
+			Message msg = new Message();
+			msg.obj = plat.getName();
+			msg.what = MSG_AUTH_ERROR;
+			UIHandler.sendMessage(msg, this);
 
 		}
 	}
@@ -287,14 +283,11 @@ public class SolutionNodeModifyActivity extends OrderTipsActivity implements
 	public void onCancel(Platform plat, int action) {
 		if (action == Platform.ACTION_USER_INFOR) {
 
-			// 关闭对应的分享开关
-			if (plat.getName() == SinaWeibo.NAME) {
-				mSwSina.setChecked(false);
-			} else if (plat.getName() == TencentWeibo.NAME) {
-				mSwQQ.setChecked(false);
-			}
-
-			UIHandler.sendEmptyMessage(MSG_AUTH_CANCEL, this);
+			// 关闭对应的分享开关（在主线程）
+			Message msg = new Message();
+			msg.obj = plat.getName();
+			msg.what = MSG_AUTH_CANCEL;
+			UIHandler.sendMessage(msg, this);
 
 		}
 	}
@@ -304,11 +297,20 @@ public class SolutionNodeModifyActivity extends OrderTipsActivity implements
 		switch (msg.what) {
 		case MSG_AUTH_CANCEL: {
 			showToastMsg("授权已取消");
+			if (msg.obj.equals(SinaWeibo.NAME)) {
+				mSwSina.setChecked(false);
+			} else if (msg.obj.equals(TencentWeibo.NAME)) {
+				mSwQQ.setChecked(false);
+			}
 		}
 			break;
 		case MSG_AUTH_ERROR: {
 			showToastMsg("授权失败");
-
+			if (msg.obj.equals(SinaWeibo.NAME)) {
+				mSwSina.setChecked(false);
+			} else if (msg.obj.equals(TencentWeibo.NAME)) {
+				mSwQQ.setChecked(false);
+			}
 		}
 			break;
 		case MSG_AUTH_COMPLETE: {
