@@ -203,6 +203,25 @@ public class ClientTest extends ClientTestCase {
 	}
 
 	@Test
+	public void planLineComesBackWithTheSentPlanWhenTheOrderIsOperableAgain() {
+		ClientDetailActivity detail = open(ClientDetailActivity.class, withClient(ClientDetailActivity.class, "33"));
+		View planLine = detail.findViewById(R.id.push_solution_line_bar);
+		click(planLine);
+		Intent blueprint = nextScreen(detail);
+		click(detail.findViewById(R.id.construction_case_line_bar));
+		client(33).put("can_operate", 0);
+		shadowOf(detail).receiveResult(nextScreen(detail), Activity.RESULT_OK, null);
+		idleUntil(() -> planLine.getVisibility() == View.GONE);
+		JSONObject sent = new JSONObject();
+		sent.put("id", "3");
+		sent.put("name", "钱江新城欧式两居");
+		client(33).put("sent_plan", sent);
+		client(33).put("can_operate", 1);
+		shadowOf(detail).receiveResult(blueprint, Activity.RESULT_OK, null);
+		idleUntil(() -> text(planLine).contains("钱江新城欧式两居"));
+	}
+
+	@Test
 	public void locationWithoutCoordinatesSaysSo() {
 		client(34).getJSONObject("housing").remove("lat");
 		ClientDetailActivity detail = open(ClientDetailActivity.class, withClient(ClientDetailActivity.class, "34"));

@@ -720,8 +720,10 @@ public class ClientDetailActivity extends OrderTipsActivity {
 								mClientDetailOperationBar.setProgressBarState(mClientOrderProcess);
 							}
 
-							//订单可操作时,才可推送工地案例
+							//订单可操作时,才可推送方案和工地案例
 							if (mClientOrderProcess != null && mClientOrderProcess.getCan_operate() == 1) {
+								mPushSolutionLineBar.setSentPlan(clientDetail.getSent_plan());
+								mPushSolutionLineBar.setVisibility(View.VISIBLE);
 								mConstructionCaseLineBar.setSentPlan(clientDetail.getSent_case());
 								mConstructionCaseLineBar.setVisibility(View.VISIBLE);
 							} else {
