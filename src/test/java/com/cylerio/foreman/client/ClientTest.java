@@ -12,14 +12,17 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cylerio.foreman.R;
+import com.cylerio.foreman.app.CyleRioApplication;
 import com.cylerio.foreman.http.bean.client.Client;
 import com.cylerio.foreman.http.bean.client.UpdateClientStatus;
 import com.cylerio.foreman.http.task.base.BaseHttpTask;
 import com.cylerio.foreman.http.task.client.GetClientListTask;
 import com.cylerio.foreman.http.task.client.UpdateClientStatusTask;
 import com.cylerio.foreman.ui.activity.client.ClientDetailActivity;
+import com.cylerio.foreman.ui.activity.client.ClientDetailSolutionActivity;
 import com.cylerio.foreman.ui.activity.client.ClientMapActivity;
 import com.cylerio.foreman.ui.activity.client.ClientQuoteActivity;
+import com.cylerio.foreman.ui.activity.client.ClientSolutionActivity;
 import com.cylerio.foreman.ui.activity.client.ClientStateActivity;
 import com.cylerio.foreman.ui.activity.push.PushBlueprintActivity;
 import com.cylerio.foreman.ui.activity.push.PushShowCaseActivity;
@@ -219,6 +222,20 @@ public class ClientTest extends ClientTestCase {
 		client(33).put("can_operate", 1);
 		shadowOf(detail).receiveResult(blueprint, Activity.RESULT_OK, null);
 		idleUntil(() -> text(planLine).contains("钱江新城欧式两居"));
+	}
+
+	@Test
+	public void solutionCaseDialsTheClientOfTheRow() {
+		Intent intent = new Intent(CyleRioApplication.getInstance(), ClientSolutionActivity.class);
+		intent.putExtra("client_state", 1);
+		ClientSolutionActivity solutions = open(ClientSolutionActivity.class, intent);
+		ListView list = (ListView) solutions.findViewById(R.id.xlv_client);
+		idleUntilRows(list, () -> !rows(list).isEmpty());
+		clickRow(list, "王建国");
+		ClientDetailSolutionActivity detail = open(ClientDetailSolutionActivity.class, nextScreen(solutions));
+		click(detail.findViewById(R.id.client_detail_ibtn_phone));
+		clickDialog(R.id.btn_dialog_positive);
+		assertEquals("tel:13900000031", nextScreen(detail).getDataString());
 	}
 
 	@Test

@@ -27,13 +27,13 @@ import com.cylerio.foreman.view.dialog.CommonAlertDialog;
 import com.cylerio.foreman.view.widget.NoScrollGridView;
 
 /**
- * Shows one client's solution case. Name and address come from the intent, the date and images are
- * fetched by case id, and a tips list is toggled against a reminder panel.
+ * Shows one client's solution case. Name, address and mobile come from the intent, the date and
+ * images are fetched by case id, and a tips list is toggled against a reminder panel.
  */
 public class ClientDetailSolutionActivity extends OrderTipsActivity {
 	/**
-	 * EXTRA_CLIENT_ID and EXTRA_CASE_ID are read here. Name and address use the plain keys
-	 * "clientName" and "clientAddress".
+	 * EXTRA_CLIENT_ID and EXTRA_CASE_ID are read here. Name, address and mobile use the plain keys
+	 * "clientName", "clientAddress" and "clientMobile".
 	 */
 	public static final String EXTRA_CLIENT_ID = "client_id";
 	public static final String EXTRA_CASE_ID = "case_id";
@@ -105,6 +105,7 @@ public class ClientDetailSolutionActivity extends OrderTipsActivity {
 		mCaseId = getIntent().getExtras().getString(EXTRA_CASE_ID);
 		mClientName = getIntent().getExtras().getString("clientName");
 		mClientAddress = getIntent().getExtras().getString("clientAddress");
+		mClientMobile = getIntent().getExtras().getString("clientMobile");
 	}
 
 	private void initViews() {

@@ -127,6 +127,7 @@ public class ClientSolutionActivity extends BaseActivity {
                     bd.putString(EXTRA_CASE_ID, "390");
                     bd.putString("clientName", client.getName());
                     bd.putString("clientAddress", client.getHousing().getName());
+                    bd.putString("clientMobile", client.getMobile());
                     ActivityUtil.next(ClientSolutionActivity.this, ClientDetailSolutionActivity.class, bd, 1);
                 }
             }
