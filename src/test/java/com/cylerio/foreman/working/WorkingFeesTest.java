@@ -15,7 +15,9 @@ import com.cylerio.foreman.ui.activity.common.CommonMultiChoiceEditActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -101,6 +103,19 @@ public class WorkingFeesTest extends WorkingTestCase {
 		ListView list = (ListView) fees.findViewById(R.id.message_list);
 		row = rows(list).getView(2, null, list);
 		assertEquals("18.5|231.25", text(row, R.id.cost_price) + "|" + text(row, R.id.total));
+	}
+
+	@Test
+	public void feeChangeEditsSurviveLeavingTheApp() {
+		ClientUnderWokingFeesChanged fees = openFees(ORDER_JUNGONG);
+		click(fees.findViewById(R.id.add));
+		Intent intent = fill(openNext(fees, ClientUnderWokingFeesChanged_ADD.class), "水电改造", "2",
+				"150", true).getIntent();
+		ActivityController<ClientUnderWokingFeesChanged_ADD> add = Robolectric.buildActivity(
+				ClientUnderWokingFeesChanged_ADD.class, intent).setup();
+		((EditText) add.get().findViewById(R.id.cost_name)).setText("铺地砖");
+		add.pause().stop().restart().resume();
+		assertEquals("铺地砖", text(add.get(), R.id.cost_name));
 	}
 
 	@Test

@@ -66,6 +66,7 @@ public class ClientUnderWokingFeesChanged_ADD extends OrderTipsActivity
 	private XListView mXListView;
 	private DataLoadingLayout mDataLoadingLayout; // 加载框
 	private CommonChooseDialog mDialAlertDialog;
+	private boolean mExtrasFilled; // 启动数据只填一次
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -147,9 +148,10 @@ public class ClientUnderWokingFeesChanged_ADD extends OrderTipsActivity
 		cost_type.setOnClickListener(this);
 
 		Bundle bundle = getIntent().getExtras();
-		if (bundle == null) {
+		if (bundle == null || mExtrasFilled) {
 			return;
 		}
+		mExtrasFilled = true;
 
 		if (bundle.getString("cost_type") != null) {
 			cost_type.setText(bundle.getString("cost_type"));
@@ -373,7 +375,7 @@ public class ClientUnderWokingFeesChanged_ADD extends OrderTipsActivity
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Extras are applied again on every resume, not only at creation.
+		// Extras fill the fields only at creation, so edits made before a pause are kept.
 		getIntentExtras();
 	}
 
