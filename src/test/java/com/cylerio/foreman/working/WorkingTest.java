@@ -1,5 +1,8 @@
 package com.cylerio.foreman.working;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,6 +130,19 @@ public class WorkingTest extends WorkingTestCase {
 		IntentForResult pick = shadowOf(record).getNextStartedActivityForResult();
 		assertNotNull("no picker started", pick);
 		assertEquals(ImageSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
+	}
+
+	@Test
+	public void photoTakenBesideAnUploadedOneIsUploadedToo() throws Exception {
+		ClientUnderWoking record = openRecord(ORDER_KAIGONG);
+		((GridView) record.findViewById(R.id.gv_image)).performItemClick(null, 1, 0);
+		Intent camera = new Intent();
+		camera.putExtra("image-path-uri", Uri.fromFile(new File(photoOnPhone("camera.png"))));
+		shadowOf(record).receiveResult(shadowOf(record).getNextStartedActivityForResult().intent,
+				Activity.RESULT_OK, camera);
+		idleUntil(() -> ofStage("build_images", 1).size() == 2);
+		assertEquals(1, ofStage("build_images", 1).get(0).getIntValue("id"));
+		assertTrue(ofStage("build_images", 1).get(1).getString("img_path").endsWith("camera.png"));
 	}
 
 	@Test

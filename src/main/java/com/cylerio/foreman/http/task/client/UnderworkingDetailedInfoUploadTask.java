@@ -11,10 +11,11 @@ import java.util.List;
 public class UnderworkingDetailedInfoUploadTask extends BaseHttpTask<String> {
 
     public UnderworkingDetailedInfoUploadTask(int stage_id, String mark,
-            List<File> fileNames) {
+            List<File> fileNames, String old_imgs) {
         mRequestParams = new RequestParams();
         mRequestParams.put("stage_id", stage_id);
         mRequestParams.put("mark", mark);
+        mRequestParams.put("old_imgs", old_imgs);
 
         for (int i = 0; i < fileNames.size(); i++) {
             try {

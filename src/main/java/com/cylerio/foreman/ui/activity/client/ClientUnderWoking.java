@@ -987,10 +987,10 @@ public class ClientUnderWoking extends OrderTipsActivity implements
 	}
 
 	private void httpUploadResult(int clientId, String mark,
-			List<File> files) {
+			List<File> files, String old_imgs) {
 		LoggerUtil.i(TAG, "httpUploadMeasureResult clientId = " + clientId);
 		UnderworkingDetailedInfoUploadTask underworkingDetailedInfoUploadTask = new UnderworkingDetailedInfoUploadTask(
-				stage_id, mark, files);
+				stage_id, mark, files, old_imgs);
 		underworkingDetailedInfoUploadTask
 				.setCallBack(new IHttpResponseHandler<String>() {
 					@Override
@@ -1622,13 +1622,12 @@ public class ClientUnderWoking extends OrderTipsActivity implements
 				}
 
 			}
-			// When any kept image id exists, only the id string is sent and the newly picked files
-			// in the same grid are not uploaded in this call. The files are sent only when every
-			// entry is a local path.
-			if (!old_imgs_jia.isEmpty()) {
+			// When the grid holds kept images and no local file, only the id string is sent;
+			// otherwise the local files are sent together with the kept ids.
+			if (!old_imgs_jia.isEmpty() && files.isEmpty()) {
 				httpUploadResult(stage_id, "first", old_imgs_jia);
 			} else {
-				httpUploadResult(stage_id, "first", files);
+				httpUploadResult(stage_id, "first", files, old_imgs_jia);
 			}
 			List<String> listPaths_yi = mImageUrls_second;
 			List<File> files_yi = new ArrayList<File>();
@@ -1643,10 +1642,10 @@ public class ClientUnderWoking extends OrderTipsActivity implements
 				}
 
 			}
-			if (!old_imgs_yi.isEmpty()) {
+			if (!old_imgs_yi.isEmpty() && files_yi.isEmpty()) {
 				httpUploadResult(stage_id, "second", old_imgs_yi);
 			} else {
-				httpUploadResult(stage_id, "second", files_yi);
+				httpUploadResult(stage_id, "second", files_yi, old_imgs_yi);
 			}
 		}
 		if (mClientStatus == 5) {
@@ -1663,10 +1662,10 @@ public class ClientUnderWoking extends OrderTipsActivity implements
 				}
 
 			}
-			if (!old_imgs_bing.isEmpty()) {
+			if (!old_imgs_bing.isEmpty() && files_three.isEmpty()) {
 				httpUploadResult(stage_id, "statement", old_imgs_bing);
 			} else {
-				httpUploadResult(stage_id, "statement", files_three);
+				httpUploadResult(stage_id, "statement", files_three, old_imgs_bing);
 			}
 			List<String> listPaths_four = mImageUrls_fouth;
 			List<File> files_four = new ArrayList<File>();
@@ -1681,10 +1680,10 @@ public class ClientUnderWoking extends OrderTipsActivity implements
 				}
 
 			}
-			if (!old_imgs_ding.isEmpty()) {
+			if (!old_imgs_ding.isEmpty() && files_four.isEmpty()) {
 				httpUploadResult(stage_id, "warranty", old_imgs_ding);
 			} else {
-				httpUploadResult(stage_id, "warranty", files_four);
+				httpUploadResult(stage_id, "warranty", files_four, old_imgs_ding);
 			}
 		}
 	}
