@@ -146,6 +146,22 @@ public class WorkingTest extends WorkingTestCase {
 	}
 
 	@Test
+	public void photoTakenBesideFourUploadedOnesKeepsThemAll() throws Exception {
+		for (int id = 2; id <= 4; id++) {
+			JSONObject image = sServer.list("build_images").getJSONObject(0).clone();
+			image.put("id", id);
+			sServer.list("build_images").add(image);
+		}
+		ClientUnderWoking record = openRecord(ORDER_KAIGONG);
+		((GridView) record.findViewById(R.id.gv_image)).performItemClick(null, 3, 0);
+		Intent camera = new Intent();
+		camera.putExtra("image-path-uri", Uri.fromFile(new File(photoOnPhone("camera.png"))));
+		shadowOf(record).receiveResult(shadowOf(record).getNextStartedActivityForResult().intent,
+				Activity.RESULT_OK, camera);
+		idleUntil(() -> ofStage("build_images", 1).size() == 5);
+	}
+
+	@Test
 	public void completedStageIsSubmittedForAcceptance() throws Exception {
 		ClientUnderWoking record = openRecord(ORDER_JUNGONG);
 		Button submit = (Button) record.findViewById(R.id.client_detail_bt_state);

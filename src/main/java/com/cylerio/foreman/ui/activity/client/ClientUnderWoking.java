@@ -1254,9 +1254,11 @@ public class ClientUnderWoking extends OrderTipsActivity implements
 			bundle.putBoolean("crop", true);
 			bundle.putString("image-path", imagePath);
 			if (mGvImageAdapter_jia.getImageList() != null
-					&& mGvImageAdapter_jia.getImageList().size() > 0) {
+					&& mGvImageAdapter_jia.getImageList().size() > 0
+					&& mImageUrls_first.size() <= 3) {
 				// From here on the field and the adapter hold the same list object. A later
-				// clear() on the field also empties what the grid is showing.
+				// clear() on the field also empties what the grid is showing. A longer list is
+				// kept, since the grid holds only a copy of its first three.
 				mImageUrls_first = mGvImageAdapter_jia.getImageList();
 			}
 			bundle.putBoolean("more", true);
@@ -1274,7 +1276,8 @@ public class ClientUnderWoking extends OrderTipsActivity implements
 			bundle.putBoolean("crop", true);
 			bundle.putString("image-path", imagePath);
 			if (mGvImageAdapter_yi.getImageList() != null
-					&& mGvImageAdapter_yi.getImageList().size() > 0) {
+					&& mGvImageAdapter_yi.getImageList().size() > 0
+					&& mImageUrls_second.size() <= 3) {
 				mImageUrls_second = mGvImageAdapter_yi.getImageList();
 			}
 			bundle.putBoolean("more", true);
@@ -1292,7 +1295,8 @@ public class ClientUnderWoking extends OrderTipsActivity implements
 			bundle.putBoolean("crop", true);
 			bundle.putString("image-path", imagePath);
 			if (mGvImageAdapter_bing.getImageList() != null
-					&& mGvImageAdapter_bing.getImageList().size() > 0) {
+					&& mGvImageAdapter_bing.getImageList().size() > 0
+					&& mImageUrls_third.size() <= 3) {
 				mImageUrls_third = mGvImageAdapter_bing.getImageList();
 			}
 
@@ -1311,7 +1315,8 @@ public class ClientUnderWoking extends OrderTipsActivity implements
 			bundle.putBoolean("crop", true);
 			bundle.putString("image-path", imagePath);
 			if (mGvImageAdapter_ding.getImageList() != null
-					&& mGvImageAdapter_ding.getImageList().size() > 0) {
+					&& mGvImageAdapter_ding.getImageList().size() > 0
+					&& mImageUrls_fouth.size() <= 3) {
 				mImageUrls_fouth = mGvImageAdapter_ding.getImageList();
 			}
 			bundle.putBoolean("more", true);
