@@ -196,13 +196,7 @@ public class ClientServedActivity extends BaseActivity {
 			public void onDataError(int statusCode, String error) {
 				LoggerUtil.d(TAG, "onDataError statusCode = " + statusCode
 						+ " error = " + error);
-				if (XListRefreshType.ON_PULL_REFRESH == type
-						&& mAdapter.getCount() == 0) {
-					mDataLoadingLayout.showDataLoadFailed(error);
-				} else {
-					mPageIndex--;
-					showToastMsg(error);
-				}
+				onError(statusCode, error);
 			}
 		});
 		task.doGet(this);

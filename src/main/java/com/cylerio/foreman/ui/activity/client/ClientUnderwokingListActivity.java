@@ -271,13 +271,7 @@ public class ClientUnderwokingListActivity extends BaseActivity {
 			public void onDataError(int statusCode, String error) {
 				LoggerUtil.d(TAG, "onDataError statusCode = " + statusCode
 						+ " error = " + error);
-				if (!(XListRefreshType.ON_PULL_REFRESH == xListRefreshType && mAdapter
-						.getCount() == 0)) {
-					mPageIndex--;
-					showToastMsg(error);
-				} else {
-					mDataLoadingLayout.showDataLoadFailed(error);
-				}
+				onError(statusCode, error);
 			}
 		});
 		underworkingListTask.doGet(this);
