@@ -135,11 +135,7 @@ public class WorkingTest extends WorkingTestCase {
 	@Test
 	public void photoTakenBesideAnUploadedOneIsUploadedToo() throws Exception {
 		ClientUnderWoking record = openRecord(ORDER_KAIGONG);
-		((GridView) record.findViewById(R.id.gv_image)).performItemClick(null, 1, 0);
-		Intent camera = new Intent();
-		camera.putExtra("image-path-uri", Uri.fromFile(new File(photoOnPhone("camera.png"))));
-		shadowOf(record).receiveResult(shadowOf(record).getNextStartedActivityForResult().intent,
-				Activity.RESULT_OK, camera);
+		takePhoto(record, 1);
 		idleUntil(() -> ofStage("build_images", 1).size() == 2);
 		assertEquals(1, ofStage("build_images", 1).get(0).getIntValue("id"));
 		assertTrue(ofStage("build_images", 1).get(1).getString("img_path").endsWith("camera.png"));
@@ -153,11 +149,7 @@ public class WorkingTest extends WorkingTestCase {
 			sServer.list("build_images").add(image);
 		}
 		ClientUnderWoking record = openRecord(ORDER_KAIGONG);
-		((GridView) record.findViewById(R.id.gv_image)).performItemClick(null, 3, 0);
-		Intent camera = new Intent();
-		camera.putExtra("image-path-uri", Uri.fromFile(new File(photoOnPhone("camera.png"))));
-		shadowOf(record).receiveResult(shadowOf(record).getNextStartedActivityForResult().intent,
-				Activity.RESULT_OK, camera);
+		takePhoto(record, 3);
 		idleUntil(() -> ofStage("build_images", 1).size() == 5);
 	}
 
@@ -213,6 +205,15 @@ public class WorkingTest extends WorkingTestCase {
 		assertEquals("当前阶段已提交验收", finalUp(2));
 		assertEquals("现场照片未拍完", finalUp(1));
 		assertEquals(0, sServer.find("build_stages", 1).getIntValue("status"));
+	}
+
+	/** Taps the first grid's cell and hands back a camera photo. */
+	private static void takePhoto(ClientUnderWoking record, int cell) throws Exception {
+		((GridView) record.findViewById(R.id.gv_image)).performItemClick(null, cell, 0);
+		Intent camera = new Intent();
+		camera.putExtra("image-path-uri", Uri.fromFile(new File(photoOnPhone("camera.png"))));
+		shadowOf(record).receiveResult(shadowOf(record).getNextStartedActivityForResult().intent,
+				Activity.RESULT_OK, camera);
 	}
 
 	private static List<JSONObject> remarks(int orderId) {
